@@ -1,0 +1,48 @@
+package unnamed;
+
+public class GameConstants{
+    
+    public static short maxScore = 1000;
+    public static int startLives = 6;
+    public static int comboWindow = 12;
+    public static int bonusDelay = 15;
+    public static int levelTime = 30;
+
+    
+    public static int hitRadius = 10;
+    public static int missRadius = 10;
+    public static byte gravity = (byte)20;
+    public static int maxCombo = 6;
+
+    public static int shieldTime  = 4;
+    public static int powerUpLimit  = 2;
+
+    public static int minSpeed  = 1;
+    public static int maxSpeed  = 1;
+    public static int speedStep = 1;
+
+    public static int screenWidthA = 200;
+    public static int screenWidthB = 200;
+
+    public static int screenHeightA  = 200;
+    public static int screenHeightB  = 200;
+
+    public static int tileSizeA = 200;
+    public static int tileSizeB = 100;    
+    
+    public static int bossHealth  = 7;
+    public static int bossRange  = 200;
+    public static int bossSpeed  = 100;
+    
+    public static int enemyRows  = 3;
+    public static int enemyCols  = 3;
+    
+    public static int bulletCount  = 4;
+    public static int shotDelay  = 2;
+    
+    public static int soundVolume = 7;
+    public static int musicVolume = 1;
+    public static int pauseDelay = 5;
+    public static int resumeDelay = 5;
+    public static int lifeBonus = 3;
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameMIDlet;
+
+public class GameState
+{
+
+    public static boolean loaded;
+    public static byte lineSpacing;
+    public static byte fontHeight;
+    public static byte selectedIndex;
+    public static byte menuMode;
+    public static byte tabMode;
+    public static byte marginMode;
+    public static byte pageIndex;
+    public static short screenWidth;
+    public static short screenHeight;
+    public static short scrollX;
+    public static int actionCode;
+    public static long startTime;
+    public static long endTime;
+    public static boolean musicOn;
+    public static boolean soundOn;
+    public static String statusText;
+    public static Image cursorImage;
+    public static Image buttonImage;
+    public static Image iconImage;
+    public static FastRandom inputTimer;
+    public static FpsTimer keyState;
+    public static HighScorePage menuView;
+    public HudLayout hudLayout;
+    public static String[] labels;
+    public static boolean paused;
+    public static int lastLeftIndex;
+    public static int lastRightIndex;
+    public static int lastCenterIndex;
+    public static TiledDrawer camera;
+    public MapData mapData;
+    public GameScreen2 context;
+    
+    public GameState() {
+        this.context = GameScreen2.instance;
+    }
+    
+    public void init() {
+        GameState.keyState = new FpsTimer();
+        GameScreen2.texts = ImageLoader.loadTexts(1026);
+        ((AppCanvas)this.context).setLanguage(1026);
+        if (GameState.menuView == null) {
+            GameState.menuView = new HighScorePage(this.context, this);
+        }
+        this.hudLayout = new HudLayout(this);
+        if (GameState.cursorImage == null) {
+            GameState.cursorImage = ImageLoader.getImage(8192);
+        }
+        if (GameState.buttonImage == null) {
+            GameState.buttonImage = ImageLoader.getImage(23553);
+        }
+        if (GameState.iconImage == null) {
+            GameState.iconImage = ImageLoader.getImage(23552);
+        }
+        this.mapData = new MapData();
+        if (GameState.camera == null) {
+            GameState.camera = new TiledDrawer(GameState.screenWidth, GameState.screenHeight);
+        }
+        ImageLoader.clearCache();
+    }
+    
+    public void drawFrame(final Graphics g, final int x, final int y, final int width, final int height, final int flags) {
+        final int border = 2;
+        g.setColor(16777215);
+        g.fillRect(x, y, width, height);
+        g.setColor(16777215);
+        g.fillRect(x + border, y + border, width - border * 2, height - border * 2);
+        g.setColor(285824);
+        g.fillRect(x + border * 2, y + border * 2, width - border * 4, height - border * 4);
+    }
+    
+    public void drawSoftKeys(final int leftKey, final int rightKey, final Graphics g, final boolean b) {
+        g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        int left = leftKey;
+        int right = rightKey;
+        if (GameMIDlet.softkeyReversed) {
+            left = rightKey;
+            right = leftKey;
+        }
+        int textY = 0;
+        GameScreen2.spriteSheet.setStyle(GameScreen2.blockA);
+        textY = GameState.screenHeight - GameScreen2.spriteSheet.stringHeight("A") - 2;
+        if (left != -1 && GameScreen2.texts.getText(left) != null) {
+            final String s = GameScreen2.texts.getText(left);
+            GameScreen2.spriteSheet.drawString(g, s, 5, textY, 20);
+        }
+        if (right != -1 && GameScreen2.texts.getText(right) != null) {
+            final String s2 = GameScreen2.texts.getText(right);
+            GameScreen2.spriteSheet.drawString(g, s2, GameState.screenWidth - 2 - 3, textY, 24);
+        }
+        GameState.lastLeftIndex = left;
+        GameState.lastRightIndex = right;
+    }
+    
+    static {
+        GameState.loaded = false;
+        GameState.marginMode = 0;
+        GameState.scrollX = 0;
+        GameState.statusText = "";
+        GameState.inputTimer = new FastRandom();
+        GameState.paused = false;
+    }
+}

@@ -1,0 +1,683 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class HighScorePage extends TextEntry
+{
+	GameState game;
+	/**
+	 * Number of score entries kept per slot.
+	 */
+	public static int slotCount = 1;
+	int defaultSlot = 2;
+	private ValueHolder slots[][] = null;
+	/**
+	 * Current score being contested.
+	 */
+	public long score = 0;
+	/**
+	 * The canvas this page belongs to.
+	 */
+	private GameScreen2 owner;
+	/**
+	 * Temporary storage location for player's name.
+	 */
+	public   String typedName = "";
+	/**
+	 * Blinking cursor timing.
+	 */
+	private long lastBlinkTime;
+	int lastLength = 0;
+	
+	public static int nameLimit=5;
+	public Image keyboardImage;
+	public Image cursorImage;
+	
+	BaseScreen alert;
+	/**
+	 * Create a new High Score page using the given
+	 * underlying canvas to draw on.
+	 */
+	public HighScorePage(GameScreen2 canvas,GameState game)
+	{
+		super(canvas);
+		if(game.screenHeight > 250)
+		{
+			slotCount = 10;
+		}
+		else
+		{
+			slotCount = 5;
+		}
+
+		owner = canvas;
+
+		slots = new ValueHolder[1][slotCount];
+		this.game = game;
+		
+		/*
+		 * Read existing high score values from phone
+		 * memory.
+		 */
+		loadEntries();
+	}
+	
+	/**
+	 * Start an entry-point using the given score as the
+	 * value.
+	 */
+	public void start(long _score)
+	{
+		
+		lastBlinkTime = System.currentTimeMillis();
+		changed = true;
+		score = _score;
+		begin("");
+		
+		alert= new BaseScreen();
+	}
+	
+	/**
+	 * Update input and the blinking cursor.
+	 */
+	public void update()
+	{
+		
+		if(handleEdit())
+		{
+			typedName = getBuffer();
+			
+			if(typedName.length() > nameLimit)
+			{
+				lastLength = typedName.length();
+			}
+			else if(lastLength > typedName.length())
+			{
+				lastLength = 0;
+				begin(typedName);
+			}
+			
+			if(!isEditing())
+			{
+				typedName = getCommitted();
+				
+				if(typedName.equals("") || " ".equals(""+typedName.charAt(0)))
+				{
+					begin("");
+				}
+				else
+				{
+					addEntry(typedName.trim(),score,GameState.marginMode);
+				}
+
+			}
+			
+			if(System.currentTimeMillis() - lastBlinkTime > 500 && changed)
+			{
+				changed = false;
+			}
+			else if(System.currentTimeMillis() - lastBlinkTime > 1000)
+			{
+				lastBlinkTime = System.currentTimeMillis();
+				changed = true;
+			}
+		}
+	}
+	
+	/**
+	 * Render the name entry page.
+	 */
+	public void render(Graphics g)
+	{
+		drawNameEntry(g);
+	}
+	
+	/**
+	 * Add a value to the score slots and save them
+	 * if anything changed.
+	 */
+	public void addEntry(String name,long _score,int slot)
+	{
+		
+		boolean changed = false;
+		// Find the slot to slot the name in.
+		for(int i=0;i<slots[slot].length;i++)
+		{
+			if(slots[slot][i] == null)
+			{
+				// Empty slot, insert here.
+				slots[slot][i] = new ValueHolder();
+				slots[slot][i].value = name;
+				slots[slot][i].timestamp = _score;
+				ScreenFlow.currentState = 6;
+				game.selectedIndex=0;
+				alert.setMode(1, true);
+				newEntry = true;
+				
+				changed = true;
+				break;
+			}
+			else
+			{
+				if(i == slots[slot].length - 1)
+				{
+
+					
+					// No empty slots - compare to final value.
+					if(slots[slot][i].timestamp < _score)
+					{
+						slots[slot][i].value = name;
+						slots[slot][i].timestamp = _score;
+						
+					}
+				
+					ScreenFlow.currentState = 6;
+					game.selectedIndex=0;
+					alert.setMode(1, true);
+					newEntry = true;
+					
+					changed = true;
+				}
+			}
+		}
+		
+		/*
+		 * Sort the elements by their timestamps to keep them in the
+		 * correct order. The passing of 'true' here means sort in
+		 * ascending order, 'false' means descending order.
+		 */
+		sortEntries(false,slot);
+
+		/*
+		 * If anything changed, then save the high scores to
+		 * the phone's local memory.
+		 */
+		if(changed)
+		{
+			saveEntries();
+		}
+	}
+	
+	public static boolean newEntry;
+	int cursorSlot=0;
+	
+	/**
+	 * Render the result of the high score entry. This
+	 * is the full list of high score values.
+	 */
+	public void drawResult(Graphics g, int slot)
+	{
+		
+		
+		 int ltp = GameState.screenWidth>>1;
+		 int ctp = GameState.screenHeight>>1;
+		
+		// Draw the current high score list.
+		
+		 int columnGap = 0;
+		 int rowGap = 0;
+		GameScreen2.mEffort.setFont(GameScreen2.entryFont);
+		 int heightOfLargeFont = GameScreen2.mEffort.getHeight(); 
+		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+		
+		 int heightOfMediumFont = GameScreen2.mEffort.getHeight();
+		 int picWidth = GameScreen2.mEffort.stringWidth("               ");
+		 int scoreWidth = GameScreen2.mEffort.stringWidth("mahes");
+		 int timeWidth = GameScreen2.mEffort.stringWidth("99999");
+		 int totalWidth = picWidth+scoreWidth+timeWidth;
+		
+		 int space = 15;
+		
+		
+		 int rowModelY = space+heightOfLargeFont+(heightOfMediumFont<<1);
+		 int templateStartX = (GameState.screenWidth-totalWidth)>>1;
+		 	
+		int msgID=14;
+		String screenTitle=null;
+		// Slots 6 and 7 are shown in input mode 1, slots 8 and 9 in input mode 2.
+		if((slot==6 && owner.controls.getMode()==1 ) ||(slot==8 && owner.controls.getMode()==2))
+		{
+			if(slot==6 && owner.controls.getMode()==1)
+			{
+				screenTitle = ((AppCanvas)owner).getText(msgID);
+			}
+			else
+			{
+				screenTitle = ((AppCanvas)owner).getText(msgID);
+			}
+			
+		}
+		else if((slot==7 && owner.controls.getMode()==1 ) ||(slot==9 && owner.controls.getMode()==2))
+		{
+			screenTitle = ((AppCanvas)owner).getText(43);
+		}
+		g.setColor(0x075E7A);
+		g.fillRect(0,0, GameState.screenWidth, GameState.screenHeight);
+		
+		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+		
+		GameScreen2.mEffort.drawString(g, screenTitle,GameState.screenWidth>>1,space,Graphics.HCENTER|Graphics.TOP);		
+		
+		
+		 
+		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+		
+		
+		
+		String a1 =((AppCanvas)owner).getText(31);
+		 int mWidth = GameScreen2.mEffort.stringWidth(a1);
+		
+		String b1 = ((AppCanvas)owner).getText(38);
+		 int stWidth = GameScreen2.mEffort.stringWidth(b1);
+		 
+		 int mX=templateStartX + ((scoreWidth-mWidth)>>1);
+		 int stX=templateStartX+scoreWidth+picWidth+ ((timeWidth-stWidth)>>1);
+		
+		
+		GameScreen2.mEffort.drawString(g, a1,mX,space+heightOfLargeFont+heightOfMediumFont+columnGap,Graphics.LEFT|Graphics.TOP);
+		GameScreen2.mEffort.drawString(g, b1, stX,space+heightOfLargeFont+heightOfMediumFont+columnGap,Graphics.LEFT|Graphics.TOP);
+
+		
+		
+		
+		if(((slot==6 || slot==8) && slots[GameState.marginMode][0] == null) || ((slot==7 || slot==9) && game.hudLayout.entryCount == 0))
+		{
+			if((RemoteScores.status.equals("YES") && (slot==7 || slot==9)) || slot==6 || slot==8)
+			{
+			
+				GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+				
+				 int offset = GameScreen2.mEffort.getHeight();
+			
+				GameScreen2.mEffort.drawString(g,GameScreen2.texts.get(35),ltp,ctp-offset,Graphics.HCENTER|Graphics.TOP);
+						
+				
+			
+			
+				if(slot==6 || slot==7)
+				{
+					if(newEntry)
+					{
+						game.drawSoftKeys(-1,5, g, false);
+					}
+					else
+					{
+						game.drawSoftKeys(-1,1, g, false);
+					}
+				}
+				else
+				{
+					game.drawSoftKeys(5, -1, g, false);
+				}
+			}
+			else
+			{
+				g.setColor(0x0);
+				g.fillRect(0,0, GameState.screenWidth, GameState.screenHeight);
+				GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+				
+			
+				GameScreen2.sound.wrap(GameScreen2.mEffort, RemoteScores.status, GameState.screenWidth);
+				GameScreen2.sound.draw(g, (GameState.screenWidth-GameScreen2.sound.getTextWidth())>>1, (GameState.screenHeight-GameScreen2.sound.getLineHeight()*GameScreen2.sound.getLineCount())>>1, Graphics.HCENTER|Graphics.TOP);
+				
+				if(slot==6 || slot==7)
+				{
+					game.drawSoftKeys(-1,1, g, false);
+				}
+				else
+				{
+					game.drawSoftKeys(-1,5, g, false);
+				}
+			
+			}
+			return;
+		}
+		
+		
+		int itempy = rowModelY;
+		
+		if((slot==6 && owner.controls.getMode()==1 ) ||(slot==8 && owner.controls.getMode()==2))
+		{
+			for(int i=0;i<slots[GameState.marginMode].length;i++)
+			{
+				if(slots[GameState.marginMode][i] != null)
+				{
+					GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+				
+					GameScreen2.mEffort.drawString(g,slots[GameState.marginMode][i].value,(mX+(mWidth>>1)),(itempy+heightOfMediumFont*i+rowGap),Graphics.HCENTER|Graphics.TOP);
+					
+					int si = 0;
+					int position = (templateStartX+totalWidth)-GameScreen2.mEffort.stringWidth(""+slots[GameState.marginMode][i].timestamp);
+					
+					GameScreen2.mEffort.drawString(g, ""+slots[GameState.marginMode][i].timestamp,position,itempy+heightOfMediumFont*i+rowGap,Graphics.LEFT|Graphics.TOP);
+		
+				}
+			}
+			if(slot==8)
+			{
+				game.drawSoftKeys(-1,5, g, false);
+			}
+			else if(slot==6)
+			{
+				if(newEntry)
+				{
+					game.drawSoftKeys(-1,5, g, false);
+				}
+				else
+				{
+					game.drawSoftKeys(-1,1, g, false);
+				}
+			}
+		}
+		else if((slot==7 && owner.controls.getMode()==1 ) ||(slot==9 && owner.controls.getMode()==2))
+		{
+			if(RemoteScores.status.equals("YES"))
+			{
+				for(int i=0;i<game.hudLayout.entries.length;i++)
+				{
+					if(game.hudLayout.entries[i] != null && i<game.hudLayout.entryCount)
+					{
+						GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+					
+						GameScreen2.mEffort.drawString(g,game.hudLayout.entries[i].value,templateStartX,(itempy+heightOfMediumFont*i+rowGap),Graphics.LEFT|Graphics.TOP);
+						
+						int si = 0;
+						int position = (templateStartX+totalWidth)-GameScreen2.mEffort.stringWidth(""+game.hudLayout.entries[i].timestamp);
+						
+						GameScreen2.mEffort.drawString(g, ""+game.hudLayout.entries[i].timestamp,position,itempy+heightOfMediumFont*i+rowGap,Graphics.LEFT|Graphics.TOP);
+			
+					}
+				}
+				if(slot==9)
+				{
+				game.drawSoftKeys(-1,5, g, false);
+				}
+				else if(slot==7)
+				{
+					game.drawSoftKeys(-1,1, g, false);
+				}
+			}
+			else
+			{
+				g.setColor(0x0);
+				g.fillRect(0,0, GameState.screenWidth, GameState.screenHeight);
+				GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+				
+			
+				GameScreen2.mEffort.drawString(g,RemoteScores.status, GameState.screenWidth>>1,GameState.screenHeight>>1,Graphics.HCENTER|Graphics.TOP);
+			
+			
+				if(slot==9)
+				{
+				game.drawSoftKeys(-1,5, g, false);
+				}
+				else if(slot==7)
+				{
+				game.drawSoftKeys(-1,1, g, false);
+				}
+			}
+			
+		}
+		
+	}
+	
+
+	
+	public void layoutButtons(int initX, int initY)
+	{
+		initY += (initY % 2);
+				
+		int x = initX;
+		int y = initY;
+	
+		final int CELL_SIZE = 55;
+		int count=0;
+		
+		for(int r=0;r<3;r++)
+		{
+			if(r == 2)
+			{
+				x += (keyboardImage.getWidth()/11)+7;
+			}
+			
+			for(int i=0;i<4;i++)
+			{
+				GameScreen2.slotX[GameScreen2.SLOT_6+count] = x;
+				GameScreen2.slotY[GameScreen2.SLOT_6+count] = y;
+				
+				
+				x += CELL_SIZE;
+				
+				count++;
+			}
+			x = initX;
+			y += CELL_SIZE;
+		}
+	}
+	
+	/**
+	 * Draw the name entry screen and the on-screen keyboard.
+	 */
+	public void drawNameEntry(Graphics g)
+	{
+		 int columnGap = ScrollMenu.listX*6;
+		 int rowGap = GameState.lineSpacing;
+		
+		 int templateHeight = (rowGap<<1)+GameState.fontHeight+GameState.fontHeight+(GameState.fontHeight<<1)+columnGap;
+		 int dp = (GameState.screenHeight-templateHeight)>>1;
+		int cp = 15;
+		
+		String a = GameScreen2.texts.get(32);
+		String b = ""+score;
+		String sc = GameScreen2.texts.get(33);
+		
+		String sd = typedName;
+		
+		String se = GameScreen2.texts.get(29);
+		
+		int moda = cp+ScrollMenu.listX;
+		int modb = moda+GameState.fontHeight;
+		int modc = modb+(GameState.fontHeight)+(ScrollMenu.listX<<1);
+		int modd = modc+(GameState.fontHeight)+(ScrollMenu.listX<<1);
+		int mode = modd+(GameState.fontHeight)+(ScrollMenu.listX);
+		
+	
+		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+		 int offset = (GameState.screenWidth-GameScreen2.mEffort.stringWidth(typedName))>>1;
+	
+		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+		GameScreen2.mEffort.drawString(g,a,GameState.screenWidth>>1,moda, Graphics.HCENTER|Graphics.TOP);
+		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+		GameScreen2.mEffort.drawString(g,b,GameState.screenWidth>>1,modb, Graphics.HCENTER|Graphics.TOP);
+		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+		GameScreen2.mEffort.drawString(g,sc,GameState.screenWidth>>1,modc, Graphics.HCENTER|Graphics.TOP);
+		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+		GameScreen2.mEffort.drawString(g,sd,offset,modd, Graphics.LEFT|Graphics.TOP);
+		GameScreen2.mEffort.drawString(g,se,GameState.screenWidth>>1,mode, Graphics.HCENTER|Graphics.TOP);
+		
+		if(changed)
+		{
+			
+			g.setColor(0xffffff);
+			AppCanvas.drawCaret(g, offset+GameScreen2.mEffort.stringWidth(typedName), modd,2, GameState.fontHeight );
+		}
+		if(typedName.length()>0)
+		{
+			game.drawSoftKeys(4,5, g, false);
+		}
+		else
+		{
+			game.drawSoftKeys(-1,5, g, false);
+		}
+		
+		
+		
+		if(keyboardImage == null)
+		{
+			
+			keyboardImage = ImageLoader.getImage(27648);
+			cursorImage = ImageLoader.getImage(27649);
+			int initX =(GameState.screenWidth-keyboardImage.getWidth())>>1;
+			int initY = mode+((GameState.screenHeight-mode-GameState.lineSpacing-keyboardImage.getHeight()));
+			
+			layoutButtons(initX+(initX%2),initY);
+			
+			
+		}
+		
+		int initX =(GameState.screenWidth-keyboardImage.getWidth())>>1;
+		int initY = mode+(GameState.screenHeight-mode-GameState.lineSpacing-(keyboardImage.getHeight()>>1));
+
+		
+		g.drawImage(keyboardImage,initX ,initY,6);
+		if(GameScreen2.slotArmed)
+		{
+			g.drawImage(cursorImage,GameScreen2.slotX[GameScreen2.activeSlot]-((cursorImage.getWidth()-45)>>1),GameScreen2.slotY[GameScreen2.activeSlot]-((cursorImage.getHeight()-45)>>1),Graphics.TOP | Graphics.LEFT);
+		}
+		
+	}
+	
+	/**
+	 * Sort the list of scores by the timestamp.
+	 */
+	public void sortEntries(boolean ascendingFirst,int slot)
+	{
+		if(ascendingFirst == false)
+		{
+			// Descending order.
+			for(int a=0;a<slots[slot].length;a++)
+			{
+				for(int b=a+1;b<slots[slot].length;b++)
+				{
+					if(slots[slot][a] != null && slots[slot][b] != null && slots[slot][a].timestamp < slots[slot][b].timestamp)
+					{
+						ValueHolder temp = slots[slot][a];
+						slots[slot][a] = slots[slot][b];
+						slots[slot][b] = temp;
+					}
+				}
+			}
+			
+		}
+		else
+		{
+			// Ascending order.
+			for(int a=0;a<slots[slot].length;a++)
+			{
+				for(int b=a+1;b<slots[slot].length;b++)
+				{
+					if(slots[slot][a] != null && slots[slot][b] != null && slots[slot][a].timestamp > slots[slot][b].timestamp)
+					{
+						ValueHolder temp = slots[slot][a];
+						slots[slot][a] = slots[slot][b];
+						slots[slot][b] = temp;
+					}
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Attempt to load name and value of high score
+	 * entries from local storage.
+	 */
+	public void loadEntries()
+	{
+		AppCanvas.readPos = 0;
+		AppCanvas.readData = ((AppCanvas)owner).readRecord(1);
+		if(AppCanvas.readData != null)
+		{
+			GameState.pageIndex=AppCanvas.readInt();	
+			GameState.startTime=AppCanvas.readLong();
+			GameState.endTime=AppCanvas.readLong();
+			System.out.println("While Loading the app\t"+GameState.pageIndex);
+			for(int x=0;x<1;x++)
+			{
+				
+				
+				for(int y=0;y<slots[x].length;y++)
+				{
+					String tempValue=AppCanvas.readString();
+					
+					long tempTime=AppCanvas.readLong();
+					
+					if((!tempValue.equals("")) && (slots[x][y]==null) )
+					{
+						slots[x][y] = new ValueHolder();
+						slots[x][y].value = tempValue;
+						slots[x][y].timestamp = tempTime;
+					}
+				}
+			
+			}
+			
+		}
+		else
+		{
+			System.out.println("Unable to load");
+			for(int a=0;a<1;a++)
+			{
+				for(int b=0;b<slots[GameState.marginMode].length;b++)
+				{
+					if(slots[a][b] != null)
+					{
+						slots[a][b].clear();
+					}
+				}
+			
+			}
+			
+		}
+	
+	}
+	
+	public void resetTime()
+	{
+	
+		
+		GameState.endTime=0;
+	}
+	
+	/**
+	 * Attemps to save the list of acheived high score
+	 * entries to local storage.
+	 */
+	public void saveEntries()
+	{
+	
+	
+	
+		AppCanvas.writePos = 0;
+		AppCanvas.writeData = new byte[512];
+		AppCanvas.writeInt(GameState.pageIndex);
+		AppCanvas.writeLong(GameState.startTime);
+		AppCanvas.writeLong(GameState.endTime);
+		 
+		
+		for(int x=0;x<1;x++)
+		{
+			
+			for(int y=0;y<slots[x].length;y++)
+			{
+				if(slots[x][y]!=null)
+				{
+					
+					AppCanvas.writeString(slots[x][y].value);
+					AppCanvas.writeLong(slots[x][y].timestamp);
+				}
+				else
+				{
+					AppCanvas.writeString("");
+		
+					AppCanvas.writeLong(0L);
+				
+				}
+				
+			}
+			
+		}
+		((AppCanvas)owner).writeRecord(1,			 AppCanvas.writeData);
+	
+	}
+}

@@ -1,0 +1,377 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMIDlet;
+
+public class MainMenuScreen extends BaseScreen {
+   GameState game;
+   public static int currentState;
+   int previousState;
+   GameScreen2 gameController;
+   ScrollMenu menuRenderer;
+   int[] unlockSequenceA = new int[]{17, 25, 19, 20};
+   int[] unlockInputA;
+   int[] unlockSequenceB;
+   int[] unlockInputB;
+
+   public MainMenuScreen() {
+      this.unlockInputA = new int[this.unlockSequenceA.length];
+      this.unlockSequenceB = new int[]{20, 19, 25, 17};
+      this.unlockInputB = new int[this.unlockSequenceB.length];
+      this.game = (GameState)this.getData();
+      this.state.tickDelay = 70L;
+      this.state.tickEnabled = true;
+      this.gameController = GameScreen2.instance;
+      GameState.selectedIndex = 0;
+   }
+
+   void setState(int newState, boolean resetGroup) {
+      if(newState == -1) {
+         newState = currentState = previousState = 0;
+         resetGroup = true;
+      }
+
+      previousState = currentState;
+      currentState = newState;
+      this.menuRenderer.setVisibleCount(4);
+      this.menuRenderer.setMode(0);
+      if(resetGroup) {
+         this.menuRenderer.groups[newState].reset();
+      }
+
+      switch(newState) {
+      case 0:
+         if(GameMIDlet.upsellActive) {
+            int moreGamesLabel = 15;
+            switch(GameMIDlet.moreGamesType) {
+            case 0:
+               moreGamesLabel = 15;
+               break;
+            case 1:
+               moreGamesLabel = 16;
+               break;
+            case 2:
+               moreGamesLabel = 17;
+            }
+
+            int[] labels = new int[]{11, moreGamesLabel, GameState.actionCode, 12, 14, 13, 18};
+            int[] targets = new int[]{-1, 10, 0, 2, 6, 3, 4};
+            this.menuRenderer.layoutBox(labels.length);
+            this.menuRenderer.setGroup(newState, labels, targets, -1, -1, labels.length, -1, -1, -1, -1);
+            this.menuRenderer.setGroupItems(newState, labels, labels.length);
+            this.gameController.showKey((byte)0);
+         } else {
+            int[] labels = new int[]{11, GameState.actionCode, 12, 14, 13, 18};
+            int[] targets = new int[]{-1, 0, 2, 6, 3, 4};
+            this.menuRenderer.layoutBox(labels.length);
+            this.menuRenderer.setGroup(newState, labels, targets, -1, -1, labels.length, -1, -1, -1, -1);
+            this.menuRenderer.setGroupItems(newState, labels, labels.length);
+            this.gameController.showKey((byte)0);
+         }
+         break;
+      case 2:
+         this.gameController.hideMenu();
+         int lines = (GameState.screenHeight - 30) / (GameState.fontHeight + (GameState.fontHeight >> 2));
+         String helpText = GameScreen2.texts.get(44);
+         this.gameController.game.setText(helpText, lines, false);
+         this.menuRenderer.setGroup(newState, (int[])null, (int[])null, 12, -1, 0, -1, 0, -1, 1);
+         break;
+      case 3:
+         this.gameController.hideMenu();
+         String aboutText = GameScreen2.texts.get(26) + "\n" + GameScreen2.texts.get(27) + GameMIDlet.appVersion + "\n" + GameScreen2.texts.get(28);
+         int aboutLines = (GameState.screenHeight - GameState.fontHeight - 60) / GameState.fontHeight;
+         this.gameController.game.setText(aboutText, aboutLines, false);
+         this.menuRenderer.setGroup(newState, (int[])null, (int[])null, 13, -1, 0, -1, 0, -1, 1);
+         break;
+      case 4:
+         this.gameController.hideMenu();
+         GameScreen2.sound.wrap(GameScreen2.spriteSheet, GameScreen2.texts.get(22), GameState.screenWidth - (ScrollMenu.listX << 2));
+         GameScreen2.spriteSheet.setFrames(GameScreen2.blockA);
+         ScrollMenu.listHeight = (GameScreen2.spriteSheet.textHeight("A") * GameScreen2.sound.lineCount() << 1) + (ScrollMenu.listX << 1);
+         ScrollMenu.listY = GameState.screenHeight - ScrollMenu.listHeight >> 1;
+         this.menuRenderer.setGroup(newState, (int[])null, (int[])null, -1, -1, 0, -1, 0, 2, 3);
+         break;
+      case 6:
+         this.gameController.hideMenu();
+         this.menuRenderer.setGroup(newState, (int[])null, (int[])null, 14, -1, 0, -1, 0, -1, 1);
+         break;
+      case 7:
+      case 8:
+      case 9:
+      default:
+         if(newState == 8) {
+            this.gameController.hideMenu();
+            int[] labels = new int[]{40, 43};
+            int[] targets = new int[]{6, 7};
+            this.menuRenderer.layoutBox(labels.length);
+            this.menuRenderer.setGroup(newState, labels, targets, -1, -1, labels.length, -1, 0, -1, 1);
+            this.menuRenderer.setGroupItems(newState, labels, labels.length);
+         }
+         break;
+      case 10:
+         String prompt = GameScreen2.texts.get(36);
+         this.gameController.hideMenu();
+         GameScreen2.sound.wrap(GameScreen2.spriteSheet, prompt, GameState.screenWidth - (ScrollMenu.listX << 2));
+         GameScreen2.spriteSheet.setFrames(GameScreen2.blockA);
+         ScrollMenu.listHeight = (GameScreen2.spriteSheet.textHeight("A") * GameScreen2.sound.lineCount() << 1) + (ScrollMenu.listX << 1);
+         ScrollMenu.listY = GameState.screenHeight - ScrollMenu.listHeight >> 1;
+         int linkLabel = 15;
+         switch(GameMIDlet.moreGamesType) {
+         case 0:
+            linkLabel = 15;
+            break;
+         case 1:
+            linkLabel = 16;
+            break;
+         case 2:
+            linkLabel = 17;
+         }
+
+         this.menuRenderer.setGroup(newState, (int[])null, (int[])null, linkLabel, -1, 0, 0, 0, 2, 3);
+      }
+
+   }
+
+   public void onVisibility(boolean visible) {
+      System.out.println("In suspend");
+      if(!visible) {
+         this.menuRenderer = null;
+      }
+
+   }
+
+   public void onFocus(boolean lost) {
+      if(!lost) {
+         if(this.gameController.selector != null) {
+            this.gameController.selector = null;
+            System.out.println("Logo null");
+         }
+
+         if(this.menuRenderer == null) {
+            this.menuRenderer = new ScrollMenu(this.game, GameMIDlet.localeIds.length);
+         }
+
+         this.menuRenderer.loadImages();
+         GameScreen2.blockA = ImageLoader.loadFrames(3072);
+         this.menuRenderer.allocate(8, 12);
+         this.setState(currentState, false);
+         this.menuRenderer.groups[currentState].selection = GameState.selectedIndex;
+      }
+
+   }
+
+   public void paintOverlay(Graphics graphics) {
+      graphics.setColor(0);
+      graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+      switch(currentState) {
+      case 0:
+      case 5:
+         this.menuRenderer.paintFrame(graphics, currentState);
+         break;
+      case 6:
+      case 7:
+         GameState.menuView.paint(graphics, currentState);
+         break;
+      default:
+         this.menuRenderer.paintFrame(graphics, currentState);
+      }
+
+      GameState.lastCenterIndex = currentState;
+   }
+
+   // Shifts the key into the recent-input buffer and enables the flag when it matches the sequence.
+   public void checkSequenceA(int key) {
+      this.unlockSequenceA[0] = 17;
+      this.unlockSequenceA[1] = 25;
+      this.unlockSequenceA[2] = 25;
+      this.unlockSequenceA[3] = 17;
+      if(this.unlockInputA == null) {
+         this.unlockInputA = new int[this.unlockSequenceA.length];
+      }
+
+      int index;
+      for(index = 0; index < this.unlockSequenceA.length - 1; ++index) {
+         this.unlockInputA[index] = this.unlockInputA[index + 1];
+      }
+
+      this.unlockInputA[this.unlockSequenceA.length - 1] = key;
+      int matches = 1;
+
+      for(int position = 0; position < this.unlockSequenceA.length; ++position) {
+         if(this.unlockSequenceA[position] != this.unlockInputA[position]) {
+            matches = 0;
+         }
+      }
+
+      if(matches != 0) {
+         GameState.loaded = true;
+         this.menuRenderer.fadeStep = 0;
+         this.unlockInputA = null;
+      }
+
+   }
+
+   // Same as checkSequenceA, but clears the flag when the reverse sequence is entered.
+   public void checkSequenceB(int key) {
+      this.unlockSequenceB[0] = 25;
+      this.unlockSequenceB[1] = 17;
+      this.unlockSequenceB[2] = 17;
+      this.unlockSequenceB[3] = 25;
+      if(this.unlockInputB == null) {
+         this.unlockInputB = new int[this.unlockSequenceB.length];
+      }
+
+      int index;
+      for(index = 0; index < this.unlockSequenceB.length - 1; ++index) {
+         this.unlockInputB[index] = this.unlockInputB[index + 1];
+      }
+
+      this.unlockInputB[this.unlockSequenceB.length - 1] = key;
+      int matches = 1;
+
+      for(int position = 0; position < this.unlockSequenceB.length; ++position) {
+         if(this.unlockSequenceB[position] != this.unlockInputB[position]) {
+            matches = 0;
+         }
+      }
+
+      if(matches != 0) {
+         GameState.loaded = false;
+         this.menuRenderer.fadeStep = 0;
+         this.unlockInputB = null;
+         this.unlockInputA = null;
+      }
+
+   }
+
+   protected void onCommand(int command) {
+      // Input is ignored until the menu has finished fading in
+      if(this.menuRenderer.fadeStep >= 20) {
+         if(currentState == 2) {
+            this.checkSequenceA(command);
+            this.checkSequenceB(command);
+         }
+
+         switch(command) {
+         case 1:
+         case 18:
+            if(currentState == 2 || currentState == 3) {
+               this.gameController.game.scroll(true);
+            }
+            break;
+         case 2:
+         case 20:
+            if(currentState == 0) {
+               this.menuRenderer.moveUp(currentState);
+            }
+            break;
+         case 3:
+         case 19:
+         case 23:
+         case 25:
+         default:
+            break;
+         case 5:
+         case 22:
+            if(currentState == 0) {
+               this.menuRenderer.moveDown(currentState);
+            }
+            break;
+         case 6:
+         case 24:
+            if(currentState == 2 || currentState == 3) {
+               this.gameController.game.scroll(false);
+            }
+            break;
+         case 21:
+            if(currentState != 9 && currentState != 4 && currentState != 10) {
+               this.selectItem();
+            }
+            break;
+         case 27:
+            this.selectItem();
+            break;
+         case 29:
+            this.followLink();
+         }
+
+      }
+   }
+
+   void followLink() {
+      if(HighScorePage.newEntry) {
+         this.setState(0, false);
+         HighScorePage.newEntry = false;
+      }
+
+      if(this.menuRenderer.groups[currentState].linkTarget != -1 && currentState == 0) {
+         this.setState(4, false);
+      } else if(this.menuRenderer.hasAction(currentState)) {
+         this.setState(this.menuRenderer.getActionId(currentState), false);
+      }
+
+   }
+
+   void selectItem() {
+      boolean handled = false;
+      switch(currentState) {
+      case 0:
+         if(this.menuRenderer.items[this.menuRenderer.groups[currentState].selection].commandId != -1 && this.menuRenderer.items[this.menuRenderer.groups[currentState].selection].commandId != -2) {
+            switch(this.menuRenderer.items[this.menuRenderer.groups[currentState].selection].commandId) {
+            case 8:
+               GameState.actionCode = 9;
+               GameScreen2.soundOn = false;
+               this.gameController.hideMenu();
+               break;
+            case 9:
+               GameState.actionCode = 8;
+               GameScreen2.soundOn = true;
+               this.gameController.hideMenu();
+               this.gameController.showKey((byte)3);
+               break;
+            case 10:
+            case 12:
+            case 13:
+            default:
+               break;
+            case 11:
+               GameState.menuMode = 2;
+               if(GameState.pageIndex >= 1) {
+                  GameState.tabMode = 15;
+                  GameState.soundOn = false;
+               } else {
+                  GameState.tabMode = 10;
+                  GameState.soundOn = true;
+                  GameState.startTime = 0L;
+               }
+
+               this.menuRenderer.releaseImages();
+               this.gameController.hideMenu();
+               this.setMode(2, true);
+               break;
+            case 14:
+               HighScorePage.newEntry = false;
+            }
+         }
+         break;
+      case 4:
+         GameScreen2.destroy();
+         break;
+      case 10:
+         (new Thread(new UrlOpener(this))).start();
+      }
+
+      if(!handled && this.menuRenderer.hasValue(currentState)) {
+         int index = 0;
+         int target = this.menuRenderer.getValueId(currentState);
+         this.setState(target, target != currentState);
+      }
+
+   }
+
+   public void onCommandMapped(int command) {
+      this.menuRenderer.labelStyle = 0;
+      this.menuRenderer.labelMode = 0;
+   }
+}

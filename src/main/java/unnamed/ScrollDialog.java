@@ -1,0 +1,146 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class ScrollDialog {
+
+    public int margin;
+    private int lineCount = 8;
+    public Bounds2 viewport;
+    public Bounds2 frame;
+    private TextLayout textLayout;
+    int lineHeight = 0;
+    int scrollOffset = 0;
+    private GameScreen2 context;
+    public boolean canScrollUp;
+    public boolean canScrollDown;
+    private boolean scrollable = false;
+    public boolean fullHeightLines;
+
+    public ScrollDialog(GameScreen2 context) {
+        this.context = context;
+        this.viewport = new Bounds2();
+        this.frame = new Bounds2();
+        if (GameState.screenWidth >= 240) {
+            this.margin = 20;
+        }
+        else {
+            this.margin = 10;
+        }
+        this.viewport.width = 240 - 2 * this.margin;
+        this.resetScroll();
+        this.fullHeightLines = false;
+    }
+
+    public void resetScroll() {
+        this.scrollOffset = 0;
+        this.scrollable = false;
+        this.fullHeightLines = false;
+    }
+
+    public void paintPanel(final Graphics g, final int y, final boolean showArrows) {
+        final int textHeight = this.lineHeight * this.lineCount;
+        final int visibleHeight = GameState.fontHeight * this.lineCount;
+        final int left = GameState.screenWidth - this.viewport.width >> 1;
+        final int top = y;
+        GameScreen2.spriteSheet.setStyle(GameScreen2.blockA);
+        g.setClip(left, top, this.viewport.width, GameScreen2.spriteSheet.getHeight() * this.lineCount);
+        this.textLayout.drawText(g, (GameState.screenWidth >> 1) - (this.viewport.width >> 1), top + this.scrollOffset, 1);
+        int arrowOffset = 5;
+        if (showArrows) {
+            if (this.canScrollUp) {
+                this.paintArrow(g, GameState.screenWidth - (GameState.cursorImage.getWidth() >> 1) >> 1, top - (GameState.cursorImage.getHeight() << 1) + arrowOffset, true);
+            }
+            if (this.canScrollDown) {
+                this.paintArrow(g, GameState.screenWidth - (GameState.cursorImage.getWidth() >> 1) >> 1, top + visibleHeight + 10, false);
+            }
+        }
+        GameScreen2.slotX[GameScreen2.SLOT_2] = (GameState.screenWidth - (GameState.cursorImage.getWidth() >> 2) >> 1) - (GameScreen2.slotBoxW >> 1);
+        GameScreen2.slotY[GameScreen2.SLOT_2] = top - (GameState.cursorImage.getHeight() << 1) - (GameScreen2.slotBoxH >> 1);
+        GameScreen2.slotX[GameScreen2.SLOT_3] = (GameState.screenWidth - (GameState.cursorImage.getWidth() >> 2) >> 1) - (GameScreen2.slotBoxW >> 1);
+        GameScreen2.slotY[GameScreen2.SLOT_3] = top + textHeight - (GameState.cursorImage.getHeight() >> 1) - (GameScreen2.slotBoxH >> 1);
+    }
+
+    public void setText(final String s, final int lineCount, final boolean narrow) {
+        if (narrow) {
+            this.viewport.width = 240 - 5 * this.margin;
+        }
+        else {
+            this.viewport.width = 240 - 2 * this.margin;
+        }
+        this.lineCount = lineCount;
+        if (this.textLayout == null) {
+            this.textLayout = new TextLayout(this.context);
+        }
+        else {
+            this.resetScroll();
+            this.textLayout.reset();
+        }
+        GameScreen2.spriteSheet.setStyle(GameScreen2.blockA);
+        this.lineHeight = GameScreen2.spriteSheet.getHeight();
+        final StringBuffer sb = new StringBuffer(s);
+        StringUtil.replaceAll(sb, "<br>", "\n");
+        this.textLayout.layout(GameScreen2.spriteSheet, sb.toString(), this.viewport.width);
+        if (GameScreen2.spriteSheet.getHeight() * this.textLayout.getLineCount() > GameScreen2.spriteSheet.getHeight() * this.lineCount) {
+            this.scrollable = true;
+            this.canScrollUp = false;
+            this.canScrollDown = true;
+        }
+        else {
+            this.scrollable = false;
+            this.canScrollUp = false;
+            this.canScrollDown = false;
+        }
+    }
+
+    public void scroll(final boolean up) {
+        if (!this.scrollable) {
+            return;
+        }
+        if (up) {
+            if (this.canScrollUp) {
+                this.scrollOffset += this.lineHeight;
+                if (this.scrollOffset >= 0) {
+                    this.scrollOffset = 0;
+                    this.canScrollDown = true;
+                    this.canScrollUp = false;
+                }
+                else {
+                    this.canScrollUp = true;
+                    this.canScrollDown = true;
+                }
+            }
+        }
+        else {
+            int step = 0;
+            if (this.fullHeightLines) {
+                step = GameScreen2.spriteSheet.getHeight();
+            }
+            else {
+                step = this.lineHeight;
+            }
+            if (this.canScrollDown) {
+                this.scrollOffset -= this.lineHeight;
+                if (this.scrollOffset <= -(step * (this.textLayout.getLineCount() - this.lineCount))) {
+                    this.canScrollDown = false;
+                    this.canScrollUp = true;
+                }
+                else {
+                    this.canScrollUp = true;
+                    this.canScrollDown = true;
+                }
+            }
+        }
+    }
+
+    public void paintArrow(final Graphics g, final int x, final int y, final boolean upArrow) {
+        // the arrow image holds both arrows side by side; the clip selects one half
+        g.setClip(x, y, GameState.cursorImage.getWidth() >> 1, GameState.cursorImage.getHeight());
+        if (upArrow) {
+            g.drawImage(GameState.cursorImage, x, y, 20);
+        }
+        else {
+            g.drawImage(GameState.cursorImage, x - (GameState.cursorImage.getWidth() >> 1), y, 20);
+        }
+    }
+}
