@@ -36,6 +36,7 @@ public class GameMIDlet extends MIDlet {
    public static String appVersion;
    
    public static Display display;
+   public static String debugInfo;
 
    /**
     * Create a new GameMIDlet object.

@@ -45,4 +45,20 @@ public class GameConstants{
     public static int pauseDelay = 5;
     public static int resumeDelay = 5;
     public static int lifeBonus = 3;
+
+    public static int shotFrames = 4;
+    public static int hudFrames = 4;
+    public static int hitDamage = 200;
+    public static int flowerDamage = 100;
+    public static int mushroomDamage = 150;
+    public static int spikeDamage = 200;
+    public static int gemHeal = 250;
+    public static int gemLimit = 10;
+    public static int ballLimit = 8;
+    public static int flowerLimit = 10;
+    public static int mushroomLimit = 8;
+    public static int spikeLimit = 6;
+    public static int mushroomBaseSpeed = 3;
+    public static int ballBaseSpeed = 3;
+    public static int gemBaseSpeed = 4;
 }

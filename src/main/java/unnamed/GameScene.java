@@ -24,8 +24,8 @@ public class GameScene extends BaseScreen {
 
     public GameScene() {
         this.context = GameScreen2.instance;
-        GameSettings.fastMode = true;
-        GameSettings.frameDelay = 70L;
+        state.fastMode = true;
+        state.frameDelay = 70L;
         this.elapsed = 0;
         this.gameState = (GameState) getData();
         if (GameMIDlet.clientLogo != null) {
@@ -52,7 +52,7 @@ public class GameScene extends BaseScreen {
                     case 21: {
                         super.setMode(1, true);
                         GameState.menuMode = 1;
-                        this.context.openMenu();
+                        this.context.loadMenu();
                         break;
                     }
                     default: {

@@ -32,7 +32,7 @@ public class GameScreen extends BaseScreen {
     ShadowRect gemSprite = new ShadowRect();            // 宝石对象
     SpriteBounds flowerSprite = new SpriteBounds();     // 花对象
     SpriteBounds mushroomSprite = new SpriteBounds();   // 蘑菇对象
-    SpikeSprite spikeSprite = new SpikeSprite();        // 尖刺对象
+    SpriteBounds spikeSprite = new SpriteBounds();        // 尖刺对象
     Random rng;                                         // 随机数生成器
     public short maxX;
     public short minX;
@@ -252,7 +252,7 @@ public class GameScreen extends BaseScreen {
 
     public GameScreen() {
         game = (GameState) getData();
-        settings.enabled = true;
+        state.enabled = true;
         GameState.tabMode = 4;
         this.audio = GameScreen2.instance;
     }
@@ -380,12 +380,16 @@ public class GameScreen extends BaseScreen {
             drawLoadingBar(g);
             loadImages(GameState.scrollX, 4);
             if (GameState.scrollX == 10) {
-                GameState.menuView.open();
+                GameState.menuView.loadEntries();
                 finishStage();
                 this.ready = true;
             }
             UiMetrics.quarterScreenHeight = GameState.screenHeight >> 2;
         }
+    }
+
+    protected void paintOverlay(Graphics g) {
+        drawAll(g);
     }
 
     public void drawPulses(Graphics g) {
@@ -613,7 +617,7 @@ public class GameScreen extends BaseScreen {
             case 2: {
                 int visibleLines = (GameState.screenHeight - GameState.fontHeight - 60) / GameState.fontHeight;
                 String text = GameScreen2.texts.getText(44);
-                this.audio.game.addLine(text, visibleLines, false);
+                this.audio.game.setText(text, visibleLines, false);
                 menu.setGroup(scene, null, null, 12, -1, 0, -1, 0, -1, 1);
                 break;
             }
@@ -685,10 +689,10 @@ public class GameScreen extends BaseScreen {
 
                     if (key == 3) {
                         key = 35;
-                        GameState.menuView.keepOpen = true;
+                        GameState.menuView.clearPending = true;
                     }
 
-                    GameState.menuView.handleKey(key);
+                    GameState.menuView.processKey(key);
                     break;
             }
         } else {
@@ -740,13 +744,13 @@ public class GameScreen extends BaseScreen {
                 case 1:
                 case 18:
                     if (GameState.tabMode == 3) {
-                        this.audio.game.setScrolling(true);
+                        this.audio.game.scroll(true);
                     }
                     break;
                 case 6:
                 case 24:
                     if (GameState.tabMode == 3) {
-                        this.audio.game.setScrolling(false);
+                        this.audio.game.scroll(false);
                     }
                     break;
                 case 8:
@@ -816,7 +820,7 @@ public class GameScreen extends BaseScreen {
                                 return;
                             }
                             GameState.startTime += (long) this.score;
-                            GameState.menuView.setTime(GameState.startTime + GameState.endTime);
+                            GameState.menuView.start(GameState.startTime + GameState.endTime);
                             GameState.tabMode = 7;
                             GameState.startTime -= (long) this.score;
                             this.audio.hideMenu();
@@ -834,7 +838,7 @@ public class GameScreen extends BaseScreen {
                             }
 
                             if (GameState.startTime > 0L) {
-                                GameState.menuView.setTime(GameState.startTime);
+                                GameState.menuView.start(GameState.startTime);
                                 GameState.tabMode = 7;
                             }
 
@@ -891,7 +895,7 @@ public class GameScreen extends BaseScreen {
             case 1:
             case 18:
                 if (scene == 2) {
-                    this.audio.game.setScrolling(true);
+                    this.audio.game.scroll(true);
                     break;
                 }
                 menu.moveUp(scene);
@@ -899,7 +903,7 @@ public class GameScreen extends BaseScreen {
             case 6:
             case 24:
                 if (scene == 2) {
-                    this.audio.game.setScrolling(false);
+                    this.audio.game.scroll(false);
                     break;
                 }
                 menu.moveDown(scene);
@@ -926,13 +930,13 @@ public class GameScreen extends BaseScreen {
 
     public void handleSelect(int key) {
         boolean handled = false;
-        menu.groups[scene].selectedIndex =
+        menu.groups[scene].priority =
                 (byte) (GameScreen2.touchSelection + menu.visibleIndices[0]);
         switch (scene) {
             case 0:
-                if (menu.items[menu.groups[scene].selectedIndex].action != -1 &&
-                        menu.items[menu.groups[scene].selectedIndex].action != -2) {
-                    switch (menu.items[menu.groups[scene].selectedIndex].action) {
+                if (menu.items[menu.groups[scene].priority].valueId != -1 &&
+                        menu.items[menu.groups[scene].priority].valueId != -2) {
+                    switch (menu.items[menu.groups[scene].priority].valueId) {
                         case 8:
                             GameState.actionCode = 9;
                             GameScreen2.soundOn = false;
@@ -1031,7 +1035,7 @@ public class GameScreen extends BaseScreen {
         String title = GameScreen2.texts.getText(12);
         GameScreen2.spriteSheet.setBlock(GameScreen2.blockB);
         GameScreen2.spriteSheet.drawText(g, title, GameState.screenWidth >> 1, headerHeight, 17);
-        this.audio.game.drawBar(g, 15 + GameState.lineSpacing + headerHeight, true);
+        this.audio.game.paintPanel(g, 15 + GameState.lineSpacing + headerHeight, true);
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     }
 
@@ -1058,7 +1062,7 @@ public class GameScreen extends BaseScreen {
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);//覆盖全屏
                 GameState.menuView.update();
-                GameState.menuView.paint(g);
+                GameState.menuView.render(g);
                 break;
             case 15:
                 g.setColor(0);
@@ -1446,7 +1450,7 @@ public class GameScreen extends BaseScreen {
 
     public void finishStage() {
         GameState.musicOn = true;
-        GameState.menuView.close();
+        GameState.menuView.saveEntries();
         this.ready = true;
     }
 

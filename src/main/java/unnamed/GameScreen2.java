@@ -11,6 +11,9 @@ public class GameScreen2 extends unnamed.AppCanvas{
 	private SoundControl soundControl;
 	public static byte selectedItem;
 	public static SpriteSheet spriteSheet;
+	public static SpriteSheet mEffort;
+	public static Sprite[] menuFont;
+	public static Sprite[] entryFont;
 	public GameController controller;
 	public GameState state;
 	private boolean started;
@@ -146,7 +149,9 @@ public class GameScreen2 extends unnamed.AppCanvas{
 		}
 		
 		if (GameState.scrollX == 6) {
-			spriteSheet = new SpriteSheet();
+			spriteSheet = mEffort = new SpriteSheet();
+			menuFont = blockA;
+			entryFont = blockC;
 			spriteSheet.setFrames(blockA);
 			GameState.fontHeight = (byte) spriteSheet.getHeight();
 			spriteSheet.setFrames(blockB);
@@ -303,7 +308,7 @@ public class GameScreen2 extends unnamed.AppCanvas{
 			{
 				controller.render(g);	
 				
-				frameTime = GameState.keyState.getFrameTime();
+				frameTime = GameState.keyState.getDeltaTime();
 				if (frameTime>0&&frameTime<80)
 				{
 					INTERVAL=(80-frameTime);

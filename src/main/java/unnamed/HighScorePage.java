@@ -150,7 +150,7 @@ public class HighScorePage extends TextEntry
 				slots[slot][i] = new ValueHolder();
 				slots[slot][i].value = name;
 				slots[slot][i].timestamp = _score;
-				ScreenFlow.currentState = 6;
+				MainMenuScreen.currentState = 6;
 				game.selectedIndex=0;
 				alert.setMode(1, true);
 				newEntry = true;
@@ -172,7 +172,7 @@ public class HighScorePage extends TextEntry
 						
 					}
 				
-					ScreenFlow.currentState = 6;
+					MainMenuScreen.currentState = 6;
 					game.selectedIndex=0;
 					alert.setMode(1, true);
 					newEntry = true;
@@ -236,9 +236,9 @@ public class HighScorePage extends TextEntry
 		int msgID=14;
 		String screenTitle=null;
 		// Slots 6 and 7 are shown in input mode 1, slots 8 and 9 in input mode 2.
-		if((slot==6 && owner.controls.getMode()==1 ) ||(slot==8 && owner.controls.getMode()==2))
+		if((slot==6 && owner.controller.getCurrentScreen()==1 ) ||(slot==8 && owner.controller.getCurrentScreen()==2))
 		{
-			if(slot==6 && owner.controls.getMode()==1)
+			if(slot==6 && owner.controller.getCurrentScreen()==1)
 			{
 				screenTitle = ((AppCanvas)owner).getText(msgID);
 			}
@@ -248,7 +248,7 @@ public class HighScorePage extends TextEntry
 			}
 			
 		}
-		else if((slot==7 && owner.controls.getMode()==1 ) ||(slot==9 && owner.controls.getMode()==2))
+		else if((slot==7 && owner.controller.getCurrentScreen()==1 ) ||(slot==9 && owner.controller.getCurrentScreen()==2))
 		{
 			screenTitle = ((AppCanvas)owner).getText(43);
 		}
@@ -319,7 +319,7 @@ public class HighScorePage extends TextEntry
 				
 			
 				GameScreen2.sound.wrap(GameScreen2.mEffort, RemoteScores.status, GameState.screenWidth);
-				GameScreen2.sound.draw(g, (GameState.screenWidth-GameScreen2.sound.getTextWidth())>>1, (GameState.screenHeight-GameScreen2.sound.getLineHeight()*GameScreen2.sound.getLineCount())>>1, Graphics.HCENTER|Graphics.TOP);
+				GameScreen2.sound.draw(g, (GameState.screenWidth-GameScreen2.sound.getWrapWidth())>>1, (GameState.screenHeight-GameScreen2.sound.getLineHeight()*GameScreen2.sound.getLineCount())>>1, Graphics.HCENTER|Graphics.TOP);
 				
 				if(slot==6 || slot==7)
 				{
@@ -337,7 +337,7 @@ public class HighScorePage extends TextEntry
 		
 		int itempy = rowModelY;
 		
-		if((slot==6 && owner.controls.getMode()==1 ) ||(slot==8 && owner.controls.getMode()==2))
+		if((slot==6 && owner.controller.getCurrentScreen()==1 ) ||(slot==8 && owner.controller.getCurrentScreen()==2))
 		{
 			for(int i=0;i<slots[GameState.marginMode].length;i++)
 			{
@@ -370,7 +370,7 @@ public class HighScorePage extends TextEntry
 				}
 			}
 		}
-		else if((slot==7 && owner.controls.getMode()==1 ) ||(slot==9 && owner.controls.getMode()==2))
+		else if((slot==7 && owner.controller.getCurrentScreen()==1 ) ||(slot==9 && owner.controller.getCurrentScreen()==2))
 		{
 			if(RemoteScores.status.equals("YES"))
 			{
@@ -588,7 +588,7 @@ public class HighScorePage extends TextEntry
 		AppCanvas.readData = ((AppCanvas)owner).readRecord(1);
 		if(AppCanvas.readData != null)
 		{
-			GameState.pageIndex=AppCanvas.readInt();	
+			GameState.pageIndex=(byte)AppCanvas.readInt();	
 			GameState.startTime=AppCanvas.readLong();
 			GameState.endTime=AppCanvas.readLong();
 			System.out.println("While Loading the app\t"+GameState.pageIndex);

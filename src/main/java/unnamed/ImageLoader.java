@@ -271,7 +271,7 @@ public class ImageLoader {
       return new DataInputStream(new ByteArrayInputStream(buffer, offset, length));
    }
 
-   public static ResourceReader openReader(int resourceId) {
+   public static ResourceReader loadTexts(int resourceId) {
       final DataInputStream stream = openStream(resourceId);
       final int size = getInt(resourceId);
       return new ResourceReader(stream, size);

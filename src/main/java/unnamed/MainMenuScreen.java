@@ -20,8 +20,8 @@ public class MainMenuScreen extends BaseScreen {
       this.unlockSequenceB = new int[]{20, 19, 25, 17};
       this.unlockInputB = new int[this.unlockSequenceB.length];
       this.game = (GameState)this.getData();
-      this.state.tickDelay = 70L;
-      this.state.tickEnabled = true;
+      this.state.frameDelay = 70L;
+      this.state.fastMode = true;
       this.gameController = GameScreen2.instance;
       GameState.selectedIndex = 0;
    }
@@ -156,7 +156,7 @@ public class MainMenuScreen extends BaseScreen {
          GameScreen2.blockA = ImageLoader.loadFrames(3072);
          this.menuRenderer.allocate(8, 12);
          this.setState(currentState, false);
-         this.menuRenderer.groups[currentState].selection = GameState.selectedIndex;
+         this.menuRenderer.groups[currentState].priority = GameState.selectedIndex;
       }
 
    }
@@ -171,7 +171,7 @@ public class MainMenuScreen extends BaseScreen {
          break;
       case 6:
       case 7:
-         GameState.menuView.paint(graphics, currentState);
+         GameState.menuView.drawResult(graphics, currentState);
          break;
       default:
          this.menuRenderer.paintFrame(graphics, currentState);
@@ -305,7 +305,7 @@ public class MainMenuScreen extends BaseScreen {
          HighScorePage.newEntry = false;
       }
 
-      if(this.menuRenderer.groups[currentState].linkTarget != -1 && currentState == 0) {
+      if(this.menuRenderer.groups[currentState].nextId != -1 && currentState == 0) {
          this.setState(4, false);
       } else if(this.menuRenderer.hasAction(currentState)) {
          this.setState(this.menuRenderer.getActionId(currentState), false);
@@ -317,8 +317,8 @@ public class MainMenuScreen extends BaseScreen {
       boolean handled = false;
       switch(currentState) {
       case 0:
-         if(this.menuRenderer.items[this.menuRenderer.groups[currentState].selection].commandId != -1 && this.menuRenderer.items[this.menuRenderer.groups[currentState].selection].commandId != -2) {
-            switch(this.menuRenderer.items[this.menuRenderer.groups[currentState].selection].commandId) {
+         if(this.menuRenderer.items[this.menuRenderer.groups[currentState].priority].valueId != -1 && this.menuRenderer.items[this.menuRenderer.groups[currentState].priority].valueId != -2) {
+            switch(this.menuRenderer.items[this.menuRenderer.groups[currentState].priority].valueId) {
             case 8:
                GameState.actionCode = 9;
                GameScreen2.soundOn = false;

@@ -3,6 +3,7 @@ package unnamed;
 public class MenuState {
 
     public String text;
+    public int valueId;
     public int selected;
     public int hoverIndex;
     public int pressedIndex;

@@ -15,7 +15,7 @@ class Rect
     public Rect() {
     }
 
-    public boolean overlaps(final Rect rect) {
+    public boolean intersects(final Rect rect) {
         if (((rect.startX + 1 >= this.boxX - 1 && rect.startX + 1 <= this.boxX + this.boxW - 1) || (rect.startX + rect.rectW - 1 >= this.boxX - 1 && rect.startX + rect.rectW - 1 <= this.boxX + this.boxW - 1)) && ((rect.startY + 1 > this.boxY + 1 && rect.startY + 1 < this.boxY + this.boxH - 1) || (rect.startY + rect.rectH - 1 > this.boxY + 1 && rect.startY + rect.rectH - 1 < this.boxY + this.boxH - 1)))
         {
             return true;

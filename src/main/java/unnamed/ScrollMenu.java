@@ -425,7 +425,7 @@ public class ScrollMenu {
                 GameScreen2.spriteSheet.copyTo(GameScreen2.blockA);
                 GameScreen2.spriteSheet.drawString(g, GameScreen2.texts.get(this.groups[i].targetId), GameState.screenWidth >> 1, 0 + 8, 0 + 1 + 16);
             }
-            this.screen.game.draw(g, this.menuBox.top - 10, true);
+            this.screen.game.paintPanel(g, this.menuBox.top - 10, true);
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         } else if (i == 3) {
             GameScreen2.spriteSheet.copyTo(GameScreen2.blockA);
@@ -488,7 +488,7 @@ public class ScrollMenu {
             GameScreen2.spriteSheet.copyTo(GameScreen2.blockB);
             if (this.items[k].valueId != -1 && this.items[k].valueId != -2 && this.groups[i].priority == k) {
                 GameScreen2.texts.get(this.items[k].valueId);
-                GameScreen2.selection = (byte) k;
+                GameScreen2.selectedItem = (byte) k;
                 String label = GameScreen2.texts.get(this.items[k].valueId);
                 int labelWidth = GameScreen2.spriteSheet.stringWidth(label.toUpperCase());
                 GameScreen2.slotW = GameState.screenWidth - (GameScreen2.slotBoxW << 1);
@@ -543,7 +543,7 @@ public class ScrollMenu {
             return;
         }
         if (group == 2 || group == 3) {
-            this.screen.game.draw(g, this.menuBox.top - 10, true);
+            this.screen.game.paintPanel(g, this.menuBox.top - 10, true);
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             this.fadeStep++;
             if (this.fadeStep >= 20) {

@@ -2,10 +2,10 @@ package unnamed;
 
 class ShadowRect extends Rect {
 
-    short innerX;
-    short innerY;
-    short innerH;
-    short innerW;
+    short x;
+    short y;
+    short height;
+    short width;
 
     public ShadowRect() {
     }

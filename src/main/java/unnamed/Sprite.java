@@ -201,7 +201,7 @@ public class Sprite extends SpriteBase {
 
     public Sprite copy() {
         ImageLoader.ensureLoaded();
-        return new SpriteCopy(this);
+        return new AlphaBitmap(this);
     }
 
     public boolean isNull() {

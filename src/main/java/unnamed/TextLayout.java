@@ -193,6 +193,22 @@ public class TextLayout {
       return getLineCount();
    }
 
+   public int setText(final SpriteSheet font, final String text, final int width) {
+      return layout(font, text, width);
+   }
+
+   public int wrap(final SpriteSheet font, final String text, final int width) {
+      return layout(font, text, width);
+   }
+
+   public void draw(final Graphics g, final int x, final int y, final int anchor) {
+      drawText(g, x, y, anchor);
+   }
+
+   public int lineCount() {
+      return getLineCount();
+   }
+
    public int getLineCount() {
       return lineBounds.length >> 1;
    }

@@ -13,7 +13,7 @@ public class TiledDrawer {
 		this.clipHeight = clipHeight;
 	}
 	
-	public void drawClipped(Graphics g,Image image,int tx,int ty,int sx,int sy,int w,int h,int flags,int offset) {
+	public void drawTransformed(Graphics g,Image image,int tx,int ty,int sx,int sy,int w,int h,int flags,int offset) {
 		
 		// clip coordinates to image size
 		if (sx < 0) sx = 0;

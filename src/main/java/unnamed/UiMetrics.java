@@ -97,4 +97,12 @@ public class UiMetrics {
     public static int frameDelayMs = 4500;
 
     public static int frameStep = 4;
+
+    public static int flowerFrames = 4;
+
+    public static int mushroomFrames = 4;
+
+    public static int baseFallSpeed = 3;
+
+    public static int frameWidth = 35;
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+class HashNode {
+   int key;
+   Object value;
+   HashNode next;
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * The resource pack: every resource is the file /res/ID of the jar, and the
+ * pictures made from them are kept until clear().
+ */
+public class ImageCache {
+
+   private final Hashtable images = new Hashtable();
+
+   public Image getImage(int id, byte[] palette) {
+      Integer key = Integer.valueOf(id);
+      Image image = (Image)images.get(key);
+      if (image == null) {
+         byte[] data = getBytes(id);
+         ImageLoader.swapData(data, 0, palette);
+         image = ImageLoader.createImage(data, 0, data.length);
+         images.put(key, image);
+      }
+      return image;
+   }
+
+   public byte[] getBytes(int id) {
+      InputStream in = getClass().getResourceAsStream("/res/" + id);
+      if (in == null) {
+         throw new IllegalArgumentException("no resource " + id);
+      }
+      try {
+         byte[] buffer = new byte[4096];
+         byte[] data = new byte[0];
+         int read;
+         while ((read = in.read(buffer)) > 0) {
+            byte[] grown = new byte[data.length + read];
+            System.arraycopy(data, 0, grown, 0, data.length);
+            System.arraycopy(buffer, 0, grown, data.length, read);
+            data = grown;
+         }
+         in.close();
+         return data;
+      } catch (IOException e) {
+         throw new IllegalArgumentException("unreadable resource " + id);
+      }
+   }
+
+   public DataInputStream openStream(int id) {
+      return new DataInputStream(new ByteArrayInputStream(getBytes(id)));
+   }
+
+   /** The format of a sound resource, as SoundManager.mimeFor reads it: 1 a RIFF wave, else 0 (MIDI). */
+   public byte getByte(int id) {
+      byte[] data = getBytes(id);
+      return (byte)(data.length > 4 && data[0] == 'R' && data[1] == 'I' && data[2] == 'F' && data[3] == 'F' ? 1 : 0);
+   }
+
+   public int getInt(int id) {
+      return getBytes(id).length;
+   }
+
+   public void clear() {
+      images.clear();
+   }
+}
