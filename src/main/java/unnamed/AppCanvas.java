@@ -35,6 +35,7 @@ public class AppCanvas extends Canvas implements Runnable {
    private final int[] pendingCommands = new int[32];
    private int pendingCount;
    private long heldCommands;
+   private int screenMode = 2;
    private long lastInputTime;
    private int inputMs;
 
@@ -99,7 +100,7 @@ public class AppCanvas extends Canvas implements Runnable {
 
    private void queueCommand(int command) {
       synchronized (pendingCommands) {
-         if (pendingCount < pendingCommands.length) {
+         if (screenMode != 1 && pendingCount < pendingCommands.length) {
             pendingCommands[pendingCount++] = command;
          }
       }
@@ -194,8 +195,9 @@ public class AppCanvas extends Canvas implements Runnable {
       repaint();
    }
 
-   /** 1: the screen cannot be used as it is (pointer input held back), 2: usable again. */
+   /** 1: the screen cannot be used as it is (key and pointer input held back), 2: usable again. */
    public void setScreenMode(int mode) {
+      screenMode = mode;
       InputQueue.setPaused(mode == 1);
    }
 

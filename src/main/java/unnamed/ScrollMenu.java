@@ -433,7 +433,7 @@ public class ScrollMenu {
             GameScreen2.sound.draw(g, listX, listY + ((listHeight - (GameScreen2.spriteSheet.textHeight("A") * GameScreen2.sound.lineCount())) >> 2), 0 + 1 + 16);
         } else {
             GameScreen2.spriteSheet.copyTo(GameScreen2.blockA);
-            GameScreen.menuIndex = this.groups[i].priority;
+            GameScreen2.touchSelection = this.groups[i].priority;
             int shownCount = this.shownCount;
             if (this.items[0].valueId == -2 && this.items[0].text == null) {
                 shownCount = 0;

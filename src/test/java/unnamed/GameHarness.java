@@ -2,9 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 import main.GameMIDlet;
 
@@ -20,6 +24,9 @@ public abstract class GameHarness {
    public static final int SOFT_RIGHT = -7;
    public static final int CLEAR = -8;
 
+   /** Every text the game's font drew since the last clearDrawn(). */
+   static final Set<String> drawn = Collections.synchronizedSet(new HashSet<String>());
+
    /** Starts the game with the JAD test/resources/NAME and the given extra emulator options. */
    static void start(String jad, String... options) throws Exception {
       System.setProperty("microedition.profiles", "MIDP-2.0");
@@ -30,6 +37,33 @@ public abstract class GameHarness {
       System.arraycopy(rest, 0, args, options.length, rest.length);
       Headless.main(args);
       waitFor("the MIDlet runs", () -> GameMIDlet.instance != null && AppCanvas.current != null);
+      waitFor("the fonts", () -> GameState.lineSpacing != 0);
+      SpriteSheet recorder = new SpriteSheet() {
+         public void drawSubstring(Graphics g, String s, int start, int length, int x, int y, int anchor) {
+            drawn.add(s.substring(start, start + length));
+            super.drawSubstring(g, s, start, length, x, y, anchor);
+         }
+      };
+      recorder.setFrames(GameScreen2.spriteSheet.getSprites());
+      GameScreen2.spriteSheet = GameScreen2.mEffort = recorder;
+   }
+
+   static void clearDrawn() {
+      drawn.clear();
+   }
+
+   /** Waits until the game draws a text holding the given one. */
+   static void waitShown(final String text) throws Exception {
+      waitFor("\"" + text + "\" on the screen", () -> {
+         synchronized (drawn) {
+            for (String s : drawn) {
+               if (s.contains(text)) {
+                  return true;
+               }
+            }
+            return false;
+         }
+      });
    }
 
    /** Starts the game and goes through language and sound to the main menu. */

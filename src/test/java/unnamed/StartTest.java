@@ -7,22 +7,24 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 1: from the MIDlet to the main menu. */
+/** Job 1: from the MIDlet through splash, logos, language, sound and title to the main menu. */
 public class StartTest extends GameHarness {
 
    @Test
-   public void startsThroughLogoLanguageSoundAndTitleToTheMenu() throws Exception {
-      start("game.jad");
+   public void startsThroughLogosLanguageSoundAndTitleToTheMenu() throws Exception {
+      start("logo.jad");
       waitFor("the loading splash to end", () -> screen() == 0);
-      assertEquals("the logo follows the splash", 1, GameScene.mode);
+      assertEquals("the client logo comes first", 2, GameScene.mode);
+      waitFor("the logo", () -> GameScene.mode == 1);
       waitFor("the language list", () -> GameScene.mode == 0);
+      waitShown("English");
       key(Canvas.KEY_NUM5);
-      waitFor("the sound question", () -> GameScene.mode == 4);
+      waitShown("Enable sound?");
       key(SOFT_LEFT);
-      waitFor("the title", () -> GameScene.mode == 3);
+      waitShown("Press 5 to start");
       assertTrue("Yes turns the sound on", GameScreen2.soundOn);
       key(Canvas.KEY_NUM5);
-      waitFor("the main menu", () -> screen() == 1);
-      assertEquals(0, MainMenuScreen.currentState);
+      waitFor("the main menu", () -> screen() == 1 && MainMenuScreen.currentState == 0);
+      waitShown("Play");
    }
 }
