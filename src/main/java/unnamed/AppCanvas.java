@@ -26,6 +26,7 @@ public class AppCanvas extends Canvas implements Runnable {
 
    private final MIDlet midlet;
    private volatile boolean running = true;
+   private volatile boolean hidden;
    public SoundManager soundManager;
    public boolean soundEnabled = true;
    private boolean settingsLoaded;
@@ -58,8 +59,10 @@ public class AppCanvas extends Canvas implements Runnable {
 
    public void run() {
       while (running) {
-         repaint();
-         serviceRepaints();
+         if (!hidden) {
+            repaint();
+            serviceRepaints();
+         }
          if (soundManager != null) {
             soundManager.run();
          }
@@ -203,7 +206,9 @@ public class AppCanvas extends Canvas implements Runnable {
 
    /** 1 hidden, 2 shown, 3 destroy, 5 sound back on. */
    public void changeState(int code) {
-      if (code == 3) {
+      if (code == 1 || code == 2) {
+         hidden = code == 1;
+      } else if (code == 3) {
          running = false;
          if (soundManager != null) {
             soundManager.shutdown();

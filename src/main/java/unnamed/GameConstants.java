@@ -31,8 +31,8 @@ public class GameConstants{
     public static int tileSizeB = 100;    
     
     public static int bossHealth  = 7;
-    public static int bossRange  = 200;
-    public static int bossSpeed  = 100;
+    public static int bossRange  = 6;
+    public static int bossSpeed  = 5;
     
     public static int enemyRows  = 3;
     public static int enemyCols  = 3;

@@ -27,9 +27,19 @@ public abstract class GameHarness {
    /** Every text the game's font drew since the last clearDrawn(). */
    static final Set<String> drawn = Collections.synchronizedSet(new HashSet<String>());
 
+   /** What the game printed since it started. */
+   static final StringBuffer printed = new StringBuffer();
+
    /** Starts the game with the JAD test/resources/NAME and the given extra emulator options. */
    static void start(String jad, String... options) throws Exception {
       System.setProperty("microedition.profiles", "MIDP-2.0");
+      final java.io.PrintStream out = System.out;
+      System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+         public void write(int b) {
+            printed.append((char)b);
+            out.write(b);
+         }
+      }, true));
       String[] args = new String[options.length + 7];
       System.arraycopy(options, 0, args, 0, options.length);
       String[] rest = { "--resizableDevice", "240", "320", "--propertiesjad", "src/test/resources/" + jad,
@@ -67,9 +77,9 @@ public abstract class GameHarness {
    }
 
    /** Starts the game and goes through language and sound to the main menu. */
-   static void startToMenu(String jad) throws Exception {
-      start(jad);
-      waitFor("the language list", () -> GameScene.mode == 0);
+   static void startToMenu(String jad, String... options) throws Exception {
+      start(jad, options);
+      waitFor("the language list", () -> screen() == 0 && GameScene.mode == 0);
       key(Canvas.KEY_NUM5);
       waitFor("the sound question", () -> GameScene.mode == 4);
       key(SOFT_RIGHT);
@@ -77,6 +87,20 @@ public abstract class GameHarness {
       key(Canvas.KEY_NUM5);
       waitFor("the main menu", () -> screen() == 1 && MainMenuScreen.currentState == 0);
       pause(1800); // the menu takes keys once it has faded in
+   }
+
+   /** Leaves the main menu through Play and waits for the first level to run. */
+   static GameScreen play() throws Exception {
+      key(Canvas.KEY_NUM5);
+      waitFor("the level", () -> screen() == 2 && GameState.tabMode == 4 && !GameState.soundOn);
+      waitShown("Level 1");
+      return gameScreen();
+   }
+
+   static GameScreen gameScreen() throws Exception {
+      java.lang.reflect.Field screens = GameController.class.getDeclaredField("screens");
+      screens.setAccessible(true);
+      return (GameScreen)((BaseScreen[])screens.get(BaseScreen.controller))[2];
    }
 
    static int screen() {

@@ -13,7 +13,7 @@ public class LanguageTest extends GameHarness {
    @Test
    public void theChosenLanguageSpeaksOnEveryLaterScreen() throws Exception {
       start("game.jad");
-      waitFor("the language list", () -> GameScene.mode == 0);
+      waitFor("the language list", () -> screen() == 0 && GameScene.mode == 0);
       assertEquals("multi offers six languages", 6, main.GameMIDlet.localeIds.length);
       waitShown("English");
       keys(Canvas.KEY_NUM6, Canvas.KEY_NUM6, Canvas.KEY_NUM6);

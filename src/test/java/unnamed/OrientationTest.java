@@ -21,7 +21,7 @@ public class OrientationTest extends GameHarness {
    @Test
    public void rotatedScreenShowsTheMessageUntilTurnedBack() throws Exception {
       start("game.jad");
-      waitFor("the language list", () -> GameScene.mode == 0);
+      waitFor("the language list", () -> screen() == 0 && GameScene.mode == 0);
       resize(320, 240);
       waitShown("Please rotate the screen");
       key(Canvas.KEY_NUM5);

@@ -12,7 +12,7 @@ public class SingleLocaleTest extends GameHarness {
    @Test
    public void oneLocaleIsTheOnlyChoiceAndIsSpoken() throws Exception {
       start("fr.jad");
-      waitFor("the language list", () -> GameScene.mode == 0);
+      waitFor("the language list", () -> screen() == 0 && GameScene.mode == 0);
       assertEquals(1, main.GameMIDlet.localeIds.length);
       waitShown("Français");
       key(Canvas.KEY_NUM5);

@@ -16,7 +16,7 @@ public class StartTest extends GameHarness {
       waitFor("the loading splash to end", () -> screen() == 0);
       assertEquals("the client logo comes first", 2, GameScene.mode);
       waitFor("the logo", () -> GameScene.mode == 1);
-      waitFor("the language list", () -> GameScene.mode == 0);
+      waitFor("the language list", () -> screen() == 0 && GameScene.mode == 0);
       waitShown("English");
       key(Canvas.KEY_NUM5);
       waitShown("Enable sound?");

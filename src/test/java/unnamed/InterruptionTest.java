@@ -1,0 +1,51 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import main.GameMIDlet;
+
+import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+
+/** Job 14: the host pauses and resumes the MIDlet, while loading and in a level. */
+public class InterruptionTest extends GameHarness {
+
+   static MIDletAccess host() {
+      return MIDletBridge.getMIDletAccess(GameMIDlet.instance);
+   }
+
+   @Test
+   public void interruptionsSuspendLoadingAndPauseALevel() throws Exception {
+      start("game.jad");
+      assertTrue("still loading", GameScreen2.instance.loading);
+      host().pauseApp();
+      host().startApp();
+      waitShown("Paused. Tap the screen to go on.");
+      assertTrue(GameScreen2.suspended);
+      tap(120, 160);
+      waitFor("the game to go on", () -> !GameScreen2.suspended);
+      waitFor("the language list", () -> screen() == 0 && GameScene.mode == 0);
+      key(Canvas.KEY_NUM5);
+      waitFor("the sound question", () -> GameScene.mode == 4);
+      key(SOFT_LEFT);
+      waitFor("the title", () -> GameScene.mode == 3);
+      key(Canvas.KEY_NUM5);
+      waitFor("the main menu", () -> screen() == 1);
+      pause(1800);
+
+      GameScreen level = play();
+      host().pauseApp();
+      assertFalse("the sound stops", AppCanvas.current.soundManager.isPlaying(-1));
+      assertFalse(AppCanvas.current.soundEnabled);
+      int climb = level.climb;
+      pause(500);
+      host().startApp();
+      waitFor("the pause menu", () -> GameState.tabMode == 2);
+      waitShown("Resume");
+      assertTrue("the level waited", level.climb - climb < 20);
+   }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Jobs 11 and 17: the cheat key ends a level; score screen, next level, saved progress, win. */
+public class LevelEndTest extends GameHarness {
+
+   static final int DOWN = -2;
+
+   @Test
+   public void levelsEndOnTheirScoreScreenAndTheLastOnTheWinScreen() throws Exception {
+      startToMenu("cheat.jad");
+      GameScreen level = play();
+      key(Canvas.KEY_NUM9);
+      waitFor("the score screen", () -> GameState.tabMode == 18);
+      waitShown("Level complete!");
+      key(Canvas.KEY_NUM5);
+      waitShown("Level 2");
+      assertEquals("the reached level is saved", 1, GameState.pageIndex);
+
+      key(SOFT_LEFT);
+      waitFor("the pause menu", () -> GameState.tabMode == 2);
+      keys(DOWN, DOWN, DOWN, SOFT_LEFT);
+      waitFor("the question", () -> GameScreen.scene == 3);
+      key(SOFT_LEFT);
+      waitFor("the main menu", () -> screen() == 1 && MainMenuScreen.currentState == 0);
+      pause(1500);
+      key(Canvas.KEY_NUM5);
+      waitShown("Go on from your saved level?");
+      clearDrawn();
+      key(SOFT_LEFT);
+      waitShown("Level 2");
+
+      for (int next = 3; next <= 8; next++) {
+         key(Canvas.KEY_NUM9);
+         waitFor("the score screen", () -> GameState.tabMode == 18);
+         key(Canvas.KEY_NUM5);
+         waitShown("Level " + next);
+      }
+      key(Canvas.KEY_NUM9);
+      waitFor("the win screen", () -> GameState.tabMode == 20);
+      waitShown("Congratulations!");
+      assertEquals("a won game starts again at the first level", 0, GameState.pageIndex);
+      key(SOFT_LEFT);
+      waitShown("Enter your name:");
+   }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Job 13: multi-tap name entry, clear, the name limit, the banned list, and the saved score. */
+public class NameEntryTest extends GameHarness {
+
+   static String typed() {
+      return GameState.menuView.typedName;
+   }
+
+   @Test
+   public void aNameIsTypedCheckedAndSavedWithTheScore() throws Exception {
+      String home = java.nio.file.Files.createTempDirectory("home").toString();
+      System.setProperty("user.home", home);
+      startToMenu("game.jad", "--rms", "file");
+      GameScreen level = play();
+      level.energy = 0;
+      waitFor("the game-over screen", () -> GameState.tabMode == 19);
+      key(SOFT_LEFT);
+      waitShown("Your score:");
+      final long score = GameState.menuView.score;
+      waitShown(String.valueOf(score));
+
+      key(Canvas.KEY_NUM2);
+      waitFor("A", () -> typed().equals("A"));
+      pause(900);
+      keys(Canvas.KEY_NUM2, Canvas.KEY_NUM2);
+      waitFor("a second tap to make B", () -> typed().equals("AB"));
+      key(CLEAR);
+      waitFor("the clear key to delete", () -> typed().length() < 2);
+
+      keys(Canvas.KEY_NUM2, Canvas.KEY_NUM2, Canvas.KEY_NUM2, Canvas.KEY_NUM7, Canvas.KEY_NUM7, Canvas.KEY_NUM7,
+            Canvas.KEY_NUM2, Canvas.KEY_NUM7);
+      waitFor("CRAP", () -> typed().endsWith("CRAP"));
+      while (typed().length() > 4) {
+         key(Canvas.KEY_POUND);
+      }
+      assertEquals("CRAP", typed());
+      key(SOFT_LEFT);
+      waitShown("That name is not allowed.");
+      key(Canvas.KEY_NUM5);
+      waitFor("the entry again, emptied", () -> GameState.tabMode == 7 && typed().equals(""));
+
+      keys(Canvas.KEY_NUM2, Canvas.KEY_NUM3, Canvas.KEY_NUM4, Canvas.KEY_NUM5, Canvas.KEY_NUM6, Canvas.KEY_NUM7);
+      waitFor("five letters", () -> typed().length() == 5);
+      pause(900);
+      assertEquals("the name stops at its limit", "ADGJM", typed());
+      key(SOFT_LEFT);
+      waitFor("the high-score table", () -> screen() == 1 && MainMenuScreen.currentState == 6);
+      waitShown("ADGJM");
+      waitShown(String.valueOf(score));
+      assertEquals("ADGJM=" + score, ScoreTableReader.readAfterRestart(home));
+   }
+}

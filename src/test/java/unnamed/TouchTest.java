@@ -1,0 +1,81 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 15: taps on the soft-key corners, list rows and arrows, the level buttons and the keyboard. */
+public class TouchTest extends GameHarness {
+
+   static void hold(int x, int y, long ms) throws InterruptedException {
+      AppCanvas.current.pointerPressed(x, y);
+      pause(ms);
+      AppCanvas.current.pointerReleased(x, y);
+      pause(150);
+   }
+
+   @Test
+   public void tapsDriveMenusLevelAndKeyboard() throws Exception {
+      start("game.jad");
+      waitFor("the language list", () -> screen() == 0 && GameScene.mode == 0);
+      pause(300);
+      tap(216, 136); // right arrow
+      waitShown("Italiano");
+      tap(24, 136); // left arrow
+      waitShown("English");
+      tap(120, 150); // the row
+      waitFor("the sound question", () -> GameScene.mode == 4);
+      tap(10, 300); // left soft key: Yes
+      waitFor("the title", () -> GameScene.mode == 3);
+      assertTrue(GameScreen2.soundOn);
+      tap(120, 160);
+      waitFor("the main menu", () -> screen() == 1 && MainMenuScreen.currentState == 0);
+      pause(1800);
+      clearDrawn();
+      tap(216, 136);
+      tap(216, 136);
+      waitShown("Help");
+      tap(120, 150);
+      waitFor("the help", () -> MainMenuScreen.currentState == 2);
+      pause(1500);
+      tap(230, 300); // right soft key: back
+      waitFor("the menu", () -> MainMenuScreen.currentState == 0);
+      pause(1500);
+      clearDrawn();
+      tap(24, 136);
+      tap(24, 136);
+      pause(300);
+      waitShown("Play");
+      tap(120, 150);
+      waitFor("the level", () -> screen() == 2 && GameState.tabMode == 4 && !GameState.soundOn);
+      GameScreen level = gameScreen();
+      pause(500);
+
+      int x = InfoPanel.baseX;
+      hold(16, 192, 600); // left button
+      assertTrue("the left button moves the player", InfoPanel.baseX < x);
+      tap(InfoPanel.baseX + 5, InfoPanel.baseY + 5); // the player fires
+      waitFor("a shot", () -> level.attempts == 5);
+      tap(224, 48); // pause button
+      waitFor("the pause menu", () -> GameState.tabMode == 2);
+      tap(120, GameScreen2.itemBoxes[0] + 5); // the Resume row
+      waitFor("the level", () -> GameState.tabMode == 4);
+
+      level.energy = 0;
+      waitFor("the game-over screen", () -> GameState.tabMode == 19);
+      pause(300);
+      tap(10, 300);
+      waitFor("the name entry", () -> GameState.tabMode == 7);
+      pause(300);
+      tap(GameScreen2.slotX[GameScreen2.SLOT_7] + 20, GameScreen2.slotY[GameScreen2.SLOT_7] + 20); // 2
+      waitFor("A", () -> GameState.menuView.typedName.equals("A"));
+      pause(900);
+      tap(GameScreen2.slotX[GameScreen2.SLOT_8] + 20, GameScreen2.slotY[GameScreen2.SLOT_8] + 20); // 3
+      waitFor("AD", () -> GameState.menuView.typedName.equals("AD"));
+      tap(GameScreen2.slotX[GameScreen2.SLOT_16] + 20, GameScreen2.slotY[GameScreen2.SLOT_16] + 20); // #
+      waitFor("# deletes", () -> GameState.menuView.typedName.equals("A"));
+      tap(10, 300);
+      waitFor("the high-score table", () -> screen() == 1 && MainMenuScreen.currentState == 6);
+      waitShown("A");
+   }
+}
