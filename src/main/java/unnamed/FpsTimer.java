@@ -37,6 +37,11 @@ public class FpsTimer
     public int getDeltaTime() {
         return deltaTime;
     }
+
+    // milliseconds since the last update: the time the current frame has taken so far
+    public int getFrameTime() {
+        return (int)(System.currentTimeMillis() - lastTick);
+    }
     
     public void update() 
     {

@@ -52,7 +52,7 @@ public class GameController {
 
    /** Milliseconds to wait between two frames of the shown screen. */
    public long getFrameDelay() {
-      return screen != null && screen.state.fastMode ? screen.state.frameDelay : 0;
+      return screen != null ? screen.state.frameDelay : 70;
    }
 
    public void render(Graphics g) {

@@ -308,7 +308,7 @@ public class GameScreen2 extends unnamed.AppCanvas{
 			{
 				controller.render(g);	
 				
-				frameTime = GameState.keyState.getDeltaTime();
+				frameTime = GameState.keyState.getFrameTime();
 				if (frameTime>0&&frameTime<80)
 				{
 					INTERVAL=(80-frameTime);

@@ -79,6 +79,11 @@ public abstract class GameHarness {
    /** Starts the game and goes through language and sound to the main menu. */
    static void startToMenu(String jad, String... options) throws Exception {
       start(jad, options);
+      toMenu();
+   }
+
+   /** From the loading splash through language (the first), sound (off) and title to the main menu. */
+   static void toMenu() throws Exception {
       waitFor("the language list", () -> screen() == 0 && GameScene.mode == 0);
       key(Canvas.KEY_NUM5);
       waitFor("the sound question", () -> GameScene.mode == 4);

@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Canvas;
-
 import main.GameMIDlet;
 
 import org.junit.Test;
@@ -28,14 +26,7 @@ public class InterruptionTest extends GameHarness {
       assertTrue(GameScreen2.suspended);
       tap(120, 160);
       waitFor("the game to go on", () -> !GameScreen2.suspended);
-      waitFor("the language list", () -> screen() == 0 && GameScene.mode == 0);
-      key(Canvas.KEY_NUM5);
-      waitFor("the sound question", () -> GameScene.mode == 4);
-      key(SOFT_LEFT);
-      waitFor("the title", () -> GameScene.mode == 3);
-      key(Canvas.KEY_NUM5);
-      waitFor("the main menu", () -> screen() == 1);
-      pause(1800);
+      toMenu();
 
       GameScreen level = play();
       host().pauseApp();

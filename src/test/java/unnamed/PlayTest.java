@@ -21,8 +21,10 @@ public class PlayTest extends GameHarness {
       assertEquals("six shots", 6, level.attempts);
       assertEquals(1000, level.energy);
       int climb = level.climb;
-      pause(1000);
-      assertTrue("the climb goes on", level.climb > climb);
+      pause(2000);
+      int climbed = level.climb - climb;
+      assertTrue("the climb goes on at a pace that ends a level in about a minute, not " + climbed + " in 2 s",
+            climbed > 100 && climbed < 250);
 
       int x = InfoPanel.baseX;
       AppCanvas.current.keyPressed(LEFT);
