@@ -34,6 +34,7 @@ public class AppCanvas extends Canvas implements Runnable {
 
    // game commands waiting for the next frame: positive pressed, negative released
    private final int[] pendingCommands = new int[32];
+   private final int[] deliveredCommands = new int[32];
    private int pendingCount;
    private long heldCommands;
    private int screenMode = 2;
@@ -80,23 +81,18 @@ public class AppCanvas extends Canvas implements Runnable {
    }
 
    private void deliverCommands() {
-      int[] commands;
       int count;
       synchronized (pendingCommands) {
          count = pendingCount;
-         commands = new int[count];
-         System.arraycopy(pendingCommands, 0, commands, 0, count);
+         System.arraycopy(pendingCommands, 0, deliveredCommands, 0, count);
          pendingCount = 0;
       }
-      for (int i = 0; i < count; i++) {
-         GameController controller = BaseScreen.controller;
-         if (controller == null) {
-            continue;
-         }
-         if (commands[i] > 0) {
-            controller.pressKey(commands[i]);
+      GameController controller = BaseScreen.controller;
+      for (int i = 0; controller != null && i < count; i++) {
+         if (deliveredCommands[i] > 0) {
+            controller.pressKey(deliveredCommands[i]);
          } else {
-            controller.releaseKey(-commands[i]);
+            controller.releaseKey(-deliveredCommands[i]);
          }
       }
    }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,17 +35,14 @@ public class ImageCache {
          throw new IllegalArgumentException("no resource " + id);
       }
       try {
+         ByteArrayOutputStream data = new ByteArrayOutputStream();
          byte[] buffer = new byte[4096];
-         byte[] data = new byte[0];
          int read;
          while ((read = in.read(buffer)) > 0) {
-            byte[] grown = new byte[data.length + read];
-            System.arraycopy(data, 0, grown, 0, data.length);
-            System.arraycopy(buffer, 0, grown, data.length, read);
-            data = grown;
+            data.write(buffer, 0, read);
          }
          in.close();
-         return data;
+         return data.toByteArray();
       } catch (IOException e) {
          throw new IllegalArgumentException("unreadable resource " + id);
       }
