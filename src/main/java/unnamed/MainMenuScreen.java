@@ -344,6 +344,7 @@ public class MainMenuScreen extends BaseScreen {
                   GameState.tabMode = 10;
                   GameState.soundOn = true;
                   GameState.startTime = 0L;
+                  GameState.menuView.saveEntries();
                }
 
                this.menuRenderer.releaseImages();

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Jobs 11 and 17: the cheat key ends a level; score screen, next level, saved progress, win. */
+/** Jobs 11 and 17: the cheat key ends a level; score screen, next level, saved progress, win, a new game from 0. */
 public class LevelEndTest extends GameHarness {
 
    static final int DOWN = -2;
@@ -47,5 +47,17 @@ public class LevelEndTest extends GameHarness {
       assertEquals("a won game starts again at the first level", 0, GameState.pageIndex);
       key(SOFT_LEFT);
       waitShown("Enter your name:");
+
+      key(Canvas.KEY_NUM2);
+      pause(900);
+      key(SOFT_LEFT);
+      waitFor("the high-score table", () -> MainMenuScreen.currentState == 6);
+      key(SOFT_RIGHT);
+      waitFor("the main menu", () -> MainMenuScreen.currentState == 0);
+      pause(1500);
+      level = play();
+      key(Canvas.KEY_NUM9);
+      waitFor("the score screen", () -> GameState.tabMode == 18);
+      assertEquals("a new game's total starts at 0", level.score, GameState.startTime);
    }
 }
