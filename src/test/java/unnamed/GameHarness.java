@@ -23,6 +23,7 @@ public abstract class GameHarness {
    public static final int SOFT_LEFT = -6;
    public static final int SOFT_RIGHT = -7;
    public static final int CLEAR = -8;
+   public static final int DOWN = -2;
 
    /** Every text the game's font drew since the last clearDrawn(). */
    static final Set<String> drawn = Collections.synchronizedSet(new HashSet<String>());

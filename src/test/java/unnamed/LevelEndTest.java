@@ -9,8 +9,6 @@ import org.junit.Test;
 /** Jobs 11 and 17: the cheat key ends a level; score screen, next level, saved progress, win, a new game from 0. */
 public class LevelEndTest extends GameHarness {
 
-   static final int DOWN = -2;
-
    @Test
    public void levelsEndOnTheirScoreScreenAndTheLastOnTheWinScreen() throws Exception {
       startToMenu("cheat.jad");

@@ -9,8 +9,6 @@ import org.junit.Test;
 /** Job 10: the pause menu of a level: resume, sound, help and main menu. */
 public class PauseTest extends GameHarness {
 
-   static final int DOWN = -2;
-
    @Test
    public void pauseMenuResumesFlipsSoundHelpsAndQuits() throws Exception {
       startToMenu("game.jad");
