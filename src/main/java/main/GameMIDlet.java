@@ -123,7 +123,7 @@ public class GameMIDlet extends MIDlet {
          String profile = System.getProperty("microedition.profiles");
          if (profile == null)
             profile = System.getProperty("microedition.profile");
-         if (profile.equals("MIDP-2.0"))
+         if (profile != null && profile.indexOf("MIDP-2") >= 0)
             midp20 = true;
          else
             midp20 = false;
@@ -201,11 +201,12 @@ public class GameMIDlet extends MIDlet {
             else {
                tempLocale = locales.substring(0, index).trim();
             }
-            tempLocales.addElement(tempLocale);
-            if (index > 0) {
+            if (tempLocale.length() > 0)
+               tempLocales.addElement(tempLocale);
+            if (index >= 0) {
                locales = locales.substring(index + 1);
             }
-         } while (index > 0);
+         } while (index >= 0);
       }
       return tempLocales;
    }

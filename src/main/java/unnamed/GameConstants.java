@@ -60,5 +60,5 @@ public class GameConstants{
     public static int spikeLimit = 6;
     public static int mushroomBaseSpeed = 3;
     public static int ballBaseSpeed = 3;
-    public static int gemBaseSpeed = 2;
+    public static int gemBaseSpeed = 4;
 }

@@ -403,6 +403,7 @@ public class GameScreen extends BaseScreen {
         while (nowTime - lastTime < 200) {
             nowTime = System.currentTimeMillis();
         }
+        lastTime = nowTime;
         pulseIndex++;
         if (pulseIndex == pulseCount + 1) {
             pulseIndex = 0;
@@ -1076,7 +1077,7 @@ public class GameScreen extends BaseScreen {
                 GameScreen2.sound.setText(GameScreen2.spriteSheet, GameScreen2.texts.getText(49),
                         GameState.screenWidth - ScrollMenu.listX - 10);
                 int lines = GameScreen2.sound.lineCount();
-                int boxHeight = GameScreen2.spriteSheet.measureLine("A") << lines;
+                int boxHeight = GameScreen2.spriteSheet.measureLine("A") * lines;
                 int boxY = (GameState.screenHeight >> 1) - (boxHeight >> 1);
                 game.drawFrame(g, 0, boxY, GameState.screenWidth, boxHeight, 285824);
                 GameScreen2.sound.drawText(g, ScrollMenu.listX, boxY + (GameScreen2.spriteSheet.charWidth('R') >> 1), 17);
@@ -1709,7 +1710,6 @@ public class GameScreen extends BaseScreen {
             } else if (this.inputReady && !this.inIntro) {
                 if (!this.levelEnd) {
                     if (this.spawningEnabled) {
-                        this.updatePlayer();
                         if (this.energy > GameConstants.maxScore) this.energy = GameConstants.maxScore;
                         this.idleHook();
                     }
@@ -1818,7 +1818,7 @@ public class GameScreen extends BaseScreen {
         if (!gameOverLatch) {
             if (flowerSprite.x != 0) drawFlower(g);//花
             if (mushroomSprite.x != 0) drawMushroom(g);//蘑菇
-            if (spikeSprite.x != 0) drawMushroom(g);
+            if (spikeSprite.x != 0) drawClipped(g, mushroomImage, spikeSprite.x, spikeSprite.y, mushroomSprite.width * frameC, 0, mushroomSprite.width, mushroomSprite.height);
             if (ballSprite.x != 0) g.drawImage(ballImage, ballSprite.x, ballSprite.y, 20);
             if (gemSprite.x != 0) drawGem(g);
             drawEnemy(g);
@@ -2479,6 +2479,7 @@ public class GameScreen extends BaseScreen {
             flowerSpeed = UiMetrics.baseFallSpeed + (level - 1);
         }
         mushroomSpeed = GameConstants.mushroomBaseSpeed + (level - 1);
+        spikeSpeed = mushroomSpeed;
         ballSpeed = GameConstants.ballBaseSpeed + level;
         gemSpeed = GameConstants.gemBaseSpeed + level;
         speedLevel = (short) (2 + (level >> 1));

@@ -206,6 +206,7 @@ public class GameScreen2 extends unnamed.AppCanvas{
 		 {
 			    frameStart = System.currentTimeMillis();
 		 }
+		 lastFrame = frameStart;
 		 ++dotIndex;
 		 if (dotIndex == (dotCount+1) )
 			dotIndex =0;

@@ -2,7 +2,7 @@ package unnamed;
 
 public class  ObjectTable
 	{
-		private HashNode[] buckets;
+		private HashNode[] buckets = new HashNode[16];
 
 		public Object lookup( int key )
 		{

@@ -534,13 +534,13 @@ public class ScrollMenu {
         if (this.overlayImage != null) {
             g.drawImage(this.overlayImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 0 | 2 | 1);
         }
+        if (group == -1) {
+            return;
+        }
         if (this.groups[group].targetId != -1) {
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             GameScreen2.spriteSheet.copyTo(GameScreen2.blockA);
             GameScreen2.spriteSheet.drawString(g, GameScreen2.texts.get(this.groups[group].targetId), GameState.screenWidth >> 1, 0 + 15, 0 + 1 + 16);
-        }
-        if (group == -1) {
-            return;
         }
         if (group == 2 || group == 3) {
             this.screen.game.paintPanel(g, this.menuBox.top - 10, true);
@@ -574,7 +574,7 @@ public class ScrollMenu {
     }
 
     public void setVisibleCount(int i) {
-        if (i <= 8) {
+        if (i <= 8 && (this.visibleIndices == null || i <= this.visibleIndices.length)) {
             this.visibleCount = i;
         }
     }
@@ -591,7 +591,6 @@ public class ScrollMenu {
         }
         destroy();
         this.menuBox = new Bounds2();
-        this.visibleCount = 4;
         this.visibleIndices = new int[this.visibleCount];
         this.rowPositions = new Point[this.visibleCount];
         GameScreen2.itemBoxes = new int[this.visibleCount];

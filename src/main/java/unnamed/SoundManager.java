@@ -152,7 +152,7 @@ public class SoundManager implements SoundControl, Runnable {
         }
     }
 
-    public void queue(int id, int slot) {
+    public synchronized void queue(int id, int slot) {
         if(isSoundOn()) {
             if(hasSound(slot)) {
                 if(pendingIndex < 0 || priorities[pendingIndex] <= priorities[slot]) {

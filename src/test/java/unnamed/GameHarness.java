@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
@@ -27,6 +29,9 @@ public abstract class GameHarness {
 
    /** Every text the game's font drew since the last clearDrawn(). */
    static final Set<String> drawn = Collections.synchronizedSet(new HashSet<String>());
+
+   /** The top (y) at which the game's font last drew each text since the last clearDrawn(). */
+   static final Map<String, Integer> drawnAt = new ConcurrentHashMap<String, Integer>();
 
    /** What the game printed since it started. */
    static final StringBuffer printed = new StringBuffer();
@@ -52,6 +57,7 @@ public abstract class GameHarness {
       SpriteSheet recorder = new SpriteSheet() {
          public void drawSubstring(Graphics g, String s, int start, int length, int x, int y, int anchor) {
             drawn.add(s.substring(start, start + length));
+            drawnAt.put(s.substring(start, start + length), y);
             super.drawSubstring(g, s, start, length, x, y, anchor);
          }
       };
@@ -61,6 +67,7 @@ public abstract class GameHarness {
 
    static void clearDrawn() {
       drawn.clear();
+      drawnAt.clear();
    }
 
    /** Waits until the game draws a text holding the given one. */

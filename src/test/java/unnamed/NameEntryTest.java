@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Map;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -41,8 +43,21 @@ public class NameEntryTest extends GameHarness {
          key(Canvas.KEY_POUND);
       }
       assertEquals("CRAP", typed());
+      clearDrawn();
       key(SOFT_LEFT);
       waitShown("That name is not allowed.");
+      pause(300);
+      int top = 320, lines = 0;
+      for (Map.Entry<String, Integer> line : drawnAt.entrySet()) {
+         if (GameScreen2.texts.getText(49).contains(line.getKey())) {
+            lines++;
+            top = Math.min(top, line.getValue());
+         }
+      }
+      SpriteSheet font = new SpriteSheet();
+      font.setBlock(GameScreen2.blockA);
+      assertEquals("the message's box is as high as its " + lines + " lines, in the middle of the screen", 160,
+            top - (font.charWidth('R') >> 1) + (font.measureLine("A") * lines >> 1));
       key(Canvas.KEY_NUM5);
       waitFor("the entry again, emptied", () -> GameState.tabMode == 7 && typed().equals(""));
 
