@@ -2,10 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Callable;
 
@@ -27,11 +24,8 @@ public abstract class GameHarness {
    public static final int CLEAR = -8;
    public static final int DOWN = -2;
 
-   /** Every text the game's font drew since the last clearDrawn(). */
-   static final Set<String> drawn = Collections.synchronizedSet(new HashSet<String>());
-
-   /** The top (y) at which the game's font last drew each text since the last clearDrawn(). */
-   static final Map<String, Integer> drawnAt = new ConcurrentHashMap<String, Integer>();
+   /** Every text the game's font drew since the last clearDrawn(), with the top (y) it last drew it at. */
+   static final Map<String, Integer> drawn = new ConcurrentHashMap<String, Integer>();
 
    /** What the game printed since it started. */
    static final StringBuffer printed = new StringBuffer();
@@ -56,8 +50,7 @@ public abstract class GameHarness {
       waitFor("the fonts", () -> GameState.lineSpacing != 0);
       SpriteSheet recorder = new SpriteSheet() {
          public void drawSubstring(Graphics g, String s, int start, int length, int x, int y, int anchor) {
-            drawn.add(s.substring(start, start + length));
-            drawnAt.put(s.substring(start, start + length), y);
+            drawn.put(s.substring(start, start + length), y);
             super.drawSubstring(g, s, start, length, x, y, anchor);
          }
       };
@@ -67,20 +60,17 @@ public abstract class GameHarness {
 
    static void clearDrawn() {
       drawn.clear();
-      drawnAt.clear();
    }
 
    /** Waits until the game draws a text holding the given one. */
    static void waitShown(final String text) throws Exception {
       waitFor("\"" + text + "\" on the screen", () -> {
-         synchronized (drawn) {
-            for (String s : drawn) {
-               if (s.contains(text)) {
-                  return true;
-               }
+         for (String s : drawn.keySet()) {
+            if (s.contains(text)) {
+               return true;
             }
-            return false;
          }
+         return false;
       });
    }
 

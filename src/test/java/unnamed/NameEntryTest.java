@@ -48,7 +48,7 @@ public class NameEntryTest extends GameHarness {
       waitShown("That name is not allowed.");
       pause(300);
       int top = 320, lines = 0;
-      for (Map.Entry<String, Integer> line : drawnAt.entrySet()) {
+      for (Map.Entry<String, Integer> line : drawn.entrySet()) {
          if (GameScreen2.texts.getText(49).contains(line.getKey())) {
             lines++;
             top = Math.min(top, line.getValue());
