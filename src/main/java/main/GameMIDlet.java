@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.AppCanvas;
-import unnamed.GameScreen2;
+import unnamed.MainCanvas;
 import unnamed.StringUtil;
 
 public class GameMIDlet extends MIDlet {
@@ -48,7 +48,7 @@ public class GameMIDlet extends MIDlet {
    public void startApp() {
       if (gameCanvas == null) {
          // Create a new game canvas.
-         gameCanvas = new GameScreen2(this);
+         gameCanvas = new MainCanvas(this);
          appVersion = getAppProperty("MIDlet-Version");
          appName = instance.getAppProperty("MIDlet-Name");
          clientLogo = instance.getAppProperty("Client-Logo-Enabled");

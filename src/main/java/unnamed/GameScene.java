@@ -11,7 +11,7 @@ public class GameScene extends BaseScreen {
     ScrollMenu renderer;
     int[] pageData;
     GameState gameState;
-    GameScreen2 context;
+    MainCanvas context;
     int elapsed;
     int duration = 3600;
     public static byte mode;
@@ -23,7 +23,7 @@ public class GameScene extends BaseScreen {
     public static int blinkPeriod = 20;
 
     public GameScene() {
-        this.context = GameScreen2.instance;
+        this.context = MainCanvas.instance;
         state.fastMode = true;
         state.frameDelay = 70L;
         this.elapsed = 0;
@@ -52,7 +52,7 @@ public class GameScene extends BaseScreen {
                     case 21: {
                         super.setMode(1, true);
                         GameState.menuMode = 1;
-                        this.context.loadMenu();
+                        this.context.loadSounds();
                         break;
                     }
                     default: {
@@ -76,7 +76,7 @@ public class GameScene extends BaseScreen {
                     case 21:
                     case 27: {
                         final int localeId = GameMIDlet.getLocaleId(GameState.selectedIndex);
-                        GameScreen2.texts = ImageLoader.loadTexts(localeId);
+                        MainCanvas.texts = ImageLoader.loadTexts(localeId);
                         ((AppCanvas)this.context).setLanguage(localeId);
                         mode = 4;
                         this.onVisibility(false);
@@ -93,16 +93,16 @@ public class GameScene extends BaseScreen {
                 switch (keyCode) {
                     case 27: {
                         GameState.actionCode = 8;
-                        GameScreen2.soundOn = true;
+                        MainCanvas.soundOn = true;
                         this.elapsed = 0;
                         mode = 3;
                         this.onVisibility(false);
                         this.onFocus(false);
-                        this.context.showKey((byte)0);
+                        this.context.playSound((byte)0);
                         break;
                     }
                     case 29: {
-                        GameScreen2.soundOn = false;
+                        MainCanvas.soundOn = false;
                         GameState.actionCode = 9;
                         this.elapsed = 0;
                         mode = 3;
@@ -127,8 +127,8 @@ public class GameScene extends BaseScreen {
             if (this.footerImage != null) {
                 this.footerImage = null;
             }
-            if (GameScreen2.backImage != null) {
-                GameScreen2.backImage = null;
+            if (MainCanvas.backImage != null) {
+                MainCanvas.backImage = null;
             }
             if (this.overlayImage != null) {
                 this.overlayImage = null;
@@ -197,9 +197,9 @@ public class GameScene extends BaseScreen {
     }
 
     public void paintOverlay(final Graphics g) {
-        if (GameScreen2.ready) {
-            GameScreen2.ready = false;
-            GameScreen2.suspended = true;
+        if (MainCanvas.ready) {
+            MainCanvas.ready = false;
+            MainCanvas.suspended = true;
         }
         switch (mode) {
             case 0: {
@@ -223,7 +223,7 @@ public class GameScene extends BaseScreen {
                     GameState.selectedIndex = 0;
                     if (GameMIDlet.locale != null) {
                         final int localeId = GameMIDlet.getLocaleId(0);
-                        GameScreen2.texts = ImageLoader.loadTexts(localeId);
+                        MainCanvas.texts = ImageLoader.loadTexts(localeId);
                         ((AppCanvas)this.context).setLanguage(localeId);
                     }
                     this.onVisibility(false);
@@ -282,16 +282,16 @@ public class GameScene extends BaseScreen {
                 g.drawImage(this.footerImage, GameState.screenWidth >> 1, GameState.screenHeight, 33);
                 if (GameScene.blinkTimer >= GameScene.blinkPeriod >> 1) {
                     g.setColor(0);
-                    g.fillRect((GameState.screenWidth - GameScreen2.spriteSheet.stringWidth(GameScreen2.texts.getText(46)) >> 1) - 5, GameState.screenHeight - this.footerImage.getHeight() - GameScreen2.spriteSheet.getHeight(), GameScreen2.spriteSheet.stringWidth(GameScreen2.texts.getText(46)) + 10, GameScreen2.spriteSheet.getHeight() + 1);
-                    GameScreen2.spriteSheet.drawString(g, GameScreen2.texts.getText(46), GameState.screenWidth - GameScreen2.spriteSheet.stringWidth(GameScreen2.texts.getText(46)) >> 1, GameState.screenHeight - this.footerImage.getHeight(), 36);
+                    g.fillRect((GameState.screenWidth - MainCanvas.spriteSheet.stringWidth(MainCanvas.texts.getText(46)) >> 1) - 5, GameState.screenHeight - this.footerImage.getHeight() - MainCanvas.spriteSheet.getHeight(), MainCanvas.spriteSheet.stringWidth(MainCanvas.texts.getText(46)) + 10, MainCanvas.spriteSheet.getHeight() + 1);
+                    MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.getText(46), GameState.screenWidth - MainCanvas.spriteSheet.stringWidth(MainCanvas.texts.getText(46)) >> 1, GameState.screenHeight - this.footerImage.getHeight(), 36);
                 }
                 break;
             }
             case 4: {
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-                GameScreen2.spriteSheet.setStyle(GameScreen2.blockA);
-                GameScreen2.spriteSheet.drawString(g, GameScreen2.texts.getText(7), GameState.screenWidth >> 1, GameState.screenHeight - GameState.fontHeight >> 1, 17);
+                MainCanvas.spriteSheet.setStyle(MainCanvas.blockA);
+                MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.getText(7), GameState.screenWidth >> 1, GameState.screenHeight - GameState.fontHeight >> 1, 17);
                 this.gameState.drawSoftKeys(2, 3, g, false);
                 break;
             }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import main.GameMIDlet;
 
 public class GameScreen extends BaseScreen {
-    GameScreen2 audio;
+    MainCanvas canvas;
     public static ScrollMenu menu;               // 菜单逻辑
     int prevScene;                               // 上一次场景索引
     GameState game;
@@ -254,7 +254,7 @@ public class GameScreen extends BaseScreen {
         game = (GameState) getData();
         state.enabled = true;
         GameState.tabMode = 4;
-        this.audio = GameScreen2.instance;
+        this.canvas = MainCanvas.instance;
     }
 
     public void resetTimes() {
@@ -564,7 +564,7 @@ public class GameScreen extends BaseScreen {
             setScene(0, true);
             menuIndex = 0;
             GameState.scrollX = 0;
-            this.audio.hideMenu();
+            this.canvas.stopSound();
             rng = new Random();
             maxSpawn = 5;
             MAX_LEVELS = 8;
@@ -579,7 +579,7 @@ public class GameScreen extends BaseScreen {
     }
 
     public void onVisibility(boolean keepMenu) {
-        this.audio.hideMenu();
+        this.canvas.stopSound();
         leftPressed = false;
         rightPressed = false;
         if (!keepMenu && menu != null) {
@@ -588,7 +588,7 @@ public class GameScreen extends BaseScreen {
     }
 
     public void setScene(int scene, boolean reset) {
-        GameScreen2.spriteSheet.setBlock(GameScreen2.blockA);
+        MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
         if (scene == -1) {
             prevScene = 0;
             scene = 0;
@@ -617,17 +617,17 @@ public class GameScreen extends BaseScreen {
             }
             case 2: {
                 int visibleLines = (GameState.screenHeight - GameState.fontHeight - 60) / GameState.fontHeight;
-                String text = GameScreen2.texts.getText(44);
-                this.audio.game.setText(text, visibleLines, false);
+                String text = MainCanvas.texts.getText(44);
+                this.canvas.dialog.setText(text, visibleLines, false);
                 menu.setGroup(scene, null, null, 12, -1, 0, -1, 0, -1, 1);
                 break;
             }
             case 3: {
                 int textWidth = GameState.screenWidth - (ScrollMenu.listX << 2);
-                String text = GameScreen2.texts.getText(39);
-                GameScreen2.sound.setText(GameScreen2.spriteSheet, text, textWidth);
-                GameScreen2.spriteSheet.setBlock(GameScreen2.blockA);
-                ScrollMenu.listHeight = GameScreen2.spriteSheet.measureLine("A") * GameScreen2.sound.lineCount();
+                String text = MainCanvas.texts.getText(39);
+                MainCanvas.textLayout.setText(MainCanvas.spriteSheet, text, textWidth);
+                MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
+                ScrollMenu.listHeight = MainCanvas.spriteSheet.measureLine("A") * MainCanvas.textLayout.lineCount();
                 ScrollMenu.listHeight = ScrollMenu.listHeight << 1;
                 ScrollMenu.listHeight += ScrollMenu.listX << 1;
                 ScrollMenu.listY = GameState.screenHeight - ScrollMenu.listHeight >> 1;
@@ -745,13 +745,13 @@ public class GameScreen extends BaseScreen {
                 case 1:
                 case 18:
                     if (GameState.tabMode == 3) {
-                        this.audio.game.scroll(true);
+                        this.canvas.dialog.scroll(true);
                     }
                     break;
                 case 6:
                 case 24:
                     if (GameState.tabMode == 3) {
-                        this.audio.game.scroll(false);
+                        this.canvas.dialog.scroll(false);
                     }
                     break;
                 case 8:
@@ -788,7 +788,7 @@ public class GameScreen extends BaseScreen {
                                 --this.attempts;
                                 setupBullet();
                                 if (this.attempts >= 0) {
-                                    this.audio.showKey((byte) 2);
+                                    this.canvas.playSound((byte) 2);
                                 }
                             }
                             break;
@@ -810,7 +810,7 @@ public class GameScreen extends BaseScreen {
                             }
                             break;
                         case 18:
-                            this.audio.hideMenu();
+                            this.canvas.stopSound();
                             rightPressed = false;
                             leftPressed = false;
                             GameState.tabMode = 4;//游戏
@@ -824,12 +824,12 @@ public class GameScreen extends BaseScreen {
                             GameState.menuView.start(GameState.startTime + GameState.endTime);
                             GameState.tabMode = 7;
                             GameState.startTime -= (long) this.score;
-                            this.audio.hideMenu();
+                            this.canvas.stopSound();
                             break;
                         case 20:
                             rightPressed = false;
                             leftPressed = false;
-                            this.audio.hideMenu();
+                            this.canvas.stopSound();
                             if (this.level == this.MAX_LEVELS - 1) {
                                 this.dead = true;
                                 this.finished = true;
@@ -871,7 +871,7 @@ public class GameScreen extends BaseScreen {
                             this.setMode(1, true);
                             break;
                         case 19:
-                            this.audio.hideMenu();
+                            this.canvas.stopSound();
                             this.loadImages(1, 4);
                             this.loadImages(5, 4);
                             this.loadImages(10, 4);
@@ -896,7 +896,7 @@ public class GameScreen extends BaseScreen {
             case 1:
             case 18:
                 if (scene == 2) {
-                    this.audio.game.scroll(true);
+                    this.canvas.dialog.scroll(true);
                     break;
                 }
                 menu.moveUp(scene);
@@ -904,7 +904,7 @@ public class GameScreen extends BaseScreen {
             case 6:
             case 24:
                 if (scene == 2) {
-                    this.audio.game.scroll(false);
+                    this.canvas.dialog.scroll(false);
                     break;
                 }
                 menu.moveDown(scene);
@@ -932,7 +932,7 @@ public class GameScreen extends BaseScreen {
     public void handleSelect(int key) {
         boolean handled = false;
         menu.groups[scene].priority =
-                (byte) (GameScreen2.touchSelection + menu.visibleIndices[0]);
+                (byte) (MainCanvas.touchSelection + menu.visibleIndices[0]);
         switch (scene) {
             case 0:
                 if (menu.items[menu.groups[scene].priority].valueId != -1 &&
@@ -940,14 +940,14 @@ public class GameScreen extends BaseScreen {
                     switch (menu.items[menu.groups[scene].priority].valueId) {
                         case 8:
                             GameState.actionCode = 9;
-                            GameScreen2.soundOn = false;
-                            this.audio.hideMenu();
+                            MainCanvas.soundOn = false;
+                            this.canvas.stopSound();
                             break;
                         case 9:
                             GameState.actionCode = 8;
-                            GameScreen2.soundOn = true;
-                            this.audio.hideMenu();
-                            this.audio.showKey((byte) 3);
+                            MainCanvas.soundOn = true;
+                            this.canvas.stopSound();
+                            this.canvas.playSound((byte) 3);
                             break;
                         case 19:
                             handled = true;
@@ -1033,10 +1033,10 @@ public class GameScreen extends BaseScreen {
         int headerHeight = 8;
         g.setColor(0);
         g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-        String title = GameScreen2.texts.getText(12);
-        GameScreen2.spriteSheet.setBlock(GameScreen2.blockB);
-        GameScreen2.spriteSheet.drawText(g, title, GameState.screenWidth >> 1, headerHeight, 17);
-        this.audio.game.paintPanel(g, 15 + GameState.lineSpacing + headerHeight, true);
+        String title = MainCanvas.texts.getText(12);
+        MainCanvas.spriteSheet.setBlock(MainCanvas.blockB);
+        MainCanvas.spriteSheet.drawText(g, title, GameState.screenWidth >> 1, headerHeight, 17);
+        this.canvas.dialog.paintPanel(g, 15 + GameState.lineSpacing + headerHeight, true);
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     }
 
@@ -1068,19 +1068,19 @@ public class GameScreen extends BaseScreen {
             case 15:
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-                this.drawMessage(g, GameScreen2.texts.getText(10));
+                this.drawMessage(g, MainCanvas.texts.getText(10));
                 break;
             case 16: {
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-                GameScreen2.spriteSheet.setBlock(GameScreen2.blockA);
-                GameScreen2.sound.setText(GameScreen2.spriteSheet, GameScreen2.texts.getText(49),
+                MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
+                MainCanvas.textLayout.setText(MainCanvas.spriteSheet, MainCanvas.texts.getText(49),
                         GameState.screenWidth - ScrollMenu.listX - 10);
-                int lines = GameScreen2.sound.lineCount();
-                int boxHeight = GameScreen2.spriteSheet.measureLine("A") * lines;
+                int lines = MainCanvas.textLayout.lineCount();
+                int boxHeight = MainCanvas.spriteSheet.measureLine("A") * lines;
                 int boxY = (GameState.screenHeight >> 1) - (boxHeight >> 1);
                 game.drawFrame(g, 0, boxY, GameState.screenWidth, boxHeight, 285824);
-                GameScreen2.sound.drawText(g, ScrollMenu.listX, boxY + (GameScreen2.spriteSheet.charWidth('R') >> 1), 17);
+                MainCanvas.textLayout.drawText(g, ScrollMenu.listX, boxY + (MainCanvas.spriteSheet.charWidth('R') >> 1), 17);
                 game.drawSoftKeys(50, -1, g, false);
                 break;
             }
@@ -1099,19 +1099,19 @@ public class GameScreen extends BaseScreen {
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
                 g.drawImage(winImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
-                GameScreen2.spriteSheet.setBlock(GameScreen2.blockC);
-                GameScreen2.sound.setText(GameScreen2.spriteSheet,
-                        GameScreen2.texts.getText(67),
+                MainCanvas.spriteSheet.setBlock(MainCanvas.blockC);
+                MainCanvas.textLayout.setText(MainCanvas.spriteSheet,
+                        MainCanvas.texts.getText(67),
                         GameState.screenWidth - (ScrollMenu.listX << 2));
-                ScrollMenu.listHeight = GameScreen2.spriteSheet.measureLine("A")
-                        * GameScreen2.sound.lineCount();
+                ScrollMenu.listHeight = MainCanvas.spriteSheet.measureLine("A")
+                        * MainCanvas.textLayout.lineCount();
                 ScrollMenu.listHeight = ScrollMenu.listHeight << 1;
                 ScrollMenu.listHeight += ScrollMenu.listX << 1;
                 ScrollMenu.listY = (GameState.screenHeight - ScrollMenu.listHeight) >> 1;
-                ScrollMenu.listY += GameScreen2.spriteSheet.getHeight() << 1;
-                int textOffset = (ScrollMenu.listHeight - GameScreen2.sound.lineCount() *
-                        GameScreen2.spriteSheet.measureLine("A")) >> 2;
-                GameScreen2.sound.drawText(g, ScrollMenu.listX,
+                ScrollMenu.listY += MainCanvas.spriteSheet.getHeight() << 1;
+                int textOffset = (ScrollMenu.listHeight - MainCanvas.textLayout.lineCount() *
+                        MainCanvas.spriteSheet.measureLine("A")) >> 2;
+                MainCanvas.textLayout.drawText(g, ScrollMenu.listX,
                         ScrollMenu.listY + textOffset, 17);
                 game.drawSoftKeys(34, -1, g, false);
                 break;
@@ -1123,18 +1123,18 @@ public class GameScreen extends BaseScreen {
 
     public void drawMessage(Graphics g, String text) {
         int textWidth = GameState.screenWidth - (ScrollMenu.listX << 1);
-        GameScreen2.sound.setText(GameScreen2.spriteSheet, text, textWidth);
-        GameScreen2.spriteSheet.setBlock(GameScreen2.blockA);
-        ScrollMenu.listHeight = GameScreen2.spriteSheet.measureLine("A")
-                * GameScreen2.sound.lineCount();
+        MainCanvas.textLayout.setText(MainCanvas.spriteSheet, text, textWidth);
+        MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
+        ScrollMenu.listHeight = MainCanvas.spriteSheet.measureLine("A")
+                * MainCanvas.textLayout.lineCount();
         ScrollMenu.listHeight = ScrollMenu.listHeight << 1;
         ScrollMenu.listHeight += ScrollMenu.listX << 1;
         ScrollMenu.listY = (GameState.screenHeight - ScrollMenu.listHeight) >> 1;
         game.drawFrame(g, 0, ScrollMenu.listY - ScrollMenu.listX,
                 GameState.screenWidth, ScrollMenu.listHeight, 0);
-        int textOffset = (ScrollMenu.listHeight - GameScreen2.sound.lineCount() *
-                GameScreen2.spriteSheet.measureLine("A")) >> 2;
-        GameScreen2.sound.drawText(g, ScrollMenu.listX,
+        int textOffset = (ScrollMenu.listHeight - MainCanvas.textLayout.lineCount() *
+                MainCanvas.spriteSheet.measureLine("A")) >> 2;
+        MainCanvas.textLayout.drawText(g, ScrollMenu.listX,
                 ScrollMenu.listY + textOffset, 17);
         game.drawSoftKeys(2, 3, g, false);
     }
@@ -1458,8 +1458,8 @@ public class GameScreen extends BaseScreen {
     void drawLevelHud(Graphics g) {
         g.drawImage(hudBackground, 0, 0, 20);
         drawProgressBar(g);
-        GameScreen2.spriteSheet.setBlock(GameScreen2.blockA);
-        GameScreen2.spriteSheet.drawText(g, (new StringBuffer(String.valueOf(GameScreen2.texts.getText(48)))).append(level + 1).toString(), GameState.screenWidth >> 1, UiMetrics.lineWidth, 17);
+        MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
+        MainCanvas.spriteSheet.drawText(g, (new StringBuffer(String.valueOf(MainCanvas.texts.getText(48)))).append(level + 1).toString(), GameState.screenWidth >> 1, UiMetrics.lineWidth, 17);
         drawLives(g);
     }
 
@@ -1494,10 +1494,10 @@ public class GameScreen extends BaseScreen {
         for (int i = 0; i < attempts; ++i) {
             g.drawImage(lifeImage, UiMetrics.listWidth + lifeImage.getWidth() * i, UiMetrics.listInset, 20);
         }
-        GameScreen2.spriteSheet.drawText(g, (new StringBuffer(String.valueOf(attempts))).toString(), UiMetrics.listHeight, UiMetrics.lineWidth, 20);
-        GameScreen2.spriteSheet.drawText(g, "/", UiMetrics.listHeight + GameScreen2.spriteSheet.measureWidth((new StringBuffer(String.valueOf(attempts))).toString()), UiMetrics.lineWidth, 20);
-        GameScreen2.spriteSheet.drawText(g, (new StringBuffer(String.valueOf(UiMetrics.scrollStepSmall))).toString(),
-                UiMetrics.listHeight + GameScreen2.spriteSheet.measureWidth((new StringBuffer(String.valueOf(attempts))).toString()) + GameScreen2.spriteSheet.measureWidth("/"), UiMetrics.lineWidth, 20);
+        MainCanvas.spriteSheet.drawText(g, (new StringBuffer(String.valueOf(attempts))).toString(), UiMetrics.listHeight, UiMetrics.lineWidth, 20);
+        MainCanvas.spriteSheet.drawText(g, "/", UiMetrics.listHeight + MainCanvas.spriteSheet.measureWidth((new StringBuffer(String.valueOf(attempts))).toString()), UiMetrics.lineWidth, 20);
+        MainCanvas.spriteSheet.drawText(g, (new StringBuffer(String.valueOf(UiMetrics.scrollStepSmall))).toString(),
+                UiMetrics.listHeight + MainCanvas.spriteSheet.measureWidth((new StringBuffer(String.valueOf(attempts))).toString()) + MainCanvas.spriteSheet.measureWidth("/"), UiMetrics.lineWidth, 20);
     }
 
     public void drawScene(Graphics g) {
@@ -1990,7 +1990,7 @@ public class GameScreen extends BaseScreen {
                         vibrateMs = 100;
                         vibrate(vibrateMs);
                         System.out.println(new StringBuffer("vibrationTime==").append(vibrateMs).toString());
-                        audio.showKey((byte) 1);
+                        canvas.playSound((byte) 1);
                     }
                 }
             }
@@ -1999,37 +1999,37 @@ public class GameScreen extends BaseScreen {
             g.setColor(0);
             g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
             g.drawImage(deathImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
-            GameScreen2.spriteSheet.setBlock(GameScreen2.blockC);
-            GameScreen2.sound.setText(GameScreen2.spriteSheet,
-                    GameScreen2.texts.getText(68),
+            MainCanvas.spriteSheet.setBlock(MainCanvas.blockC);
+            MainCanvas.textLayout.setText(MainCanvas.spriteSheet,
+                    MainCanvas.texts.getText(68),
                     GameState.screenWidth - (ScrollMenu.listX << 2));
-            ScrollMenu.listHeight = GameScreen2.spriteSheet.measureLine("A")
-                    * GameScreen2.sound.lineCount();
+            ScrollMenu.listHeight = MainCanvas.spriteSheet.measureLine("A")
+                    * MainCanvas.textLayout.lineCount();
             ScrollMenu.listHeight = ScrollMenu.listHeight << 1;
             ScrollMenu.listHeight += ScrollMenu.listX << 1;
-            ScrollMenu.listY = ((GameState.screenHeight - ScrollMenu.listHeight) >> 1) - (GameScreen2.spriteSheet.getHeight() << 1);
-            ScrollMenu.listY -= GameScreen2.spriteSheet.getHeight() >> 1;
-            int textOffset = (ScrollMenu.listHeight - GameScreen2.sound.lineCount() *
-                    GameScreen2.spriteSheet.measureLine("A")) >> 2;
-            GameScreen2.sound.drawText(g, ScrollMenu.listX,
+            ScrollMenu.listY = ((GameState.screenHeight - ScrollMenu.listHeight) >> 1) - (MainCanvas.spriteSheet.getHeight() << 1);
+            ScrollMenu.listY -= MainCanvas.spriteSheet.getHeight() >> 1;
+            int textOffset = (ScrollMenu.listHeight - MainCanvas.textLayout.lineCount() *
+                    MainCanvas.spriteSheet.measureLine("A")) >> 2;
+            MainCanvas.textLayout.drawText(g, ScrollMenu.listX,
                     ScrollMenu.listY + textOffset, 17);
             dead = true;
         } else if (GameState.tabMode == 18) {//关卡分数
             g.drawImage(titleImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
-            GameScreen2.spriteSheet.setBlock(GameScreen2.blockA);
-            GameScreen2.sound.setText(GameScreen2.spriteSheet,
-                    (new StringBuffer(String.valueOf(GameScreen2.texts.getText(66)))).append(GameState.startTime).toString(),
+            MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
+            MainCanvas.textLayout.setText(MainCanvas.spriteSheet,
+                    (new StringBuffer(String.valueOf(MainCanvas.texts.getText(66)))).append(GameState.startTime).toString(),
                     GameState.screenWidth - (ScrollMenu.listX << 2));
-            ScrollMenu.listHeight = GameScreen2.spriteSheet.measureLine("A")
-                    * GameScreen2.sound.lineCount();
+            ScrollMenu.listHeight = MainCanvas.spriteSheet.measureLine("A")
+                    * MainCanvas.textLayout.lineCount();
             ScrollMenu.listHeight = ScrollMenu.listHeight << 1;
             ScrollMenu.listHeight += ScrollMenu.listX << 1;
             ScrollMenu.listY = (GameState.screenHeight - ScrollMenu.listHeight) >> 1;
             game.drawFrame(g, 0, ScrollMenu.listY - ScrollMenu.listX,
                     GameState.screenWidth, ScrollMenu.listHeight, 0);
-            int textOffset = (ScrollMenu.listHeight - GameScreen2.sound.lineCount() *
-                    GameScreen2.spriteSheet.measureLine("A")) >> 2;
-            GameScreen2.sound.drawText(g, ScrollMenu.listX,
+            int textOffset = (ScrollMenu.listHeight - MainCanvas.textLayout.lineCount() *
+                    MainCanvas.spriteSheet.measureLine("A")) >> 2;
+            MainCanvas.textLayout.drawText(g, ScrollMenu.listX,
                     ScrollMenu.listY + textOffset, 17);
         }
     }
@@ -2205,14 +2205,14 @@ public class GameScreen extends BaseScreen {
                 this.dead = true;
                 this.finished = true;
                 this.bonusScore = 0;
-                audio.showKey((byte) 4);
+                canvas.playSound((byte) 4);
                 level = 0;
                 GameState.pageIndex = 0;
                 finishStage();
             } else {
                 GameState.tabMode = 18;
                 this.levelEnd = true;
-                this.audio.showKey((byte) 4);
+                this.canvas.playSound((byte) 4);
                 ++level;
                 GameState.pageIndex = (byte) level;
                 this.ready = false;
@@ -2538,7 +2538,7 @@ public class GameScreen extends BaseScreen {
         framesB[0].draw(g, slotX[2], slotY[2], 0);
         framesB[4].draw(g, slotX[3], slotY[3], 0);
         framesB[2].draw(g, slotX[5], slotY[5], 0);
-        if (GameScreen2.actionTaken && kind != 4 && kind != 0)
+        if (MainCanvas.actionTaken && kind != 4 && kind != 0)
             framesA[kindIndex].draw(g, slotX[kind] - (spriteWidthB - dyWidth >> 1), slotY[kind] - (spriteHeightB - dyHeight >> 1), tint);
     }
 

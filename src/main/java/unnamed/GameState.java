@@ -39,15 +39,15 @@ public class GameState
     public static int lastCenterIndex;
     public static TiledDrawer camera;
     public MapData mapData;
-    public GameScreen2 context;
+    public MainCanvas context;
     
     public GameState() {
-        this.context = GameScreen2.instance;
+        this.context = MainCanvas.instance;
     }
     
     public void init() {
         GameState.keyState = new FpsTimer();
-        GameScreen2.texts = ImageLoader.loadTexts(1026);
+        MainCanvas.texts = ImageLoader.loadTexts(1026);
         ((AppCanvas)this.context).setLanguage(1026);
         if (GameState.menuView == null) {
             GameState.menuView = new HighScorePage(this.context, this);
@@ -88,15 +88,15 @@ public class GameState
             right = leftKey;
         }
         int textY = 0;
-        GameScreen2.spriteSheet.setStyle(GameScreen2.blockA);
-        textY = GameState.screenHeight - GameScreen2.spriteSheet.stringHeight("A") - 2;
-        if (left != -1 && GameScreen2.texts.getText(left) != null) {
-            final String s = GameScreen2.texts.getText(left);
-            GameScreen2.spriteSheet.drawString(g, s, 5, textY, 20);
+        MainCanvas.spriteSheet.setStyle(MainCanvas.blockA);
+        textY = GameState.screenHeight - MainCanvas.spriteSheet.stringHeight("A") - 2;
+        if (left != -1 && MainCanvas.texts.getText(left) != null) {
+            final String s = MainCanvas.texts.getText(left);
+            MainCanvas.spriteSheet.drawString(g, s, 5, textY, 20);
         }
-        if (right != -1 && GameScreen2.texts.getText(right) != null) {
-            final String s2 = GameScreen2.texts.getText(right);
-            GameScreen2.spriteSheet.drawString(g, s2, GameState.screenWidth - 2 - 3, textY, 24);
+        if (right != -1 && MainCanvas.texts.getText(right) != null) {
+            final String s2 = MainCanvas.texts.getText(right);
+            MainCanvas.spriteSheet.drawString(g, s2, GameState.screenWidth - 2 - 3, textY, 24);
         }
         GameState.lastLeftIndex = left;
         GameState.lastRightIndex = right;

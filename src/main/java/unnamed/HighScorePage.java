@@ -19,7 +19,7 @@ public class HighScorePage extends TextEntry
 	/**
 	 * The canvas this page belongs to.
 	 */
-	private GameScreen2 owner;
+	private MainCanvas owner;
 	/**
 	 * Temporary storage location for player's name.
 	 */
@@ -39,7 +39,7 @@ public class HighScorePage extends TextEntry
 	 * Create a new High Score page using the given
 	 * underlying canvas to draw on.
 	 */
-	public HighScorePage(GameScreen2 canvas,GameState game)
+	public HighScorePage(MainCanvas canvas,GameState game)
 	{
 		super(canvas);
 		if(game.screenHeight > 250)
@@ -217,14 +217,14 @@ public class HighScorePage extends TextEntry
 		
 		 int columnGap = 0;
 		 int rowGap = 0;
-		GameScreen2.mEffort.setFont(GameScreen2.entryFont);
-		 int heightOfLargeFont = GameScreen2.mEffort.getHeight(); 
-		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+		MainCanvas.spriteSheet.setFont(MainCanvas.entryFont);
+		 int heightOfLargeFont = MainCanvas.spriteSheet.getHeight(); 
+		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
 		
-		 int heightOfMediumFont = GameScreen2.mEffort.getHeight();
-		 int picWidth = GameScreen2.mEffort.stringWidth("               ");
-		 int scoreWidth = GameScreen2.mEffort.stringWidth("mahes");
-		 int timeWidth = GameScreen2.mEffort.stringWidth("99999");
+		 int heightOfMediumFont = MainCanvas.spriteSheet.getHeight();
+		 int picWidth = MainCanvas.spriteSheet.stringWidth("               ");
+		 int scoreWidth = MainCanvas.spriteSheet.stringWidth("mahes");
+		 int timeWidth = MainCanvas.spriteSheet.stringWidth("99999");
 		 int totalWidth = picWidth+scoreWidth+timeWidth;
 		
 		 int space = 15;
@@ -255,28 +255,28 @@ public class HighScorePage extends TextEntry
 		g.setColor(0x075E7A);
 		g.fillRect(0,0, GameState.screenWidth, GameState.screenHeight);
 		
-		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
 		
-		GameScreen2.mEffort.drawString(g, screenTitle,GameState.screenWidth>>1,space,Graphics.HCENTER|Graphics.TOP);		
+		MainCanvas.spriteSheet.drawString(g, screenTitle,GameState.screenWidth>>1,space,Graphics.HCENTER|Graphics.TOP);		
 		
 		
 		 
-		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
 		
 		
 		
 		String a1 =((AppCanvas)owner).getText(31);
-		 int mWidth = GameScreen2.mEffort.stringWidth(a1);
+		 int mWidth = MainCanvas.spriteSheet.stringWidth(a1);
 		
 		String b1 = ((AppCanvas)owner).getText(38);
-		 int stWidth = GameScreen2.mEffort.stringWidth(b1);
+		 int stWidth = MainCanvas.spriteSheet.stringWidth(b1);
 		 
 		 int mX=templateStartX + ((scoreWidth-mWidth)>>1);
 		 int stX=templateStartX+scoreWidth+picWidth+ ((timeWidth-stWidth)>>1);
 		
 		
-		GameScreen2.mEffort.drawString(g, a1,mX,space+heightOfLargeFont+heightOfMediumFont+columnGap,Graphics.LEFT|Graphics.TOP);
-		GameScreen2.mEffort.drawString(g, b1, stX,space+heightOfLargeFont+heightOfMediumFont+columnGap,Graphics.LEFT|Graphics.TOP);
+		MainCanvas.spriteSheet.drawString(g, a1,mX,space+heightOfLargeFont+heightOfMediumFont+columnGap,Graphics.LEFT|Graphics.TOP);
+		MainCanvas.spriteSheet.drawString(g, b1, stX,space+heightOfLargeFont+heightOfMediumFont+columnGap,Graphics.LEFT|Graphics.TOP);
 
 		
 		
@@ -286,11 +286,11 @@ public class HighScorePage extends TextEntry
 			if((RemoteScores.status.equals("YES") && (slot==7 || slot==9)) || slot==6 || slot==8)
 			{
 			
-				GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+				MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
 				
-				 int offset = GameScreen2.mEffort.getHeight();
+				 int offset = MainCanvas.spriteSheet.getHeight();
 			
-				GameScreen2.mEffort.drawString(g,GameScreen2.texts.get(35),ltp,ctp-offset,Graphics.HCENTER|Graphics.TOP);
+				MainCanvas.spriteSheet.drawString(g,MainCanvas.texts.get(35),ltp,ctp-offset,Graphics.HCENTER|Graphics.TOP);
 						
 				
 			
@@ -315,11 +315,11 @@ public class HighScorePage extends TextEntry
 			{
 				g.setColor(0x0);
 				g.fillRect(0,0, GameState.screenWidth, GameState.screenHeight);
-				GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+				MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
 				
 			
-				GameScreen2.sound.wrap(GameScreen2.mEffort, RemoteScores.status, GameState.screenWidth);
-				GameScreen2.sound.draw(g, (GameState.screenWidth-GameScreen2.sound.getWrapWidth())>>1, (GameState.screenHeight-GameScreen2.sound.getLineHeight()*GameScreen2.sound.getLineCount())>>1, Graphics.HCENTER|Graphics.TOP);
+				MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, RemoteScores.status, GameState.screenWidth);
+				MainCanvas.textLayout.draw(g, (GameState.screenWidth-MainCanvas.textLayout.getWrapWidth())>>1, (GameState.screenHeight-MainCanvas.textLayout.getLineHeight()*MainCanvas.textLayout.getLineCount())>>1, Graphics.HCENTER|Graphics.TOP);
 				
 				if(slot==6 || slot==7)
 				{
@@ -343,14 +343,14 @@ public class HighScorePage extends TextEntry
 			{
 				if(slots[GameState.marginMode][i] != null)
 				{
-					GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+					MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
 				
-					GameScreen2.mEffort.drawString(g,slots[GameState.marginMode][i].value,(mX+(mWidth>>1)),(itempy+heightOfMediumFont*i+rowGap),Graphics.HCENTER|Graphics.TOP);
+					MainCanvas.spriteSheet.drawString(g,slots[GameState.marginMode][i].value,(mX+(mWidth>>1)),(itempy+heightOfMediumFont*i+rowGap),Graphics.HCENTER|Graphics.TOP);
 					
 					int si = 0;
-					int position = (templateStartX+totalWidth)-GameScreen2.mEffort.stringWidth(""+slots[GameState.marginMode][i].timestamp);
+					int position = (templateStartX+totalWidth)-MainCanvas.spriteSheet.stringWidth(""+slots[GameState.marginMode][i].timestamp);
 					
-					GameScreen2.mEffort.drawString(g, ""+slots[GameState.marginMode][i].timestamp,position,itempy+heightOfMediumFont*i+rowGap,Graphics.LEFT|Graphics.TOP);
+					MainCanvas.spriteSheet.drawString(g, ""+slots[GameState.marginMode][i].timestamp,position,itempy+heightOfMediumFont*i+rowGap,Graphics.LEFT|Graphics.TOP);
 		
 				}
 			}
@@ -378,14 +378,14 @@ public class HighScorePage extends TextEntry
 				{
 					if(game.hudLayout.entries[i] != null && i<game.hudLayout.entryCount)
 					{
-						GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+						MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
 					
-						GameScreen2.mEffort.drawString(g,game.hudLayout.entries[i].value,templateStartX,(itempy+heightOfMediumFont*i+rowGap),Graphics.LEFT|Graphics.TOP);
+						MainCanvas.spriteSheet.drawString(g,game.hudLayout.entries[i].value,templateStartX,(itempy+heightOfMediumFont*i+rowGap),Graphics.LEFT|Graphics.TOP);
 						
 						int si = 0;
-						int position = (templateStartX+totalWidth)-GameScreen2.mEffort.stringWidth(""+game.hudLayout.entries[i].timestamp);
+						int position = (templateStartX+totalWidth)-MainCanvas.spriteSheet.stringWidth(""+game.hudLayout.entries[i].timestamp);
 						
-						GameScreen2.mEffort.drawString(g, ""+game.hudLayout.entries[i].timestamp,position,itempy+heightOfMediumFont*i+rowGap,Graphics.LEFT|Graphics.TOP);
+						MainCanvas.spriteSheet.drawString(g, ""+game.hudLayout.entries[i].timestamp,position,itempy+heightOfMediumFont*i+rowGap,Graphics.LEFT|Graphics.TOP);
 			
 					}
 				}
@@ -402,10 +402,10 @@ public class HighScorePage extends TextEntry
 			{
 				g.setColor(0x0);
 				g.fillRect(0,0, GameState.screenWidth, GameState.screenHeight);
-				GameScreen2.mEffort.setFont(GameScreen2.menuFont);
+				MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
 				
 			
-				GameScreen2.mEffort.drawString(g,RemoteScores.status, GameState.screenWidth>>1,GameState.screenHeight>>1,Graphics.HCENTER|Graphics.TOP);
+				MainCanvas.spriteSheet.drawString(g,RemoteScores.status, GameState.screenWidth>>1,GameState.screenHeight>>1,Graphics.HCENTER|Graphics.TOP);
 			
 			
 				if(slot==9)
@@ -443,8 +443,8 @@ public class HighScorePage extends TextEntry
 			
 			for(int i=0;i<4;i++)
 			{
-				GameScreen2.slotX[GameScreen2.SLOT_6+count] = x;
-				GameScreen2.slotY[GameScreen2.SLOT_6+count] = y;
+				MainCanvas.slotX[MainCanvas.SLOT_6+count] = x;
+				MainCanvas.slotY[MainCanvas.SLOT_6+count] = y;
 				
 				
 				x += CELL_SIZE;
@@ -468,13 +468,13 @@ public class HighScorePage extends TextEntry
 		 int dp = (GameState.screenHeight-templateHeight)>>1;
 		int cp = 15;
 		
-		String a = GameScreen2.texts.get(32);
+		String a = MainCanvas.texts.get(32);
 		String b = ""+score;
-		String sc = GameScreen2.texts.get(33);
+		String sc = MainCanvas.texts.get(33);
 		
 		String sd = typedName;
 		
-		String se = GameScreen2.texts.get(29);
+		String se = MainCanvas.texts.get(29);
 		
 		int moda = cp+ScrollMenu.listX;
 		int modb = moda+GameState.fontHeight;
@@ -483,24 +483,24 @@ public class HighScorePage extends TextEntry
 		int mode = modd+(GameState.fontHeight)+(ScrollMenu.listX);
 		
 	
-		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
-		 int offset = (GameState.screenWidth-GameScreen2.mEffort.stringWidth(typedName))>>1;
+		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+		 int offset = (GameState.screenWidth-MainCanvas.spriteSheet.stringWidth(typedName))>>1;
 	
-		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
-		GameScreen2.mEffort.drawString(g,a,GameState.screenWidth>>1,moda, Graphics.HCENTER|Graphics.TOP);
-		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
-		GameScreen2.mEffort.drawString(g,b,GameState.screenWidth>>1,modb, Graphics.HCENTER|Graphics.TOP);
-		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
-		GameScreen2.mEffort.drawString(g,sc,GameState.screenWidth>>1,modc, Graphics.HCENTER|Graphics.TOP);
-		GameScreen2.mEffort.setFont(GameScreen2.menuFont);
-		GameScreen2.mEffort.drawString(g,sd,offset,modd, Graphics.LEFT|Graphics.TOP);
-		GameScreen2.mEffort.drawString(g,se,GameState.screenWidth>>1,mode, Graphics.HCENTER|Graphics.TOP);
+		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+		MainCanvas.spriteSheet.drawString(g,a,GameState.screenWidth>>1,moda, Graphics.HCENTER|Graphics.TOP);
+		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+		MainCanvas.spriteSheet.drawString(g,b,GameState.screenWidth>>1,modb, Graphics.HCENTER|Graphics.TOP);
+		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+		MainCanvas.spriteSheet.drawString(g,sc,GameState.screenWidth>>1,modc, Graphics.HCENTER|Graphics.TOP);
+		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+		MainCanvas.spriteSheet.drawString(g,sd,offset,modd, Graphics.LEFT|Graphics.TOP);
+		MainCanvas.spriteSheet.drawString(g,se,GameState.screenWidth>>1,mode, Graphics.HCENTER|Graphics.TOP);
 		
 		if(changed)
 		{
 			
 			g.setColor(0xffffff);
-			AppCanvas.drawCaret(g, offset+GameScreen2.mEffort.stringWidth(typedName), modd,2, GameState.fontHeight );
+			AppCanvas.drawCaret(g, offset+MainCanvas.spriteSheet.stringWidth(typedName), modd,2, GameState.fontHeight );
 		}
 		if(typedName.length()>0)
 		{
@@ -531,9 +531,9 @@ public class HighScorePage extends TextEntry
 
 		
 		g.drawImage(keyboardImage,initX ,initY,6);
-		if(GameScreen2.slotArmed)
+		if(MainCanvas.slotArmed)
 		{
-			g.drawImage(cursorImage,GameScreen2.slotX[GameScreen2.activeSlot]-((cursorImage.getWidth()-45)>>1),GameScreen2.slotY[GameScreen2.activeSlot]-((cursorImage.getHeight()-45)>>1),Graphics.TOP | Graphics.LEFT);
+			g.drawImage(cursorImage,MainCanvas.slotX[MainCanvas.activeSlot]-((cursorImage.getWidth()-45)>>1),MainCanvas.slotY[MainCanvas.activeSlot]-((cursorImage.getHeight()-45)>>1),Graphics.TOP | Graphics.LEFT);
 		}
 		
 	}

@@ -8,7 +8,7 @@ public class MainMenuScreen extends BaseScreen {
    GameState game;
    public static int currentState;
    int previousState;
-   GameScreen2 gameController;
+   MainCanvas canvas;
    ScrollMenu menuRenderer;
    int[] unlockSequenceA = new int[]{17, 25, 19, 20};
    int[] unlockInputA;
@@ -22,7 +22,7 @@ public class MainMenuScreen extends BaseScreen {
       this.game = (GameState)this.getData();
       this.state.frameDelay = 70L;
       this.state.fastMode = true;
-      this.gameController = GameScreen2.instance;
+      this.canvas = MainCanvas.instance;
       GameState.selectedIndex = 0;
    }
 
@@ -60,40 +60,40 @@ public class MainMenuScreen extends BaseScreen {
             this.menuRenderer.layoutBox(labels.length);
             this.menuRenderer.setGroup(newState, labels, targets, -1, -1, labels.length, -1, -1, -1, -1);
             this.menuRenderer.setGroupItems(newState, labels, labels.length);
-            this.gameController.showKey((byte)0);
+            this.canvas.playSound((byte)0);
          } else {
             int[] labels = new int[]{11, GameState.actionCode, 12, 14, 13, 18};
             int[] targets = new int[]{-1, 0, 2, 6, 3, 4};
             this.menuRenderer.layoutBox(labels.length);
             this.menuRenderer.setGroup(newState, labels, targets, -1, -1, labels.length, -1, -1, -1, -1);
             this.menuRenderer.setGroupItems(newState, labels, labels.length);
-            this.gameController.showKey((byte)0);
+            this.canvas.playSound((byte)0);
          }
          break;
       case 2:
-         this.gameController.hideMenu();
+         this.canvas.stopSound();
          int lines = (GameState.screenHeight - 30) / (GameState.fontHeight + (GameState.fontHeight >> 2));
-         String helpText = GameScreen2.texts.get(44);
-         this.gameController.game.setText(helpText, lines, false);
+         String helpText = MainCanvas.texts.get(44);
+         this.canvas.dialog.setText(helpText, lines, false);
          this.menuRenderer.setGroup(newState, (int[])null, (int[])null, 12, -1, 0, -1, 0, -1, 1);
          break;
       case 3:
-         this.gameController.hideMenu();
-         String aboutText = GameScreen2.texts.get(26) + "\n" + GameScreen2.texts.get(27) + GameMIDlet.appVersion + "\n" + GameScreen2.texts.get(28);
+         this.canvas.stopSound();
+         String aboutText = MainCanvas.texts.get(26) + "\n" + MainCanvas.texts.get(27) + GameMIDlet.appVersion + "\n" + MainCanvas.texts.get(28);
          int aboutLines = (GameState.screenHeight - GameState.fontHeight - 60) / GameState.fontHeight;
-         this.gameController.game.setText(aboutText, aboutLines, false);
+         this.canvas.dialog.setText(aboutText, aboutLines, false);
          this.menuRenderer.setGroup(newState, (int[])null, (int[])null, 13, -1, 0, -1, 0, -1, 1);
          break;
       case 4:
-         this.gameController.hideMenu();
-         GameScreen2.sound.wrap(GameScreen2.spriteSheet, GameScreen2.texts.get(22), GameState.screenWidth - (ScrollMenu.listX << 2));
-         GameScreen2.spriteSheet.setFrames(GameScreen2.blockA);
-         ScrollMenu.listHeight = (GameScreen2.spriteSheet.textHeight("A") * GameScreen2.sound.lineCount() << 1) + (ScrollMenu.listX << 1);
+         this.canvas.stopSound();
+         MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, MainCanvas.texts.get(22), GameState.screenWidth - (ScrollMenu.listX << 2));
+         MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
+         ScrollMenu.listHeight = (MainCanvas.spriteSheet.textHeight("A") * MainCanvas.textLayout.lineCount() << 1) + (ScrollMenu.listX << 1);
          ScrollMenu.listY = GameState.screenHeight - ScrollMenu.listHeight >> 1;
          this.menuRenderer.setGroup(newState, (int[])null, (int[])null, -1, -1, 0, -1, 0, 2, 3);
          break;
       case 6:
-         this.gameController.hideMenu();
+         this.canvas.stopSound();
          this.menuRenderer.setGroup(newState, (int[])null, (int[])null, 14, -1, 0, -1, 0, -1, 1);
          break;
       case 7:
@@ -101,7 +101,7 @@ public class MainMenuScreen extends BaseScreen {
       case 9:
       default:
          if(newState == 8) {
-            this.gameController.hideMenu();
+            this.canvas.stopSound();
             int[] labels = new int[]{40, 43};
             int[] targets = new int[]{6, 7};
             this.menuRenderer.layoutBox(labels.length);
@@ -110,11 +110,11 @@ public class MainMenuScreen extends BaseScreen {
          }
          break;
       case 10:
-         String prompt = GameScreen2.texts.get(36);
-         this.gameController.hideMenu();
-         GameScreen2.sound.wrap(GameScreen2.spriteSheet, prompt, GameState.screenWidth - (ScrollMenu.listX << 2));
-         GameScreen2.spriteSheet.setFrames(GameScreen2.blockA);
-         ScrollMenu.listHeight = (GameScreen2.spriteSheet.textHeight("A") * GameScreen2.sound.lineCount() << 1) + (ScrollMenu.listX << 1);
+         String prompt = MainCanvas.texts.get(36);
+         this.canvas.stopSound();
+         MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, prompt, GameState.screenWidth - (ScrollMenu.listX << 2));
+         MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
+         ScrollMenu.listHeight = (MainCanvas.spriteSheet.textHeight("A") * MainCanvas.textLayout.lineCount() << 1) + (ScrollMenu.listX << 1);
          ScrollMenu.listY = GameState.screenHeight - ScrollMenu.listHeight >> 1;
          int linkLabel = 15;
          switch(GameMIDlet.moreGamesType) {
@@ -143,8 +143,8 @@ public class MainMenuScreen extends BaseScreen {
 
    public void onFocus(boolean lost) {
       if(!lost) {
-         if(this.gameController.selector != null) {
-            this.gameController.selector = null;
+         if(this.canvas.logoScreen != null) {
+            this.canvas.logoScreen = null;
             System.out.println("Logo null");
          }
 
@@ -153,7 +153,7 @@ public class MainMenuScreen extends BaseScreen {
          }
 
          this.menuRenderer.loadImages();
-         GameScreen2.blockA = ImageLoader.loadFrames(3072);
+         MainCanvas.blockA = ImageLoader.loadFrames(3072);
          this.menuRenderer.allocate(8, 12);
          this.setState(currentState, false);
          this.menuRenderer.groups[currentState].priority = GameState.selectedIndex;
@@ -257,7 +257,7 @@ public class MainMenuScreen extends BaseScreen {
          case 1:
          case 18:
             if(currentState == 2 || currentState == 3) {
-               this.gameController.game.scroll(true);
+               this.canvas.dialog.scroll(true);
             }
             break;
          case 2:
@@ -281,7 +281,7 @@ public class MainMenuScreen extends BaseScreen {
          case 6:
          case 24:
             if(currentState == 2 || currentState == 3) {
-               this.gameController.game.scroll(false);
+               this.canvas.dialog.scroll(false);
             }
             break;
          case 21:
@@ -321,14 +321,14 @@ public class MainMenuScreen extends BaseScreen {
             switch(this.menuRenderer.items[this.menuRenderer.groups[currentState].priority].valueId) {
             case 8:
                GameState.actionCode = 9;
-               GameScreen2.soundOn = false;
-               this.gameController.hideMenu();
+               MainCanvas.soundOn = false;
+               this.canvas.stopSound();
                break;
             case 9:
                GameState.actionCode = 8;
-               GameScreen2.soundOn = true;
-               this.gameController.hideMenu();
-               this.gameController.showKey((byte)3);
+               MainCanvas.soundOn = true;
+               this.canvas.stopSound();
+               this.canvas.playSound((byte)3);
                break;
             case 10:
             case 12:
@@ -348,7 +348,7 @@ public class MainMenuScreen extends BaseScreen {
                }
 
                this.menuRenderer.releaseImages();
-               this.gameController.hideMenu();
+               this.canvas.stopSound();
                this.setMode(2, true);
                break;
             case 14:
@@ -357,7 +357,7 @@ public class MainMenuScreen extends BaseScreen {
          }
          break;
       case 4:
-         GameScreen2.destroy();
+         MainCanvas.destroy();
          break;
       case 10:
          (new Thread(new UrlOpener(this))).start();

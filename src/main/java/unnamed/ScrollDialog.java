@@ -11,13 +11,13 @@ public class ScrollDialog {
     private TextLayout textLayout;
     int lineHeight = 0;
     int scrollOffset = 0;
-    private GameScreen2 context;
+    private MainCanvas context;
     public boolean canScrollUp;
     public boolean canScrollDown;
     private boolean scrollable = false;
     public boolean fullHeightLines;
 
-    public ScrollDialog(GameScreen2 context) {
+    public ScrollDialog(MainCanvas context) {
         this.context = context;
         this.viewport = new Bounds2();
         this.frame = new Bounds2();
@@ -43,8 +43,8 @@ public class ScrollDialog {
         final int visibleHeight = GameState.fontHeight * this.lineCount;
         final int left = GameState.screenWidth - this.viewport.width >> 1;
         final int top = y;
-        GameScreen2.spriteSheet.setStyle(GameScreen2.blockA);
-        g.setClip(left, top, this.viewport.width, GameScreen2.spriteSheet.getHeight() * this.lineCount);
+        MainCanvas.spriteSheet.setStyle(MainCanvas.blockA);
+        g.setClip(left, top, this.viewport.width, MainCanvas.spriteSheet.getHeight() * this.lineCount);
         this.textLayout.drawText(g, (GameState.screenWidth >> 1) - (this.viewport.width >> 1), top + this.scrollOffset, 1);
         int arrowOffset = 5;
         if (showArrows) {
@@ -55,10 +55,10 @@ public class ScrollDialog {
                 this.paintArrow(g, GameState.screenWidth - (GameState.cursorImage.getWidth() >> 1) >> 1, top + visibleHeight + 10, false);
             }
         }
-        GameScreen2.slotX[GameScreen2.SLOT_2] = (GameState.screenWidth - (GameState.cursorImage.getWidth() >> 2) >> 1) - (GameScreen2.slotBoxW >> 1);
-        GameScreen2.slotY[GameScreen2.SLOT_2] = top - (GameState.cursorImage.getHeight() << 1) - (GameScreen2.slotBoxH >> 1);
-        GameScreen2.slotX[GameScreen2.SLOT_3] = (GameState.screenWidth - (GameState.cursorImage.getWidth() >> 2) >> 1) - (GameScreen2.slotBoxW >> 1);
-        GameScreen2.slotY[GameScreen2.SLOT_3] = top + textHeight - (GameState.cursorImage.getHeight() >> 1) - (GameScreen2.slotBoxH >> 1);
+        MainCanvas.slotX[MainCanvas.SLOT_2] = (GameState.screenWidth - (GameState.cursorImage.getWidth() >> 2) >> 1) - (MainCanvas.slotBoxW >> 1);
+        MainCanvas.slotY[MainCanvas.SLOT_2] = top - (GameState.cursorImage.getHeight() << 1) - (MainCanvas.slotBoxH >> 1);
+        MainCanvas.slotX[MainCanvas.SLOT_3] = (GameState.screenWidth - (GameState.cursorImage.getWidth() >> 2) >> 1) - (MainCanvas.slotBoxW >> 1);
+        MainCanvas.slotY[MainCanvas.SLOT_3] = top + textHeight - (GameState.cursorImage.getHeight() >> 1) - (MainCanvas.slotBoxH >> 1);
     }
 
     public void setText(final String s, final int lineCount, final boolean narrow) {
@@ -76,12 +76,12 @@ public class ScrollDialog {
             this.resetScroll();
             this.textLayout.reset();
         }
-        GameScreen2.spriteSheet.setStyle(GameScreen2.blockA);
-        this.lineHeight = GameScreen2.spriteSheet.getHeight();
+        MainCanvas.spriteSheet.setStyle(MainCanvas.blockA);
+        this.lineHeight = MainCanvas.spriteSheet.getHeight();
         final StringBuffer sb = new StringBuffer(s);
         StringUtil.replaceAll(sb, "<br>", "\n");
-        this.textLayout.layout(GameScreen2.spriteSheet, sb.toString(), this.viewport.width);
-        if (GameScreen2.spriteSheet.getHeight() * this.textLayout.getLineCount() > GameScreen2.spriteSheet.getHeight() * this.lineCount) {
+        this.textLayout.layout(MainCanvas.spriteSheet, sb.toString(), this.viewport.width);
+        if (MainCanvas.spriteSheet.getHeight() * this.textLayout.getLineCount() > MainCanvas.spriteSheet.getHeight() * this.lineCount) {
             this.scrollable = true;
             this.canScrollUp = false;
             this.canScrollDown = true;
@@ -114,7 +114,7 @@ public class ScrollDialog {
         else {
             int step = 0;
             if (this.fullHeightLines) {
-                step = GameScreen2.spriteSheet.getHeight();
+                step = MainCanvas.spriteSheet.getHeight();
             }
             else {
                 step = this.lineHeight;

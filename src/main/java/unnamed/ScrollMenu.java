@@ -32,12 +32,12 @@ public class ScrollMenu {
     int blinkTarget = 0;
     public final int maxRows = 20;
     public int fadeStep = 20;
-    GameState canvas;
-    GameScreen2 screen;
+    GameState gameState;
+    MainCanvas canvas;
 
     public ScrollMenu(GameState gameState, int height) {
-        this.screen = GameScreen2.instance;
-        this.canvas = gameState;
+        this.canvas = MainCanvas.instance;
+        this.gameState = gameState;
         this.items = null;
         this.groups = null;
         this.visibleIndices = null;
@@ -54,8 +54,8 @@ public class ScrollMenu {
         listX = 4;
         this.labelBox = new Bounds2();
         Bounds2 bounds2 = this.labelBox;
-        GameScreen2.spriteSheet.copyTo(GameScreen2.blockB);
-        bounds2.setRect((int) (GameState.screenWidth >> 1), 0 + (GameState.screenHeight - GameScreen2.spriteSheet.getHeight() >> 1), 0, 0);
+        MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
+        bounds2.setRect((int) (GameState.screenWidth >> 1), 0 + (GameState.screenHeight - MainCanvas.spriteSheet.getHeight() >> 1), 0, 0);
     }
 
     public void destroy() {
@@ -201,26 +201,26 @@ public class ScrollMenu {
                     this.items[i].scrollPos = x;
                     this.items[i].itemCount = rowY;
                     if (GameState.menuMode == 1) {
-                        GameScreen2.selected = GameState.cursorImage.getHeight() * 5;
-                        GameScreen2.itemBoxes[i] = 0 + (GameState.screenHeight >> 1) - (GameState.cursorImage.getHeight() * 5);
-                        GameScreen2.slotH = GameState.lineSpacing;
+                        MainCanvas.selected = GameState.cursorImage.getHeight() * 5;
+                        MainCanvas.itemBoxes[i] = 0 + (GameState.screenHeight >> 1) - (GameState.cursorImage.getHeight() * 5);
+                        MainCanvas.slotH = GameState.lineSpacing;
                     } else if (GameState.menuMode == 0) {
-                        GameScreen2.selected = GameState.cursorImage.getHeight() * 5;
-                        GameScreen2.itemBoxes[i] = 0 + (GameState.screenHeight >> 1) - (GameState.cursorImage.getHeight() * 5);
-                        GameScreen2.slotH = GameState.lineSpacing;
+                        MainCanvas.selected = GameState.cursorImage.getHeight() * 5;
+                        MainCanvas.itemBoxes[i] = 0 + (GameState.screenHeight >> 1) - (GameState.cursorImage.getHeight() * 5);
+                        MainCanvas.slotH = GameState.lineSpacing;
                     } else {
-                        GameScreen2.selected = 0;
-                        GameScreen2.itemBoxes[i] = this.items[i].itemCount;
+                        MainCanvas.selected = 0;
+                        MainCanvas.itemBoxes[i] = this.items[i].itemCount;
                     }
                     this.rowPositions[i].x = this.items[i].scrollPos;
                     this.rowPositions[i].y = this.items[i].itemCount;
                     rowY += ((lineSpacing >> 1) + (lineSpacing >> 2)) + lineSpacing;
                 }
                 if (this.hasOverflowEnd || this.hasOverflow) {
-                    GameScreen2.slotX[GameScreen2.SLOT_17] = GameState.screenWidth - (GameState.cursorImage.getHeight() << 1);
-                    GameScreen2.slotY[GameScreen2.SLOT_17] = (GameState.screenHeight >> 1) - (GameState.cursorImage.getHeight() << 1);
-                    GameScreen2.slotX[GameScreen2.SLOT_18] = GameState.cursorImage.getHeight() << 1;
-                    GameScreen2.slotY[GameScreen2.SLOT_18] = (GameState.screenHeight >> 1) - (GameState.cursorImage.getHeight() << 1);
+                    MainCanvas.slotX[MainCanvas.SLOT_17] = GameState.screenWidth - (GameState.cursorImage.getHeight() << 1);
+                    MainCanvas.slotY[MainCanvas.SLOT_17] = (GameState.screenHeight >> 1) - (GameState.cursorImage.getHeight() << 1);
+                    MainCanvas.slotX[MainCanvas.SLOT_18] = GameState.cursorImage.getHeight() << 1;
+                    MainCanvas.slotY[MainCanvas.SLOT_18] = (GameState.screenHeight >> 1) - (GameState.cursorImage.getHeight() << 1);
                     return;
                 }
                 return;
@@ -379,8 +379,8 @@ public class ScrollMenu {
     }
 
     public void loadFont() {
-        if (GameScreen2.blockB == null) {
-            GameScreen2.blockB = ImageLoader.loadFrames(2048);
+        if (MainCanvas.blockB == null) {
+            MainCanvas.blockB = ImageLoader.loadFrames(2048);
         }
     }
 
@@ -394,14 +394,14 @@ public class ScrollMenu {
         if (this.overlayImage == null) {
             this.overlayImage = ImageLoader.getImage(35840);
         }
-        if (GameScreen2.blockB == null) {
-            GameScreen2.blockB = ImageLoader.loadFrames(2048);
+        if (MainCanvas.blockB == null) {
+            MainCanvas.blockB = ImageLoader.loadFrames(2048);
         }
-        GameScreen2.slotX[GameScreen2.SLOT_17] = UiMetrics.paddingTiny;
-        GameScreen2.spriteSheet.copyTo(GameScreen2.blockB);
-        GameScreen2.slotY[GameScreen2.SLOT_17] = 0 + ((GameState.screenHeight - GameScreen2.spriteSheet.getHeight()) >> 1) - (GameState.lineSpacing >> 1);
-        GameScreen2.slotX[GameScreen2.SLOT_18] = UiMetrics.paddingTiny;
-        GameScreen2.slotY[GameScreen2.SLOT_18] = 0 + ((GameState.screenHeight - GameScreen2.spriteSheet.getHeight()) >> 1) + (GameState.lineSpacing << 1) - (GameState.lineSpacing >> 1);
+        MainCanvas.slotX[MainCanvas.SLOT_17] = UiMetrics.paddingTiny;
+        MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
+        MainCanvas.slotY[MainCanvas.SLOT_17] = 0 + ((GameState.screenHeight - MainCanvas.spriteSheet.getHeight()) >> 1) - (GameState.lineSpacing >> 1);
+        MainCanvas.slotX[MainCanvas.SLOT_18] = UiMetrics.paddingTiny;
+        MainCanvas.slotY[MainCanvas.SLOT_18] = 0 + ((GameState.screenHeight - MainCanvas.spriteSheet.getHeight()) >> 1) + (GameState.lineSpacing << 1) - (GameState.lineSpacing >> 1);
     }
 
     public void releaseImages() {
@@ -411,7 +411,7 @@ public class ScrollMenu {
         if (this.overlayImage != null) {
             this.overlayImage = null;
         }
-        GameScreen2.blockB = null;
+        MainCanvas.blockB = null;
     }
 
     public void paintGroup(Graphics g, int i) {
@@ -422,18 +422,18 @@ public class ScrollMenu {
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         if (i == 2) {
             if (this.groups[i].targetId != -1) {
-                GameScreen2.spriteSheet.copyTo(GameScreen2.blockA);
-                GameScreen2.spriteSheet.drawString(g, GameScreen2.texts.get(this.groups[i].targetId), GameState.screenWidth >> 1, 0 + 8, 0 + 1 + 16);
+                MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
+                MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.get(this.groups[i].targetId), GameState.screenWidth >> 1, 0 + 8, 0 + 1 + 16);
             }
-            this.screen.game.paintPanel(g, this.menuBox.top - 10, true);
+            this.canvas.dialog.paintPanel(g, this.menuBox.top - 10, true);
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         } else if (i == 3) {
-            GameScreen2.spriteSheet.copyTo(GameScreen2.blockA);
-            this.canvas.drawFrame(g, 0, listY - listX, GameState.screenWidth, listHeight, 0);
-            GameScreen2.sound.draw(g, listX, listY + ((listHeight - (GameScreen2.spriteSheet.textHeight("A") * GameScreen2.sound.lineCount())) >> 2), 0 + 1 + 16);
+            MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
+            this.gameState.drawFrame(g, 0, listY - listX, GameState.screenWidth, listHeight, 0);
+            MainCanvas.textLayout.draw(g, listX, listY + ((listHeight - (MainCanvas.spriteSheet.textHeight("A") * MainCanvas.textLayout.lineCount())) >> 2), 0 + 1 + 16);
         } else {
-            GameScreen2.spriteSheet.copyTo(GameScreen2.blockA);
-            GameScreen2.touchSelection = this.groups[i].priority;
+            MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
+            MainCanvas.touchSelection = this.groups[i].priority;
             int shownCount = this.shownCount;
             if (this.items[0].valueId == -2 && this.items[0].text == null) {
                 shownCount = 0;
@@ -443,22 +443,22 @@ public class ScrollMenu {
                 int index = this.visibleIndices[j];
                 int align = 16 | 1;
                 int labelWidth = 0;
-                GameScreen2.spriteSheet.copyTo(GameScreen2.blockB);
+                MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
                 if (labelWidth == 0 && (this.items[index].valueId != -2 || this.items[index].text == null) && this.items[index].valueId != -1 && this.items[index].valueId != -2) {
-                    String label2 = GameScreen2.texts.get(this.items[index].valueId);
-                    GameScreen2.spriteSheet.stringWidth(label2.toUpperCase());
+                    String label2 = MainCanvas.texts.get(this.items[index].valueId);
+                    MainCanvas.spriteSheet.stringWidth(label2.toUpperCase());
                     if (this.groups[i].priority == index) {
                         g.drawImage(GameState.buttonImage, 2, this.rowPositions[j].y + 6, 16 | 4);
                         g.drawImage(GameState.iconImage, (GameState.screenWidth - GameState.buttonImage.getWidth()) - 2, this.rowPositions[j].y + 6, 16 | 4);
                     }
-                    GameScreen2.spriteSheet.drawString(g, label2, GameState.screenWidth >> 1, this.rowPositions[j].y, align);
+                    MainCanvas.spriteSheet.drawString(g, label2, GameState.screenWidth >> 1, this.rowPositions[j].y, align);
                 }
             }
         }
         if (i == 2) {
-            this.canvas.drawSoftKeys(this.groups[i].maxX, this.groups[i].minX, g, true);
+            this.gameState.drawSoftKeys(this.groups[i].maxX, this.groups[i].minX, g, true);
         } else {
-            this.canvas.drawSoftKeys(this.groups[i].maxX, this.groups[i].minX, g, true);
+            this.gameState.drawSoftKeys(this.groups[i].maxX, this.groups[i].minX, g, true);
         }
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     }
@@ -467,7 +467,7 @@ public class ScrollMenu {
         if (this.backgroundImage != null) {
             g.drawImage(this.backgroundImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 0 | 2 | 1);
         }
-        GameScreen2.spriteSheet.copyTo(GameScreen2.blockB);
+        MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
         int labelTop = this.labelBox.top;
     }
 
@@ -485,20 +485,20 @@ public class ScrollMenu {
         for (int j = 0; j < shownCount && this.visibleIndices[j] != -1 && this.items[this.visibleIndices[j]].valueId != -1; j++) {
             int k = this.visibleIndices[j];
             int align = 16 | 4;
-            GameScreen2.spriteSheet.copyTo(GameScreen2.blockB);
+            MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
             if (this.items[k].valueId != -1 && this.items[k].valueId != -2 && this.groups[i].priority == k) {
-                GameScreen2.texts.get(this.items[k].valueId);
-                GameScreen2.selectedItem = (byte) k;
-                String label = GameScreen2.texts.get(this.items[k].valueId);
-                int labelWidth = GameScreen2.spriteSheet.stringWidth(label.toUpperCase());
-                GameScreen2.slotW = GameState.screenWidth - (GameScreen2.slotBoxW << 1);
-                this.labelBox.setRect(UiMetrics.marginLeft + (GameState.screenWidth - labelWidth) >> 1, UiMetrics.originX + (GameState.screenHeight >> 1) - GameScreen2.spriteSheet.getHeight(), UiMetrics.menuWidth - (GameState.iconImage.getHeight() << 1), UiMetrics.buttonWidth);
+                MainCanvas.texts.get(this.items[k].valueId);
+                MainCanvas.selectedItem = (byte) k;
+                String label = MainCanvas.texts.get(this.items[k].valueId);
+                int labelWidth = MainCanvas.spriteSheet.stringWidth(label.toUpperCase());
+                MainCanvas.slotW = GameState.screenWidth - (MainCanvas.slotBoxW << 1);
+                this.labelBox.setRect(UiMetrics.marginLeft + (GameState.screenWidth - labelWidth) >> 1, UiMetrics.originX + (GameState.screenHeight >> 1) - MainCanvas.spriteSheet.getHeight(), UiMetrics.menuWidth - (GameState.iconImage.getHeight() << 1), UiMetrics.buttonWidth);
                 int textX = this.labelBox.left;
                 int baseY = this.labelBox.top;
                 // Labels wider than the box are drawn wrapped and centered
                 if (labelWidth > this.labelBox.width) {
                     textX = UiMetrics.marginLeft + (GameState.screenWidth - this.labelBox.width) >> 1;
-                    baseY -= GameScreen2.spriteSheet.getHeight() >> 1;
+                    baseY -= MainCanvas.spriteSheet.getHeight() >> 1;
                     align = 16 | 1;
                 }
                 graphics.drawImage(GameState.iconImage, UiMetrics.marginLeft, this.labelBox.top + 5, 16 | 4);
@@ -506,10 +506,10 @@ public class ScrollMenu {
                 if (this.labelStyle == 0 && this.labelMode == 0) {
                     if (GameScene.mode == 0) {
                         if (labelWidth > this.labelBox.width) {
-                            GameScreen2.sound.wrap(GameScreen2.spriteSheet, label, this.labelBox.width);
-                            GameScreen2.sound.draw(graphics, textX, baseY, align);
+                            MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, label, this.labelBox.width);
+                            MainCanvas.textLayout.draw(graphics, textX, baseY, align);
                         } else {
-                            GameScreen2.spriteSheet.drawString(graphics, label, textX, baseY, align);
+                            MainCanvas.spriteSheet.drawString(graphics, label, textX, baseY, align);
                         }
                     } else if (k == this.blinkTarget) {
                         this.blinkCounter++;
@@ -517,12 +517,12 @@ public class ScrollMenu {
                             this.blinkCounter = 0;
                         }
                         if (this.blinkCounter < 5 || this.blinkCounter > 10) {
-                            GameScreen2.sound.wrap(GameScreen2.spriteSheet, label, this.labelBox.width);
-                            GameScreen2.sound.draw(graphics, textX, baseY, align);
+                            MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, label, this.labelBox.width);
+                            MainCanvas.textLayout.draw(graphics, textX, baseY, align);
                         }
                     } else {
-                        GameScreen2.sound.wrap(GameScreen2.spriteSheet, label, this.labelBox.width);
-                        GameScreen2.sound.draw(graphics, textX, baseY, align);
+                        MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, label, this.labelBox.width);
+                        MainCanvas.textLayout.draw(graphics, textX, baseY, align);
                     }
                 }
             }
@@ -539,11 +539,11 @@ public class ScrollMenu {
         }
         if (this.groups[group].targetId != -1) {
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-            GameScreen2.spriteSheet.copyTo(GameScreen2.blockA);
-            GameScreen2.spriteSheet.drawString(g, GameScreen2.texts.get(this.groups[group].targetId), GameState.screenWidth >> 1, 0 + 15, 0 + 1 + 16);
+            MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
+            MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.get(this.groups[group].targetId), GameState.screenWidth >> 1, 0 + 15, 0 + 1 + 16);
         }
         if (group == 2 || group == 3) {
-            this.screen.game.paintPanel(g, this.menuBox.top - 10, true);
+            this.canvas.dialog.paintPanel(g, this.menuBox.top - 10, true);
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             this.fadeStep++;
             if (this.fadeStep >= 20) {
@@ -558,19 +558,19 @@ public class ScrollMenu {
                 }
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-                GameScreen2.spriteSheet.copyTo(GameScreen2.blockA);
-                GameScreen2.spriteSheet.drawString(g, text, GameState.screenWidth >> 1, 0 + (GameState.screenHeight >> 1) - (((AppCanvas) this.screen).getTextHeight() >> 1), 0 + 1 + 16);
+                MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
+                MainCanvas.spriteSheet.drawString(g, text, GameState.screenWidth >> 1, 0 + (GameState.screenHeight >> 1) - (this.canvas.getTextHeight() >> 1), 0 + 1 + 16);
             }
         } else if (group == 4 || group == 9 || group == 10) {
-            GameScreen2.spriteSheet.copyTo(GameScreen2.blockA);
-            this.canvas.drawFrame(g, 0, listY - listX, GameState.screenWidth, listHeight, 0);
-            GameScreen2.sound.draw(g, listX, listY + ((listHeight - (GameScreen2.spriteSheet.textHeight("A") * GameScreen2.sound.lineCount())) >> 2), 0 + 1 + 16);
+            MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
+            this.gameState.drawFrame(g, 0, listY - listX, GameState.screenWidth, listHeight, 0);
+            MainCanvas.textLayout.draw(g, listX, listY + ((listHeight - (MainCanvas.spriteSheet.textHeight("A") * MainCanvas.textLayout.lineCount())) >> 2), 0 + 1 + 16);
         } else {
             paintBackground(g);
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             paintItems(g, group);
         }
-        this.canvas.drawSoftKeys(this.groups[group].maxX, this.groups[group].minX, g, true);
+        this.gameState.drawSoftKeys(this.groups[group].maxX, this.groups[group].minX, g, true);
     }
 
     public void setVisibleCount(int i) {
@@ -593,7 +593,7 @@ public class ScrollMenu {
         this.menuBox = new Bounds2();
         this.visibleIndices = new int[this.visibleCount];
         this.rowPositions = new Point[this.visibleCount];
-        GameScreen2.itemBoxes = new int[this.visibleCount];
+        MainCanvas.itemBoxes = new int[this.visibleCount];
         for (int i = this.visibleCount - 1; i >= 0; i--) {
             this.rowPositions[i] = new Point();
         }

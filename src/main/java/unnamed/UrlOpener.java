@@ -13,7 +13,7 @@ implements Runnable {
 
     public void run() {
         try {
-            ((AppCanvas)this.host.gameController).platformRequest(GameMIDlet.upsellUrl);
+            this.host.canvas.platformRequest(GameMIDlet.upsellUrl);
         }
         catch (Exception exception) {
             exception.printStackTrace();

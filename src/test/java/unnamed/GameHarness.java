@@ -54,8 +54,8 @@ public abstract class GameHarness {
             super.drawSubstring(g, s, start, length, x, y, anchor);
          }
       };
-      recorder.setFrames(GameScreen2.spriteSheet.getSprites());
-      GameScreen2.spriteSheet = GameScreen2.mEffort = recorder;
+      recorder.setFrames(MainCanvas.spriteSheet.getSprites());
+      MainCanvas.spriteSheet = recorder;
    }
 
    static void clearDrawn() {

@@ -17,7 +17,7 @@ public class HelpTest extends GameHarness {
       keys(Canvas.KEY_NUM6, Canvas.KEY_NUM6, Canvas.KEY_NUM5);
       waitShown("Climb the rope");
       pause(1500);
-      ScrollDialog help = GameScreen2.instance.game;
+      ScrollDialog help = MainCanvas.instance.dialog;
       assertEquals(0, help.scrollOffset);
       key(-2); // down
       assertTrue("down scrolls the text", help.scrollOffset < 0);

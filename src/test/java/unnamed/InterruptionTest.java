@@ -19,13 +19,13 @@ public class InterruptionTest extends GameHarness {
    @Test
    public void interruptionsSuspendLoadingAndPauseALevel() throws Exception {
       start("game.jad");
-      assertTrue("still loading", GameScreen2.instance.loading);
+      assertTrue("still loading", MainCanvas.instance.loading);
       host().pauseApp();
       host().startApp();
       waitShown("Paused. Tap the screen to go on.");
-      assertTrue(GameScreen2.suspended);
+      assertTrue(MainCanvas.suspended);
       tap(120, 160);
-      waitFor("the game to go on", () -> !GameScreen2.suspended);
+      waitFor("the game to go on", () -> !MainCanvas.suspended);
       toMenu();
 
       GameScreen level = play();

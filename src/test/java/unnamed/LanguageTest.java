@@ -22,7 +22,7 @@ public class LanguageTest extends GameHarness {
       waitShown("Ton einschalten?");
       key(SOFT_RIGHT);
       waitShown("Drücke 5 zum Starten");
-      assertFalse("No leaves the sound off", GameScreen2.soundOn);
+      assertFalse("No leaves the sound off", MainCanvas.soundOn);
       key(Canvas.KEY_NUM5);
       waitFor("the main menu", () -> screen() == 1);
       waitShown("Spielen");

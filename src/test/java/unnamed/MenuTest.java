@@ -26,15 +26,15 @@ public class MenuTest extends GameHarness {
       key(Canvas.KEY_NUM4);
       key(Canvas.KEY_NUM4);
       waitShown("Sound: Off");
-      assertFalse(GameScreen2.soundOn);
+      assertFalse(MainCanvas.soundOn);
       clearDrawn();
       key(Canvas.KEY_NUM5);
       waitShown("Sound: On");
-      assertTrue("the sound is on", GameScreen2.soundOn);
+      assertTrue("the sound is on", MainCanvas.soundOn);
       assertEquals(8, GameState.actionCode);
       clearDrawn();
       key(SOFT_LEFT);
       waitShown("Sound: Off");
-      assertFalse("the sound is off", GameScreen2.soundOn);
+      assertFalse("the sound is off", MainCanvas.soundOn);
    }
 }

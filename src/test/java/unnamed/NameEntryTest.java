@@ -49,13 +49,13 @@ public class NameEntryTest extends GameHarness {
       pause(300);
       int top = 320, lines = 0;
       for (Map.Entry<String, Integer> line : drawn.entrySet()) {
-         if (GameScreen2.texts.getText(49).contains(line.getKey())) {
+         if (MainCanvas.texts.getText(49).contains(line.getKey())) {
             lines++;
             top = Math.min(top, line.getValue());
          }
       }
       SpriteSheet font = new SpriteSheet();
-      font.setBlock(GameScreen2.blockA);
+      font.setBlock(MainCanvas.blockA);
       assertEquals("the message's box is as high as its " + lines + " lines, in the middle of the screen", 160,
             top - (font.charWidth('R') >> 1) + (font.measureLine("A") * lines >> 1));
       key(Canvas.KEY_NUM5);

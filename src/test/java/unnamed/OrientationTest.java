@@ -26,7 +26,7 @@ public class OrientationTest extends GameHarness {
       waitShown("Please rotate the screen");
       key(Canvas.KEY_NUM5);
       resize(240, 320);
-      waitFor("the game to go on", () -> !GameScreen2.wrongOrientation);
+      waitFor("the game to go on", () -> !MainCanvas.wrongOrientation);
       assertEquals("keys wait while the screen is turned", 0, GameScene.mode);
       key(Canvas.KEY_NUM5);
       waitShown("Enable sound?");

@@ -22,7 +22,7 @@ public class StartTest extends GameHarness {
       waitShown("Enable sound?");
       key(SOFT_LEFT);
       waitShown("Press 5 to start");
-      assertTrue("Yes turns the sound on", GameScreen2.soundOn);
+      assertTrue("Yes turns the sound on", MainCanvas.soundOn);
       key(Canvas.KEY_NUM5);
       waitFor("the main menu", () -> screen() == 1 && MainMenuScreen.currentState == 0);
       waitShown("Play");

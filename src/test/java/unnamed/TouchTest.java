@@ -27,7 +27,7 @@ public class TouchTest extends GameHarness {
       waitFor("the sound question", () -> GameScene.mode == 4);
       tap(10, 300); // left soft key: Yes
       waitFor("the title", () -> GameScene.mode == 3);
-      assertTrue(GameScreen2.soundOn);
+      assertTrue(MainCanvas.soundOn);
       tap(120, 160);
       waitFor("the main menu", () -> screen() == 1 && MainMenuScreen.currentState == 0);
       pause(1800);
@@ -58,7 +58,7 @@ public class TouchTest extends GameHarness {
       waitFor("a shot", () -> level.attempts == 5);
       tap(224, 48); // pause button
       waitFor("the pause menu", () -> GameState.tabMode == 2);
-      tap(120, GameScreen2.itemBoxes[0] + 5); // the Resume row
+      tap(120, MainCanvas.itemBoxes[0] + 5); // the Resume row
       waitFor("the level", () -> GameState.tabMode == 4);
 
       level.energy = 0;
@@ -67,12 +67,12 @@ public class TouchTest extends GameHarness {
       tap(10, 300);
       waitFor("the name entry", () -> GameState.tabMode == 7);
       pause(300);
-      tap(GameScreen2.slotX[GameScreen2.SLOT_7] + 20, GameScreen2.slotY[GameScreen2.SLOT_7] + 20); // 2
+      tap(MainCanvas.slotX[MainCanvas.SLOT_7] + 20, MainCanvas.slotY[MainCanvas.SLOT_7] + 20); // 2
       waitFor("A", () -> GameState.menuView.typedName.equals("A"));
       pause(900);
-      tap(GameScreen2.slotX[GameScreen2.SLOT_8] + 20, GameScreen2.slotY[GameScreen2.SLOT_8] + 20); // 3
+      tap(MainCanvas.slotX[MainCanvas.SLOT_8] + 20, MainCanvas.slotY[MainCanvas.SLOT_8] + 20); // 3
       waitFor("AD", () -> GameState.menuView.typedName.equals("AD"));
-      tap(GameScreen2.slotX[GameScreen2.SLOT_16] + 20, GameScreen2.slotY[GameScreen2.SLOT_16] + 20); // #
+      tap(MainCanvas.slotX[MainCanvas.SLOT_16] + 20, MainCanvas.slotY[MainCanvas.SLOT_16] + 20); // #
       waitFor("# deletes", () -> GameState.menuView.typedName.equals("A"));
       tap(10, 300);
       waitFor("the high-score table", () -> screen() == 1 && MainMenuScreen.currentState == 6);

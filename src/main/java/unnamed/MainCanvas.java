@@ -7,11 +7,10 @@ import javax.microedition.midlet.MIDlet;
 
 import main.GameMIDlet;
 
-public class GameScreen2 extends unnamed.AppCanvas{
+public class MainCanvas extends AppCanvas {
 	private SoundControl soundControl;
 	public static byte selectedItem;
 	public static SpriteSheet spriteSheet;
-	public static SpriteSheet mEffort;
 	public static Sprite[] menuFont;
 	public static Sprite[] entryFont;
 	public GameController controller;
@@ -25,16 +24,16 @@ public class GameScreen2 extends unnamed.AppCanvas{
 	public static Sprite[] blockA;
 	public static Sprite[] blockC;
 	public static ResourceReader texts;
-	public static TextLayout sound;
+	public static TextLayout textLayout;
 	int loadPercent;
 	int barOffset;
 	boolean loading;
-	public static unnamed.GameScreen2 instance ;
+	public static MainCanvas instance;
 	public static boolean soundOn;
-	public ScrollDialog game;
+	public ScrollDialog dialog;
 	public static boolean wrongOrientation;
 	public static boolean orientationChanged;
-	public GameScene selector;
+	public GameScene logoScreen;
 	public Image splashBg;
 	public Image splashHead;
 	public Image splashBar;
@@ -44,14 +43,14 @@ public class GameScreen2 extends unnamed.AppCanvas{
 	public static int INTERVAL=0;
 	public static Image backImage;
 	int frameTime;
-	public GameScreen2(MIDlet midlet) {
+	public MainCanvas(MIDlet midlet) {
 		super(midlet);
 		
-		unnamed.GameScreen2.instance = this;
+		instance = this;
 		loading = true;
 		ready = false;
 		GameState.scrollX =0;
-		unnamed.GameScreen2.phase=1;
+		phase=1;
 	}
 	public void changeState(int code) {
 		if (code == 1) {
@@ -149,7 +148,7 @@ public class GameScreen2 extends unnamed.AppCanvas{
 		}
 		
 		if (GameState.scrollX == 6) {
-			spriteSheet = mEffort = new SpriteSheet();
+			spriteSheet = new SpriteSheet();
 			menuFont = blockA;
 			entryFont = blockC;
 			spriteSheet.setFrames(blockA);
@@ -163,23 +162,23 @@ public class GameScreen2 extends unnamed.AppCanvas{
 		}
 		
 		if (GameState.scrollX == 7) {
-			sound = new TextLayout(this);
+			textLayout = new TextLayout(this);
 			
 			state.init();
 	    
-			game = new ScrollDialog(this);
+			dialog = new ScrollDialog(this);
 	    }
 		if (GameState.scrollX == 8) {
-			loadMenu();
-			sessionFlags = new unnamed.StateSnapshot();
+			loadSounds();
+			sessionFlags = new StateSnapshot();
 	    	sessionFlags.fastMode = true;
 	    	sessionFlags.looping = true;
 	    	sessionFlags.frameDelay = 70;
 		}
 		if (GameState.scrollX == 9) {
-			selector = new GameScene();
+			logoScreen = new GameScene();
 			
-			controller.addScreen(0, selector, sessionFlags);
+			controller.addScreen(0, logoScreen, sessionFlags);
 			controller.addScreen(1, new MainMenuScreen(), null);
 			controller.addScreen(2, new GameScreen(), null);
 		}
@@ -329,7 +328,7 @@ public class GameScreen2 extends unnamed.AppCanvas{
 	public static void destroy() {
 		main.GameMIDlet.getInstance().destroyApp(false);
 	}
-	public void loadMenu() {
+	public void loadSounds() {
 		if (soundControl == null) {
 			soundControl = new SoundManager(this, 7);
 		}
@@ -343,18 +342,18 @@ public class GameScreen2 extends unnamed.AppCanvas{
 		ImageLoader.clearCache();
 	}
 	
-	int pendingKey;
-	public void showKey(byte key) {
+	int lastSound;
+	public void playSound(byte sound) {
 		if (soundOn ) {
-			if (soundControl==null) loadMenu();
+			if (soundControl==null) loadSounds();
 			if (!soundControl.isPlaying(0)) {
 				soundControl.setSoundOn(true);
-				soundControl.queue(0, key);
-				pendingKey = key;
+				soundControl.queue(0, sound);
+				lastSound = sound;
 			}
 		} 
 	}
-	public void hideMenu() {
+	public void stopSound() {
 		if (soundControl != null) {
 				soundControl.stop(-1);
 				soundControl.setSoundOn(false);
@@ -363,10 +362,10 @@ public class GameScreen2 extends unnamed.AppCanvas{
 	private void checkSound() {
 		if (soundOn && !suspended) {
 			if (controller.getCurrentScreen() == 0) {
-				if ( GameScene.mode == 3) showKey((byte)(0));
+				if ( GameScene.mode == 3) playSound((byte)(0));
 			}
 			if (controller.getCurrentScreen() == 1) {
-				if (MainMenuScreen.currentState == 0) showKey((byte)(0));
+				if (MainMenuScreen.currentState == 0) playSound((byte)(0));
 			}
 		}
 	}
