@@ -48,7 +48,7 @@ public class BaseScreen {
 	
 	public void setMode(int mode,boolean changed) {
 		if (controller != null) controller.switchScreen(mode,changed);
-		GameState.menuMode = (byte) mode;
+		GameState.currentScreen = (byte) mode;
 	}
 	protected Object getData() {
 		return data;

@@ -51,7 +51,7 @@ public class GameScene extends BaseScreen {
                 switch (keyCode) {
                     case 21: {
                         super.setMode(1, true);
-                        GameState.menuMode = 1;
+                        GameState.currentScreen = 1;
                         this.context.loadSounds();
                         break;
                     }
@@ -92,7 +92,7 @@ public class GameScene extends BaseScreen {
             case 4: {
                 switch (keyCode) {
                     case 27: {
-                        GameState.actionCode = 8;
+                        GameState.soundLabel = 8;
                         MainCanvas.soundOn = true;
                         this.elapsed = 0;
                         mode = 3;
@@ -103,7 +103,7 @@ public class GameScene extends BaseScreen {
                     }
                     case 29: {
                         MainCanvas.soundOn = false;
-                        GameState.actionCode = 9;
+                        GameState.soundLabel = 9;
                         this.elapsed = 0;
                         mode = 3;
                         this.onVisibility(false);
@@ -149,7 +149,7 @@ public class GameScene extends BaseScreen {
     }
 
     public void onFocus(final boolean bHasFocus) {
-        GameState.keyState.reset();
+        GameState.frameTimer.reset();
         if (mode == 0) {
             if (this.backgroundImage == null) {
                 this.backgroundImage = ImageLoader.getImage(5120);
@@ -210,12 +210,12 @@ public class GameScene extends BaseScreen {
                 break;
             }
             case 1: {
-                GameState.keyState.update();
-                if (GameState.keyState.getDeltaTime() > 1000) {
+                GameState.frameTimer.update();
+                if (GameState.frameTimer.getDeltaTime() > 1000) {
                     this.elapsed += 0;
                 }
                 else {
-                    this.elapsed += GameState.keyState.getDeltaTime();
+                    this.elapsed += GameState.frameTimer.getDeltaTime();
                 }
                 if (this.elapsed >= this.duration) {
                     this.elapsed = 0;
@@ -236,12 +236,12 @@ public class GameScene extends BaseScreen {
                 break;
             }
             case 2: {
-                GameState.keyState.update();
-                if (GameState.keyState.getDeltaTime() > 1000) {
+                GameState.frameTimer.update();
+                if (GameState.frameTimer.getDeltaTime() > 1000) {
                     this.elapsed += 0;
                 }
                 else {
-                    this.elapsed += GameState.keyState.getDeltaTime();
+                    this.elapsed += GameState.frameTimer.getDeltaTime();
                 }
                 if (this.elapsed >= this.duration) {
                     this.elapsed = 0;

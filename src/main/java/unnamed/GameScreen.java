@@ -253,7 +253,7 @@ public class GameScreen extends BaseScreen {
     public GameScreen() {
         game = (GameState) getData();
         state.enabled = true;
-        GameState.tabMode = 4;
+        GameState.playState = 4;
         this.canvas = MainCanvas.instance;
     }
 
@@ -369,8 +369,8 @@ public class GameScreen extends BaseScreen {
     }
 
     public void drawAll(Graphics g) {
-        if (!GameState.soundOn) {
-            GameState.keyState.update();
+        if (!GameState.levelLoading) {
+            GameState.frameTimer.update();
             if (phase2 == 1) {
                 startLevel();
             }
@@ -378,9 +378,9 @@ public class GameScreen extends BaseScreen {
             updateGame();
         } else {
             drawLoadingBar(g);
-            loadImages(GameState.scrollX, 4);
-            if (GameState.scrollX == 10) {
-                GameState.menuView.loadEntries();
+            loadImages(GameState.loadStep, 4);
+            if (GameState.loadStep == 10) {
+                GameState.highScores.loadEntries();
                 finishStage();
                 this.ready = true;
             }
@@ -417,7 +417,7 @@ public class GameScreen extends BaseScreen {
         if (loadingKnob == null) loadingKnob = ImageLoader.getImage(76 << 8 | 2);
         g.drawImage(loadingBg, 0, 0, 20);
         g.drawImage(loadingBar, 10, (GameState.screenHeight - loadingBar.getHeight()) >> 1, 20);
-        hpPercent = GameState.scrollX * 100 / 20;
+        hpPercent = GameState.loadStep * 100 / 20;
         if (hpPercent % 50 == 0) shake = 0;
         else shake += 5;
         if (hpPercent >= 100) hpPercent = 100;
@@ -431,11 +431,11 @@ public class GameScreen extends BaseScreen {
             g.drawImage(loadingKnob, (loadingKnob.getWidth() >> 1) + loadingBar.getWidth() - 2, ((GameState.screenHeight - loadingBar.getHeight()) >> 1) - 3, 20);
         }
         drawPulses(g);
-        if (hpPercent < 100) GameState.scrollX++;
+        if (hpPercent < 100) GameState.loadStep++;
         else {
-            GameState.tabMode = 4;
-            GameState.soundOn = false;
-            GameState.scrollX = 0;
+            GameState.playState = 4;
+            GameState.levelLoading = false;
+            GameState.loadStep = 0;
             phase2 = 1;
             loadingBg = null;
             loadingBar = null;
@@ -450,7 +450,7 @@ public class GameScreen extends BaseScreen {
         initLevelState();
         gameOverLatch = false;
         setLevelSpeeds();
-        GameState.tabMode = 4;
+        GameState.playState = 4;
     }
 
     public void initLevelState() {
@@ -563,18 +563,18 @@ public class GameScreen extends BaseScreen {
             menu.allocate(8, 4);
             setScene(0, true);
             menuIndex = 0;
-            GameState.scrollX = 0;
+            GameState.loadStep = 0;
             this.canvas.stopSound();
             rng = new Random();
             maxSpawn = 5;
             MAX_LEVELS = 8;
             hudTick2 = 0;
             attempts = UiMetrics.scrollStepSmall;
-        } else if (GameState.tabMode == 4) {
+        } else if (GameState.playState == 4) {
             leftPressed = false;
             rightPressed = false;
             menu.loadFont();
-            GameState.tabMode = 2;
+            GameState.playState = 2;
         }
     }
 
@@ -605,7 +605,7 @@ public class GameScreen extends BaseScreen {
         menu.layoutBox(5);
         switch (scene) {
             case 0: {
-                int[] ids = new int[]{19, GameState.actionCode, 12, 20};
+                int[] ids = new int[]{19, GameState.soundLabel, 12, 20};
                 int[] targets = new int[4];
                 targets[0] = -1;
                 targets[2] = 2;
@@ -640,10 +640,10 @@ public class GameScreen extends BaseScreen {
     }
 
     public void onCommand(int key) {
-        if (GameState.soundOn) {
+        if (GameState.levelLoading) {
             return;
         }
-        switch (GameState.tabMode) {
+        switch (GameState.playState) {
             case 2:
                 this.handleMenuKey(key);
                 break;
@@ -654,7 +654,7 @@ public class GameScreen extends BaseScreen {
     }
 
     public void handleGameKey(int key) {
-        if (GameState.tabMode == 7) {
+        if (GameState.playState == 7) {
             switch (key) {
                 case 29:
                     MainMenuScreen.currentState = 0;
@@ -690,14 +690,14 @@ public class GameScreen extends BaseScreen {
 
                     if (key == 3) {
                         key = 35;
-                        GameState.menuView.clearPending = true;
+                        GameState.highScores.clearPending = true;
                     }
 
-                    GameState.menuView.processKey(key);
+                    GameState.highScores.processKey(key);
                     break;
             }
         } else {
-            switch (GameState.tabMode) {
+            switch (GameState.playState) {
                 case 4:
                     switch (key) {
                         case 1:
@@ -744,30 +744,30 @@ public class GameScreen extends BaseScreen {
             switch (key) {
                 case 1:
                 case 18:
-                    if (GameState.tabMode == 3) {
+                    if (GameState.playState == 3) {
                         this.canvas.dialog.scroll(true);
                     }
                     break;
                 case 6:
                 case 24:
-                    if (GameState.tabMode == 3) {
+                    if (GameState.playState == 3) {
                         this.canvas.dialog.scroll(false);
                     }
                     break;
                 case 8:
                 case 21:
                 case 27:
-                    switch (GameState.tabMode) {
+                    switch (GameState.playState) {
                         case 3:
-                            GameState.tabMode = 4;
+                            GameState.playState = 4;
                             GameState.lastLeftIndex = -1;
                             this.inputLocked = false;
                             break;
                         case 4:
                             if (key == 27) {
                                 setScene(0, true);
-                                GameState.tabMode = 2;//菜单
-                                this.loadImages(0, GameState.tabMode);
+                                GameState.playState = 2;//菜单
+                                this.loadImages(0, GameState.playState);
                             }
 
                             if ((key == 21 || key == 8) && this.scrollDirection == 0 && this.attempts <= UiMetrics.scrollStepSmall && attempts > 0) {
@@ -796,13 +796,13 @@ public class GameScreen extends BaseScreen {
                             if (key == 21 || key == 8) {
                                 return;
                             } else {
-                                GameState.soundOn = true;
-                                GameState.scrollX = 0;
+                                GameState.levelLoading = true;
+                                GameState.loadStep = 0;
                             }
                             break;
                         case 16:
                             GameState.paused = false;
-                            GameState.tabMode = 7;
+                            GameState.playState = 7;
                             break;
                         case 17:
                             if (key == 21 || key == 8) {
@@ -813,7 +813,7 @@ public class GameScreen extends BaseScreen {
                             this.canvas.stopSound();
                             rightPressed = false;
                             leftPressed = false;
-                            GameState.tabMode = 4;//游戏
+                            GameState.playState = 4;//游戏
                             this.startLevel();
                             break;
                         case 19:
@@ -821,8 +821,8 @@ public class GameScreen extends BaseScreen {
                                 return;
                             }
                             GameState.startTime += (long) this.score;
-                            GameState.menuView.start(GameState.startTime + GameState.endTime);
-                            GameState.tabMode = 7;
+                            GameState.highScores.start(GameState.startTime + GameState.endTime);
+                            GameState.playState = 7;
                             GameState.startTime -= (long) this.score;
                             this.canvas.stopSound();
                             break;
@@ -834,13 +834,13 @@ public class GameScreen extends BaseScreen {
                                 this.dead = true;
                                 this.finished = true;
                                 this.level = 0;
-                                GameState.pageIndex = 0;
+                                GameState.savedLevel = 0;
                                 this.bonusScore = 0;
                             }
 
                             if (GameState.startTime > 0L) {
-                                GameState.menuView.start(GameState.startTime);
-                                GameState.tabMode = 7;
+                                GameState.highScores.start(GameState.startTime);
+                                GameState.playState = 7;
                             }
 
                             this.releaseImages(20);
@@ -850,18 +850,18 @@ public class GameScreen extends BaseScreen {
                     }
                     break;
                 case 29:
-                    switch (GameState.tabMode) {
+                    switch (GameState.playState) {
                         case 15:
                             this.releaseImages(4);
                             GameState.musicOn = false;
                             this.resetTimes();
                             level = 0;
                             GameState.startTime = 0L;
-                            GameState.pageIndex = 0;
+                            GameState.savedLevel = 0;
                             finishStage();
                             this.ready = false;
-                            GameState.soundOn = true;
-                            GameState.scrollX = 0;
+                            GameState.levelLoading = true;
+                            GameState.loadStep = 0;
                             break;
                         case 17:
                             MainMenuScreen.currentState = 0;
@@ -939,21 +939,21 @@ public class GameScreen extends BaseScreen {
                         menu.items[menu.groups[scene].priority].valueId != -2) {
                     switch (menu.items[menu.groups[scene].priority].valueId) {
                         case 8:
-                            GameState.actionCode = 9;
+                            GameState.soundLabel = 9;
                             MainCanvas.soundOn = false;
                             this.canvas.stopSound();
                             break;
                         case 9:
-                            GameState.actionCode = 8;
+                            GameState.soundLabel = 8;
                             MainCanvas.soundOn = true;
                             this.canvas.stopSound();
                             this.canvas.playSound((byte) 3);
                             break;
                         case 19:
                             handled = true;
-                            GameState.keyState.reset();
+                            GameState.frameTimer.reset();
                             menu.releaseImages();
-                            GameState.tabMode = 4;//游戏
+                            GameState.playState = 4;//游戏
                             GameState.lastLeftIndex = -1;
                             break;
                         default:
@@ -994,7 +994,7 @@ public class GameScreen extends BaseScreen {
     public void onCommandMapped(int key) {
         leftPressed = false;
         rightPressed = false;
-        switch (GameState.tabMode) {
+        switch (GameState.playState) {
             case 4:
                 switch (key) {
                     case 1:
@@ -1041,7 +1041,7 @@ public class GameScreen extends BaseScreen {
     }
 
     void drawState(Graphics g) {
-        switch (GameState.tabMode) {
+        switch (GameState.playState) {
             case 1:
                 drawGameFrame(g);
                 break;
@@ -1062,8 +1062,8 @@ public class GameScreen extends BaseScreen {
             case 7:
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);//覆盖全屏
-                GameState.menuView.update();
-                GameState.menuView.render(g);
+                GameState.highScores.update();
+                GameState.highScores.render(g);
                 break;
             case 15:
                 g.setColor(0);
@@ -1293,9 +1293,9 @@ public class GameScreen extends BaseScreen {
     public void drawCoin(Graphics g) {
         if ((enemyKind == 0 || enemyKind == 1) && platformRect.top - 4 > UiMetrics.titleFontHeight) {
             if (enemyKind == 0)
-                GameState.camera.drawTransformed(g, popupImage, coinRect.left, coinRect.top, 0, 0, popupImage.getWidth(), popupImage.getHeight(), 2, 0);
+                GameState.tiledDrawer.drawTransformed(g, popupImage, coinRect.left, coinRect.top, 0, 0, popupImage.getWidth(), popupImage.getHeight(), 2, 0);
             else
-                GameState.camera.drawTransformed(g, popupImage, coinRect.left, coinRect.top, 0, 0, popupImage.getWidth(), popupImage.getHeight(), 2, 0);
+                GameState.tiledDrawer.drawTransformed(g, popupImage, coinRect.left, coinRect.top, 0, 0, popupImage.getWidth(), popupImage.getHeight(), 2, 0);
         }
     }
 
@@ -1335,11 +1335,11 @@ public class GameScreen extends BaseScreen {
             case 0:
                 if (platformVisible) {
                     g.drawImage(platformBaseImage, platformX, platformY, 20);
-                    GameState.camera.drawTransformed(g, platformImage, platformRect.left, platformRect.top, 0, 0, platformImage.getWidth(), platformImage.getHeight(), 2, 0);
+                    GameState.tiledDrawer.drawTransformed(g, platformImage, platformRect.left, platformRect.top, 0, 0, platformImage.getWidth(), platformImage.getHeight(), 2, 0);
                     if (dropCount > 1 && dropCount <= 15)
                         drawSpinner(g);
                     else
-                        GameState.camera.drawTransformed(g, enemyImage,
+                        GameState.tiledDrawer.drawTransformed(g, enemyImage,
                                 enemyRect.left - (platformImage.getWidth() >> 1) + enemyImage.getWidth() / UiMetrics.pageRows, enemyRect.top,
                                 0, 0, enemyImage.getWidth() / UiMetrics.pageRows, enemyImage.getHeight(), 2, 0);
                     coinRect.left = coinXTarget;
@@ -1351,7 +1351,7 @@ public class GameScreen extends BaseScreen {
                 break;
             case 1:
                 if (platformVisible) {
-                    GameState.camera.drawTransformed(g, platformBaseImage, platformX, platformY, 0, 0, platformBaseImage.getWidth(), platformBaseImage.getHeight(), 2, 0);
+                    GameState.tiledDrawer.drawTransformed(g, platformBaseImage, platformX, platformY, 0, 0, platformBaseImage.getWidth(), platformBaseImage.getHeight(), 2, 0);
                     g.drawImage(platformImage, platformRect.left, platformRect.top, 20);
                     if (dropCount > 1 && dropCount <= 15)
                         drawSpinner(g);
@@ -1370,7 +1370,7 @@ public class GameScreen extends BaseScreen {
                 g.drawImage(platformBaseImage, platformX, platformY, 20);
                 break;
             case 3:
-                GameState.camera.drawTransformed(g, platformBaseImage, platformX, platformY, 0, 0, platformBaseImage.getWidth(), platformBaseImage.getHeight(), 2, 0);
+                GameState.tiledDrawer.drawTransformed(g, platformBaseImage, platformX, platformY, 0, 0, platformBaseImage.getWidth(), platformBaseImage.getHeight(), 2, 0);
                 break;
             case 4:
                 if (!enemyDead)
@@ -1393,12 +1393,12 @@ public class GameScreen extends BaseScreen {
             if (scrollDirection == -1)
                 g.drawImage(bulletImage, bulletRect.left, bulletRect.top, 20);
             else
-                GameState.camera.drawTransformed(g, bulletImage, bulletRect.left, bulletRect.top, 0, 0, bulletImage.getWidth(), bulletImage.getHeight(), 2, 0);
+                GameState.tiledDrawer.drawTransformed(g, bulletImage, bulletRect.left, bulletRect.top, 0, 0, bulletImage.getWidth(), bulletImage.getHeight(), 2, 0);
         }
     }
 
     public void updateGame() {
-        switch (GameState.tabMode) {
+        switch (GameState.playState) {
             case 4:
                 if (!inIntro) {
                     updateEnemy();
@@ -1451,7 +1451,7 @@ public class GameScreen extends BaseScreen {
 
     public void finishStage() {
         GameState.musicOn = true;
-        GameState.menuView.saveEntries();
+        GameState.highScores.saveEntries();
         this.ready = true;
     }
 
@@ -1513,10 +1513,10 @@ public class GameScreen extends BaseScreen {
                     this.drawClipped(g, idleImage, InfoPanel.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - idleImage.getWidth() / GameConstants.lifeBonus >> 1), InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, 0, 0, idleImage.getWidth() / GameConstants.lifeBonus, idleImage.getHeight());
                 else if (this.walkDir == 0) {
                     walkX = InfoPanel.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + this.walkFrame * 4;
-                    GameState.camera.drawTransformed(g, jumpImage, walkX, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
                 } else {
                     walkX2 = InfoPanel.baseX - (playerImage.getWidth() / GameConstants.resumeDelay + jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + (playerImage.getWidth() / GameConstants.resumeDelay >> 1) + 3;
-                    GameState.camera.drawTransformed(g, jumpImage, walkX2, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
                 }
             }
         } else if (iconIndex == 1) {
@@ -1527,10 +1527,10 @@ public class GameScreen extends BaseScreen {
                             InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, idleImage.getWidth() / GameConstants.lifeBonus, 0, idleImage.getWidth() / GameConstants.lifeBonus, idleImage.getHeight());
                 else if (walkDir == 0) {
                     walkX = InfoPanel.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + walkFrame * 4;
-                    GameState.camera.drawTransformed(g, jumpImage, walkX, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
                 } else {
                     walkX2 = InfoPanel.baseX - (playerImage.getWidth() / GameConstants.resumeDelay + jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + (playerImage.getWidth() / GameConstants.resumeDelay >> 1) + 3;
-                    GameState.camera.drawTransformed(g, jumpImage, walkX2, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
                 }
             }
         } else if (iconIndex == 2) {
@@ -1541,10 +1541,10 @@ public class GameScreen extends BaseScreen {
                             InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (idleImage.getWidth() / GameConstants.lifeBonus) * 2, 0, idleImage.getWidth() / GameConstants.lifeBonus, idleImage.getHeight());
                 else if (walkDir == 0) {
                     walkX = InfoPanel.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + walkFrame * 4;
-                    GameState.camera.drawTransformed(g, jumpImage, walkX, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
                 } else {
                     walkX2 = InfoPanel.baseX - (playerImage.getWidth() / GameConstants.resumeDelay + jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + (playerImage.getWidth() / GameConstants.resumeDelay >> 1) + 3;
-                    GameState.camera.drawTransformed(g, jumpImage, walkX2, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
                 }
             }
         }
@@ -1609,7 +1609,7 @@ public class GameScreen extends BaseScreen {
             frameA = 0;
         }
         if (enemyKind == 4) {
-            GameState.camera.drawTransformed(g, birdImage, birdRect.left, birdRect.top,
+            GameState.tiledDrawer.drawTransformed(g, birdImage, birdRect.left, birdRect.top,
                     (birdImage.getWidth() / UiMetrics.columnCount) * frameA, 0,
                     birdImage.getWidth() / UiMetrics.columnCount, birdImage.getHeight(), 2, 0);
         } else {
@@ -1629,7 +1629,7 @@ public class GameScreen extends BaseScreen {
             frameD = 0;
         }
         if (enemyKind == 0)
-            GameState.camera.drawTransformed(g, enemyImage, enemyRect.left - (platformImage.getWidth() >> 1) + enemyImage.getWidth() / UiMetrics.pageRows, enemyRect.top,
+            GameState.tiledDrawer.drawTransformed(g, enemyImage, enemyRect.left - (platformImage.getWidth() >> 1) + enemyImage.getWidth() / UiMetrics.pageRows, enemyRect.top,
                     (enemyImage.getWidth() / UiMetrics.pageRows) * frameD, 0, enemyImage.getWidth() / UiMetrics.pageRows, enemyImage.getHeight(), 2, 0);
         else if (enemyKind == 1)
             drawClipped(g, enemyImage, enemyRect.left, enemyRect.top,
@@ -1652,15 +1652,15 @@ public class GameScreen extends BaseScreen {
                 }
             }
             if (type == 0) {
-                GameState.camera.drawTransformed(g, playerImage, x, y,
+                GameState.tiledDrawer.drawTransformed(g, playerImage, x, y,
                         (playerImage.getWidth() / GameConstants.resumeDelay) * walkFrame, 0,
                         playerImage.getWidth() / GameConstants.resumeDelay, playerImage.getHeight(), walkDir, 0);
             } else if (playerDir == -1) {
-                GameState.camera.drawTransformed(g, playerFlipImage, x, y,
+                GameState.tiledDrawer.drawTransformed(g, playerFlipImage, x, y,
                         (playerFlipImage.getWidth() / GameConstants.resumeDelay) * walkFrame, 0,
                         playerFlipImage.getWidth() / GameConstants.resumeDelay, playerFlipImage.getHeight(), 0, 0);
             } else if (playerDir == 1) {
-                GameState.camera.drawTransformed(g, playerFlipImage, x, y,
+                GameState.tiledDrawer.drawTransformed(g, playerFlipImage, x, y,
                         (playerFlipImage.getWidth() / GameConstants.resumeDelay) * walkFrame, 0,
                         playerFlipImage.getWidth() / GameConstants.resumeDelay, playerFlipImage.getHeight(), 2, 0);
             }
@@ -1749,7 +1749,7 @@ public class GameScreen extends BaseScreen {
                         drawClipped(g, shotImageAlt, shotX, shotY, shotImageAlt.getWidth() / frames * shotFrame, 0, shotImageAlt.getWidth() / frames, shotImageAlt.getHeight());
                     }
                 } else if (shotX < GameState.screenWidth >> 1) {
-                    GameState.camera.drawTransformed(g, shotImageAlt, shotX, shotY, shotImageAlt.getWidth() / frames * shotFrame, 0, shotImageAlt.getWidth() / frames, shotImageAlt.getHeight(), 2, 0);
+                    GameState.tiledDrawer.drawTransformed(g, shotImageAlt, shotX, shotY, shotImageAlt.getWidth() / frames * shotFrame, 0, shotImageAlt.getWidth() / frames, shotImageAlt.getHeight(), 2, 0);
                 }
             }
             shotTick++;
@@ -1827,7 +1827,7 @@ public class GameScreen extends BaseScreen {
 
     void drawGameFrame(Graphics g) {
         System.out.println(new StringBuffer("score == ").append(score).toString());
-        if (GameState.tabMode == 4) {
+        if (GameState.playState == 4) {
             if (!inIntro) updateInput();
             if (inIntro && !stageStarted) inIntro = false;
             if (!dead) {
@@ -1986,7 +1986,7 @@ public class GameScreen extends BaseScreen {
                         GameState.startTime -= score;
                         releaseImages(4);
                         loadImages(0, 19);
-                        GameState.tabMode = 19;
+                        GameState.playState = 19;
                         vibrateMs = 100;
                         vibrate(vibrateMs);
                         System.out.println(new StringBuffer("vibrationTime==").append(vibrateMs).toString());
@@ -1995,7 +1995,7 @@ public class GameScreen extends BaseScreen {
                 }
             }
             drawHud(g);
-        } else if (GameState.tabMode == 19) {
+        } else if (GameState.playState == 19) {
             g.setColor(0);
             g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
             g.drawImage(deathImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
@@ -2014,7 +2014,7 @@ public class GameScreen extends BaseScreen {
             MainCanvas.textLayout.drawText(g, ScrollMenu.listX,
                     ScrollMenu.listY + textOffset, 17);
             dead = true;
-        } else if (GameState.tabMode == 18) {//关卡分数
+        } else if (GameState.playState == 18) {//关卡分数
             g.drawImage(titleImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
             MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
             MainCanvas.textLayout.setText(MainCanvas.spriteSheet,
@@ -2049,7 +2049,7 @@ public class GameScreen extends BaseScreen {
         canSpawnSpike = true;
         animFrame = 1;
         energy = GameConstants.maxScore;
-        level = GameState.pageIndex;
+        level = GameState.savedLevel;
         climb = (short) (level * UiMetrics.frameDelayMs);
         pendingHop = true;
         dead = false;
@@ -2069,19 +2069,19 @@ public class GameScreen extends BaseScreen {
         levelEnd = false;
         finished = false;
         countA = 0;
-        if (GameState.pageIndex < 5) {
-            limitA = GameConstants.gemLimit - GameState.pageIndex / 2;
+        if (GameState.savedLevel < 5) {
+            limitA = GameConstants.gemLimit - GameState.savedLevel / 2;
         } else {
-            limitA = GameConstants.gemLimit - GameState.pageIndex;
+            limitA = GameConstants.gemLimit - GameState.savedLevel;
         }
         countB = 0;
-        limitB = GameConstants.ballLimit - GameState.pageIndex / 2;
+        limitB = GameConstants.ballLimit - GameState.savedLevel / 2;
         countC = 0;
-        limitC = GameConstants.flowerLimit + (GameState.pageIndex + 2);
+        limitC = GameConstants.flowerLimit + (GameState.savedLevel + 2);
         countD = 0;
-        limitD = GameConstants.mushroomLimit + (GameState.pageIndex + 2);
+        limitD = GameConstants.mushroomLimit + (GameState.savedLevel + 2);
         countE = 0;
-        limitE = GameConstants.spikeLimit + (GameState.pageIndex + 2);
+        limitE = GameConstants.spikeLimit + (GameState.savedLevel + 2);
         spawningEnabled = true;
         bonusTimer = 0;
         score = 0;
@@ -2201,35 +2201,35 @@ public class GameScreen extends BaseScreen {
             if (level == MAX_LEVELS - 1) {//最后一关
                 this.releaseImages(4);
                 this.loadImages(0, 20);
-                GameState.tabMode = 20;
+                GameState.playState = 20;
                 this.dead = true;
                 this.finished = true;
                 this.bonusScore = 0;
                 canvas.playSound((byte) 4);
                 level = 0;
-                GameState.pageIndex = 0;
+                GameState.savedLevel = 0;
                 finishStage();
             } else {
-                GameState.tabMode = 18;
+                GameState.playState = 18;
                 this.levelEnd = true;
                 this.canvas.playSound((byte) 4);
                 ++level;
-                GameState.pageIndex = (byte) level;
+                GameState.savedLevel = (byte) level;
                 this.ready = false;
                 energy = GameConstants.maxScore;
-                maxSpawn = GameConstants.startLives + GameState.pageIndex / 2;
+                maxSpawn = GameConstants.startLives + GameState.savedLevel / 2;
                 elapsed = 0;
                 countA = 0;
-                limitA = GameConstants.gemLimit - GameState.pageIndex / 2;
+                limitA = GameConstants.gemLimit - GameState.savedLevel / 2;
                 countB = 0;
-                limitB = GameConstants.ballLimit - GameState.pageIndex / 2;
+                limitB = GameConstants.ballLimit - GameState.savedLevel / 2;
                 countC = 0;
-                limitC = GameConstants.flowerLimit + (GameState.pageIndex + 2);
+                limitC = GameConstants.flowerLimit + (GameState.savedLevel + 2);
                 countD = 0;
-                limitD = GameConstants.mushroomLimit + (GameState.pageIndex + 2);
+                limitD = GameConstants.mushroomLimit + (GameState.savedLevel + 2);
                 countE = 0;
-                limitE = GameConstants.spikeLimit + (GameState.pageIndex + 2);
-                spawnModulo = (short) (GameConstants.minSpeed - (GameState.pageIndex << 1));
+                limitE = GameConstants.spikeLimit + (GameState.savedLevel + 2);
+                spawnModulo = (short) (GameConstants.minSpeed - (GameState.savedLevel << 1));
                 finishStage();
             }
             flowerActive = false;
@@ -2322,7 +2322,7 @@ public class GameScreen extends BaseScreen {
             scrolling = false;
             dead = true;
         }
-        if (energy > 0 && GameState.tabMode != 20) {
+        if (energy > 0 && GameState.playState != 20) {
             spawnObstacles();
         }
     }
@@ -2473,7 +2473,7 @@ public class GameScreen extends BaseScreen {
     }
 
     private void setLevelSpeeds() {
-        if (GameState.pageIndex < 5) {
+        if (GameState.savedLevel < 5) {
             flowerSpeed = UiMetrics.baseFallSpeed + level;
         } else {
             flowerSpeed = UiMetrics.baseFallSpeed + (level - 1);
@@ -2484,9 +2484,9 @@ public class GameScreen extends BaseScreen {
         gemSpeed = GameConstants.gemBaseSpeed + level;
         speedLevel = (short) (2 + (level >> 1));
         animFrameCount = 8;
-        if (GameState.pageIndex <= 1) {
+        if (GameState.savedLevel <= 1) {
             moveStep = (short) (GameConstants.gemBaseSpeed + 2);
-        } else if (GameState.pageIndex > 1 && GameState.pageIndex < 5) {
+        } else if (GameState.savedLevel > 1 && GameState.savedLevel < 5) {
             moveStep = (short) GameConstants.gemBaseSpeed;
         } else {
             moveStep = (short) gemSpeed;

@@ -8,36 +8,36 @@ import main.GameMIDlet;
 public class GameState
 {
 
-    public static boolean loaded;
+    public static boolean cheatOn;
     public static byte lineSpacing;
     public static byte fontHeight;
     public static byte selectedIndex;
-    public static byte menuMode;
-    public static byte tabMode;
-    public static byte marginMode;
-    public static byte pageIndex;
+    public static byte currentScreen;
+    public static byte playState;
+    public static byte scoreTable;
+    public static byte savedLevel;
     public static short screenWidth;
     public static short screenHeight;
-    public static short scrollX;
-    public static int actionCode;
+    public static short loadStep;
+    public static int soundLabel;
     public static long startTime;
     public static long endTime;
     public static boolean musicOn;
-    public static boolean soundOn;
+    public static boolean levelLoading;
     public static String statusText;
     public static Image cursorImage;
     public static Image buttonImage;
     public static Image iconImage;
-    public static FastRandom inputTimer;
-    public static FpsTimer keyState;
-    public static HighScorePage menuView;
+    public static FastRandom random;
+    public static FpsTimer frameTimer;
+    public static HighScorePage highScores;
     public HudLayout hudLayout;
     public static String[] labels;
     public static boolean paused;
     public static int lastLeftIndex;
     public static int lastRightIndex;
     public static int lastCenterIndex;
-    public static TiledDrawer camera;
+    public static TiledDrawer tiledDrawer;
     public MapData mapData;
     public MainCanvas context;
     
@@ -46,11 +46,11 @@ public class GameState
     }
     
     public void init() {
-        GameState.keyState = new FpsTimer();
+        GameState.frameTimer = new FpsTimer();
         MainCanvas.texts = ImageLoader.loadTexts(1026);
         ((AppCanvas)this.context).setLanguage(1026);
-        if (GameState.menuView == null) {
-            GameState.menuView = new HighScorePage(this.context, this);
+        if (GameState.highScores == null) {
+            GameState.highScores = new HighScorePage(this.context, this);
         }
         this.hudLayout = new HudLayout(this);
         if (GameState.cursorImage == null) {
@@ -63,8 +63,8 @@ public class GameState
             GameState.iconImage = ImageLoader.getImage(23552);
         }
         this.mapData = new MapData();
-        if (GameState.camera == null) {
-            GameState.camera = new TiledDrawer(GameState.screenWidth, GameState.screenHeight);
+        if (GameState.tiledDrawer == null) {
+            GameState.tiledDrawer = new TiledDrawer(GameState.screenWidth, GameState.screenHeight);
         }
         ImageLoader.clearCache();
     }
@@ -103,11 +103,11 @@ public class GameState
     }
     
     static {
-        GameState.loaded = false;
-        GameState.marginMode = 0;
-        GameState.scrollX = 0;
+        GameState.cheatOn = false;
+        GameState.scoreTable = 0;
+        GameState.loadStep = 0;
         GameState.statusText = "";
-        GameState.inputTimer = new FastRandom();
+        GameState.random = new FastRandom();
         GameState.paused = false;
     }
 }

@@ -108,7 +108,7 @@ public class HighScorePage extends TextEntry
 				}
 				else
 				{
-					addEntry(typedName.trim(),score,GameState.marginMode);
+					addEntry(typedName.trim(),score,GameState.scoreTable);
 				}
 
 			}
@@ -281,7 +281,7 @@ public class HighScorePage extends TextEntry
 		
 		
 		
-		if(((slot==6 || slot==8) && slots[GameState.marginMode][0] == null) || ((slot==7 || slot==9) && game.hudLayout.entryCount == 0))
+		if(((slot==6 || slot==8) && slots[GameState.scoreTable][0] == null) || ((slot==7 || slot==9) && game.hudLayout.entryCount == 0))
 		{
 			if((RemoteScores.status.equals("YES") && (slot==7 || slot==9)) || slot==6 || slot==8)
 			{
@@ -339,18 +339,18 @@ public class HighScorePage extends TextEntry
 		
 		if((slot==6 && owner.controller.getCurrentScreen()==1 ) ||(slot==8 && owner.controller.getCurrentScreen()==2))
 		{
-			for(int i=0;i<slots[GameState.marginMode].length;i++)
+			for(int i=0;i<slots[GameState.scoreTable].length;i++)
 			{
-				if(slots[GameState.marginMode][i] != null)
+				if(slots[GameState.scoreTable][i] != null)
 				{
 					MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
 				
-					MainCanvas.spriteSheet.drawString(g,slots[GameState.marginMode][i].value,(mX+(mWidth>>1)),(itempy+heightOfMediumFont*i+rowGap),Graphics.HCENTER|Graphics.TOP);
+					MainCanvas.spriteSheet.drawString(g,slots[GameState.scoreTable][i].value,(mX+(mWidth>>1)),(itempy+heightOfMediumFont*i+rowGap),Graphics.HCENTER|Graphics.TOP);
 					
 					int si = 0;
-					int position = (templateStartX+totalWidth)-MainCanvas.spriteSheet.stringWidth(""+slots[GameState.marginMode][i].timestamp);
+					int position = (templateStartX+totalWidth)-MainCanvas.spriteSheet.stringWidth(""+slots[GameState.scoreTable][i].timestamp);
 					
-					MainCanvas.spriteSheet.drawString(g, ""+slots[GameState.marginMode][i].timestamp,position,itempy+heightOfMediumFont*i+rowGap,Graphics.LEFT|Graphics.TOP);
+					MainCanvas.spriteSheet.drawString(g, ""+slots[GameState.scoreTable][i].timestamp,position,itempy+heightOfMediumFont*i+rowGap,Graphics.LEFT|Graphics.TOP);
 		
 				}
 			}
@@ -588,10 +588,10 @@ public class HighScorePage extends TextEntry
 		AppCanvas.readData = ((AppCanvas)owner).readRecord(1);
 		if(AppCanvas.readData != null)
 		{
-			GameState.pageIndex=(byte)AppCanvas.readInt();	
+			GameState.savedLevel=(byte)AppCanvas.readInt();	
 			GameState.startTime=AppCanvas.readLong();
 			GameState.endTime=AppCanvas.readLong();
-			System.out.println("While Loading the app\t"+GameState.pageIndex);
+			System.out.println("While Loading the app\t"+GameState.savedLevel);
 			for(int x=0;x<1;x++)
 			{
 				
@@ -618,7 +618,7 @@ public class HighScorePage extends TextEntry
 			System.out.println("Unable to load");
 			for(int a=0;a<1;a++)
 			{
-				for(int b=0;b<slots[GameState.marginMode].length;b++)
+				for(int b=0;b<slots[GameState.scoreTable].length;b++)
 				{
 					if(slots[a][b] != null)
 					{
@@ -650,7 +650,7 @@ public class HighScorePage extends TextEntry
 	
 		AppCanvas.writePos = 0;
 		AppCanvas.writeData = new byte[512];
-		AppCanvas.writeInt(GameState.pageIndex);
+		AppCanvas.writeInt(GameState.savedLevel);
 		AppCanvas.writeLong(GameState.startTime);
 		AppCanvas.writeLong(GameState.endTime);
 		 

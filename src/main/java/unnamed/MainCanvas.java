@@ -49,7 +49,7 @@ public class MainCanvas extends AppCanvas {
 		instance = this;
 		loading = true;
 		ready = false;
-		GameState.scrollX =0;
+		GameState.loadStep =0;
 		phase=1;
 	}
 	public void changeState(int code) {
@@ -58,8 +58,8 @@ public class MainCanvas extends AppCanvas {
 				soundControl.stop(-1);
 				soundControl.setSoundOn(false);
 			}
-			if (!loading && !GameState.soundOn) controller.pause();
-			if (wasPaused  && !loading && GameState.soundOn) {
+			if (!loading && !GameState.levelLoading) controller.pause();
+			if (wasPaused  && !loading && GameState.levelLoading) {
 				suspended = true;
 				if (controller.getCurrentScreen() == 2) {
 					suspended = false;
@@ -68,7 +68,7 @@ public class MainCanvas extends AppCanvas {
 			if (loading) ready = true;
 		} else if (code == 2) {
 			refreshScreen();
-			if ( !suspended && !loading && GameState.tabMode!=10) controller.resume();
+			if ( !suspended && !loading && GameState.playState!=10) controller.resume();
 		} else if (code == 5) {
 			if (soundControl != null) soundControl.setSoundOn(true);
 		}
@@ -93,7 +93,7 @@ public class MainCanvas extends AppCanvas {
 		}
 		if (started && 240 == width) {
 
-			if (GameState.tabMode!=10) {
+			if (GameState.playState!=10) {
 				updateInput();
 				if (InputQueue.poll()) {
 					touchType=InputQueue.getLastKind();
@@ -129,7 +129,7 @@ public class MainCanvas extends AppCanvas {
 		GameState.screenWidth = (short)getScreenWidth();
 		GameState.screenHeight = (short)getScreenHeight();
 		
-		if (GameState.scrollX == 4) {
+		if (GameState.loadStep == 4) {
 			wasPaused = false;
 			suspended = false;
 
@@ -137,17 +137,17 @@ public class MainCanvas extends AppCanvas {
 			controller = new GameController();
 			controller.attach(6,this.state);
 		}
-		if (GameState.scrollX == 5) {
+		if (GameState.loadStep == 5) {
 			blockA = ImageLoader.loadFrames(3072);
 		}
-		if (GameState.scrollX == 5) {
+		if (GameState.loadStep == 5) {
 			blockB = ImageLoader.loadFrames(2048);
 		}
-		if (GameState.scrollX == 5) {
+		if (GameState.loadStep == 5) {
 			blockC = ImageLoader.loadFrames(26624);
 		}
 		
-		if (GameState.scrollX == 6) {
+		if (GameState.loadStep == 6) {
 			spriteSheet = new SpriteSheet();
 			menuFont = blockA;
 			entryFont = blockC;
@@ -161,32 +161,32 @@ public class MainCanvas extends AppCanvas {
 			layoutSlots();
 		}
 		
-		if (GameState.scrollX == 7) {
+		if (GameState.loadStep == 7) {
 			textLayout = new TextLayout(this);
 			
 			state.init();
 	    
 			dialog = new ScrollDialog(this);
 	    }
-		if (GameState.scrollX == 8) {
+		if (GameState.loadStep == 8) {
 			loadSounds();
 			sessionFlags = new StateSnapshot();
 	    	sessionFlags.fastMode = true;
 	    	sessionFlags.looping = true;
 	    	sessionFlags.frameDelay = 70;
 		}
-		if (GameState.scrollX == 9) {
+		if (GameState.loadStep == 9) {
 			logoScreen = new GameScene();
 			
 			controller.addScreen(0, logoScreen, sessionFlags);
 			controller.addScreen(1, new MainMenuScreen(), null);
 			controller.addScreen(2, new GameScreen(), null);
 		}
-		if (GameState.scrollX == 10) {
+		if (GameState.loadStep == 10) {
 
 			controller.showScreen(0, true);
 			
-			GameState.menuMode = 0;
+			GameState.currentScreen = 0;
 			frozen = false;
 			started = true;
 		}
@@ -260,11 +260,11 @@ public class MainCanvas extends AppCanvas {
 			g.drawImage(splashHead  , 10, ((GameState.screenHeight - splashHead.getHeight()) >> 1) ,Graphics.LEFT|
 					Graphics.TOP);
 
-			if (GameState.scrollX < 100)
-				GameState.scrollX += 1;
+			if (GameState.loadStep < 100)
+				GameState.loadStep += 1;
 			
 			
-			loadPercent = ((GameState.scrollX * 100 )/20);
+			loadPercent = ((GameState.loadStep * 100 )/20);
 			if (loadPercent % 50 == 0) {
 				barOffset = 0;
 			} else {
@@ -290,7 +290,7 @@ public class MainCanvas extends AppCanvas {
 			{
 				loading = false;
 				
-				GameState.scrollX=0;
+				GameState.loadStep=0;
 				splashBg=null;
 				splashHead=null;
 				splashBar=null;
@@ -308,7 +308,7 @@ public class MainCanvas extends AppCanvas {
 			{
 				controller.render(g);	
 				
-				frameTime = GameState.keyState.getFrameTime();
+				frameTime = GameState.frameTimer.getFrameTime();
 				if (frameTime>0&&frameTime<80)
 				{
 					INTERVAL=(80-frameTime);
@@ -404,7 +404,7 @@ public class MainCanvas extends AppCanvas {
 		    
 		  }
 		  private boolean hitSlot(int x,int y ,int slot) {
-			  if (GameState.menuMode ==2) {
+			  if (GameState.currentScreen ==2) {
 		    	if (pointInRect(x,y,selected,itemBoxes[slot],GameState.screenWidth
 			    		  ,slotH ))
 				    	return true;
@@ -513,7 +513,7 @@ public class MainCanvas extends AppCanvas {
 			}
 			
 			
-			else if (GameState.menuMode == 1 || GameScene.mode == 0) {
+			else if (GameState.currentScreen == 1 || GameScene.mode == 0) {
 				
 				
 				if (GameState.lastCenterIndex == 0|| GameState.lastCenterIndex == 5||GameState.lastCenterIndex == 8|| GameScene.mode == 0  )
@@ -562,9 +562,9 @@ public class MainCanvas extends AppCanvas {
 				
 				 
 			}
-			if (GameState.menuMode == 2) {
+			if (GameState.currentScreen == 2) {
 
-				if (GameState.tabMode == 4 ) {
+				if (GameState.playState == 4 ) {
 				    
 					if (hitItem(x,y,5)) {
 				    	   controller.pressKey(27);
@@ -605,7 +605,7 @@ public class MainCanvas extends AppCanvas {
 				    
 				    
 				}
-				if (GameState.tabMode == 2) {
+				if (GameState.playState == 2) {
 					for (int i=0 ;i<itemBoxes.length;++i) {
 				     if (hitSlot(x,y,i)) {
 				    	 touchSelection = i;
@@ -629,7 +629,7 @@ public class MainCanvas extends AppCanvas {
 
 			
 			
-			if (GameState.tabMode==3) {
+			if (GameState.playState==3) {
 				if (hitSlotBox(x,y, SLOT_2,0)) {
 					    controller.pressKey(1);
 			        return;
@@ -639,7 +639,7 @@ public class MainCanvas extends AppCanvas {
 			        return;
 			      }
 			}
-			if (GameState.tabMode==7) {
+			if (GameState.playState==7) {
 
 			    if (hitSlotBox(x,y, SLOT_15,0)) {
 			      controller.pressKey(16);
@@ -722,10 +722,10 @@ public class MainCanvas extends AppCanvas {
 			action = 29;
 			if (GameMIDlet.softkeyReversed) action = 27;
 			controller.releaseKey(action);
-		} if (GameState.menuMode == 1|| GameScene.mode == 0)
+		} if (GameState.currentScreen == 1|| GameScene.mode == 0)
 			controller.releaseKey(action);
-		if (GameState.menuMode == 2
-				 && GameState.tabMode  == 4) {
+		if (GameState.currentScreen == 2
+				 && GameState.playState  == 4) {
 		      
 		      if (hitItem(x,y,0)) {
 		    	  controller.releaseKey(1);

@@ -55,14 +55,14 @@ public class MainMenuScreen extends BaseScreen {
                moreGamesLabel = 17;
             }
 
-            int[] labels = new int[]{11, moreGamesLabel, GameState.actionCode, 12, 14, 13, 18};
+            int[] labels = new int[]{11, moreGamesLabel, GameState.soundLabel, 12, 14, 13, 18};
             int[] targets = new int[]{-1, 10, 0, 2, 6, 3, 4};
             this.menuRenderer.layoutBox(labels.length);
             this.menuRenderer.setGroup(newState, labels, targets, -1, -1, labels.length, -1, -1, -1, -1);
             this.menuRenderer.setGroupItems(newState, labels, labels.length);
             this.canvas.playSound((byte)0);
          } else {
-            int[] labels = new int[]{11, GameState.actionCode, 12, 14, 13, 18};
+            int[] labels = new int[]{11, GameState.soundLabel, 12, 14, 13, 18};
             int[] targets = new int[]{-1, 0, 2, 6, 3, 4};
             this.menuRenderer.layoutBox(labels.length);
             this.menuRenderer.setGroup(newState, labels, targets, -1, -1, labels.length, -1, -1, -1, -1);
@@ -171,7 +171,7 @@ public class MainMenuScreen extends BaseScreen {
          break;
       case 6:
       case 7:
-         GameState.menuView.drawResult(graphics, currentState);
+         GameState.highScores.drawResult(graphics, currentState);
          break;
       default:
          this.menuRenderer.paintFrame(graphics, currentState);
@@ -205,7 +205,7 @@ public class MainMenuScreen extends BaseScreen {
       }
 
       if(matches != 0) {
-         GameState.loaded = true;
+         GameState.cheatOn = true;
          this.menuRenderer.fadeStep = 0;
          this.unlockInputA = null;
       }
@@ -237,7 +237,7 @@ public class MainMenuScreen extends BaseScreen {
       }
 
       if(matches != 0) {
-         GameState.loaded = false;
+         GameState.cheatOn = false;
          this.menuRenderer.fadeStep = 0;
          this.unlockInputB = null;
          this.unlockInputA = null;
@@ -320,12 +320,12 @@ public class MainMenuScreen extends BaseScreen {
          if(this.menuRenderer.items[this.menuRenderer.groups[currentState].priority].valueId != -1 && this.menuRenderer.items[this.menuRenderer.groups[currentState].priority].valueId != -2) {
             switch(this.menuRenderer.items[this.menuRenderer.groups[currentState].priority].valueId) {
             case 8:
-               GameState.actionCode = 9;
+               GameState.soundLabel = 9;
                MainCanvas.soundOn = false;
                this.canvas.stopSound();
                break;
             case 9:
-               GameState.actionCode = 8;
+               GameState.soundLabel = 8;
                MainCanvas.soundOn = true;
                this.canvas.stopSound();
                this.canvas.playSound((byte)3);
@@ -336,15 +336,15 @@ public class MainMenuScreen extends BaseScreen {
             default:
                break;
             case 11:
-               GameState.menuMode = 2;
-               if(GameState.pageIndex >= 1) {
-                  GameState.tabMode = 15;
-                  GameState.soundOn = false;
+               GameState.currentScreen = 2;
+               if(GameState.savedLevel >= 1) {
+                  GameState.playState = 15;
+                  GameState.levelLoading = false;
                } else {
-                  GameState.tabMode = 10;
-                  GameState.soundOn = true;
+                  GameState.playState = 10;
+                  GameState.levelLoading = true;
                   GameState.startTime = 0L;
-                  GameState.menuView.saveEntries();
+                  GameState.highScores.saveEntries();
                }
 
                this.menuRenderer.releaseImages();

@@ -200,11 +200,11 @@ public class ScrollMenu {
                 for (int i = 0; i < visible; i++) {
                     this.items[i].scrollPos = x;
                     this.items[i].itemCount = rowY;
-                    if (GameState.menuMode == 1) {
+                    if (GameState.currentScreen == 1) {
                         MainCanvas.selected = GameState.cursorImage.getHeight() * 5;
                         MainCanvas.itemBoxes[i] = 0 + (GameState.screenHeight >> 1) - (GameState.cursorImage.getHeight() * 5);
                         MainCanvas.slotH = GameState.lineSpacing;
-                    } else if (GameState.menuMode == 0) {
+                    } else if (GameState.currentScreen == 0) {
                         MainCanvas.selected = GameState.cursorImage.getHeight() * 5;
                         MainCanvas.itemBoxes[i] = 0 + (GameState.screenHeight >> 1) - (GameState.cursorImage.getHeight() * 5);
                         MainCanvas.slotH = GameState.lineSpacing;
@@ -551,7 +551,7 @@ public class ScrollMenu {
             }
             if (group == 2 && this.fadeStep < 20) {
                 String text;
-                if (GameState.loaded) {
+                if (GameState.cheatOn) {
                     text = "Cheat Activated.";
                 } else {
                     text = "Cheat Deactivated.";

@@ -90,7 +90,7 @@ public class TextEntry {
 	    	if (GameState.paused) {
 	    		buffer="";
 	    		begin(buffer);
-	    		GameState.tabMode=16;
+	    		GameState.playState=16;
 	    		return keyCode;
 	    	}
 	    	begin(buffer);

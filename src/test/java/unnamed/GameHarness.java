@@ -95,7 +95,7 @@ public abstract class GameHarness {
    /** Leaves the main menu through Play and waits for the first level to run. */
    static GameScreen play() throws Exception {
       key(Canvas.KEY_NUM5);
-      waitFor("the level", () -> screen() == 2 && GameState.tabMode == 4 && !GameState.soundOn);
+      waitFor("the level", () -> screen() == 2 && GameState.playState == 4 && !GameState.levelLoading);
       waitShown("Level 1");
       return gameScreen();
    }

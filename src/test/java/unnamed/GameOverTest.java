@@ -14,12 +14,12 @@ public class GameOverTest extends GameHarness {
       level.energy = 0;
       waitFor("the fall", () -> level.gameOverLatch);
       long fallStart = System.currentTimeMillis();
-      waitFor("the game-over screen", () -> GameState.tabMode == 19);
+      waitFor("the game-over screen", () -> GameState.playState == 19);
       long fall = System.currentTimeMillis() - fallStart;
       assertTrue("the fall takes a few seconds, not " + fall + " ms", fall > 1000 && fall < 10000);
       waitShown("Game Over");
       key(SOFT_LEFT);
-      waitFor("the name entry", () -> GameState.tabMode == 7);
+      waitFor("the name entry", () -> GameState.playState == 7);
       waitShown("Enter your name:");
    }
 }

@@ -26,11 +26,11 @@ public class HelpTest extends GameHarness {
       clearDrawn();
       keys(Canvas.KEY_NUM1, Canvas.KEY_NUM9, Canvas.KEY_NUM9, Canvas.KEY_NUM1);
       waitShown("Cheat Activated.");
-      assertTrue(GameState.loaded);
+      assertTrue(GameState.cheatOn);
       pause(1500);
       keys(Canvas.KEY_NUM9, Canvas.KEY_NUM1, Canvas.KEY_NUM1, Canvas.KEY_NUM9);
       waitShown("Cheat Deactivated.");
-      assertFalse(GameState.loaded);
+      assertFalse(GameState.cheatOn);
       pause(1500);
       key(SOFT_RIGHT);
       waitFor("the menu", () -> MainMenuScreen.currentState == 0);

@@ -35,7 +35,7 @@ public class InterruptionTest extends GameHarness {
       int climb = level.climb;
       pause(500);
       host().startApp();
-      waitFor("the pause menu", () -> GameState.tabMode == 2);
+      waitFor("the pause menu", () -> GameState.playState == 2);
       waitShown("Resume");
       assertTrue("the level waited", level.climb - climb < 20);
    }

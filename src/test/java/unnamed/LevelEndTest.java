@@ -14,14 +14,14 @@ public class LevelEndTest extends GameHarness {
       startToMenu("cheat.jad");
       GameScreen level = play();
       key(Canvas.KEY_NUM9);
-      waitFor("the score screen", () -> GameState.tabMode == 18);
+      waitFor("the score screen", () -> GameState.playState == 18);
       waitShown("Level complete!");
       key(Canvas.KEY_NUM5);
       waitShown("Level 2");
-      assertEquals("the reached level is saved", 1, GameState.pageIndex);
+      assertEquals("the reached level is saved", 1, GameState.savedLevel);
 
       key(SOFT_LEFT);
-      waitFor("the pause menu", () -> GameState.tabMode == 2);
+      waitFor("the pause menu", () -> GameState.playState == 2);
       keys(DOWN, DOWN, DOWN, SOFT_LEFT);
       waitFor("the question", () -> GameScreen.scene == 3);
       key(SOFT_LEFT);
@@ -35,14 +35,14 @@ public class LevelEndTest extends GameHarness {
 
       for (int next = 3; next <= 8; next++) {
          key(Canvas.KEY_NUM9);
-         waitFor("the score screen", () -> GameState.tabMode == 18);
+         waitFor("the score screen", () -> GameState.playState == 18);
          key(Canvas.KEY_NUM5);
          waitShown("Level " + next);
       }
       key(Canvas.KEY_NUM9);
-      waitFor("the win screen", () -> GameState.tabMode == 20);
+      waitFor("the win screen", () -> GameState.playState == 20);
       waitShown("Congratulations!");
-      assertEquals("a won game starts again at the first level", 0, GameState.pageIndex);
+      assertEquals("a won game starts again at the first level", 0, GameState.savedLevel);
       key(SOFT_LEFT);
       waitShown("Enter your name:");
 
@@ -55,7 +55,7 @@ public class LevelEndTest extends GameHarness {
       pause(1500);
       level = play();
       key(Canvas.KEY_NUM9);
-      waitFor("the score screen", () -> GameState.tabMode == 18);
+      waitFor("the score screen", () -> GameState.playState == 18);
       assertEquals("a new game's total starts at 0", level.score, GameState.startTime);
    }
 }

@@ -31,7 +31,7 @@ public class MenuTest extends GameHarness {
       key(Canvas.KEY_NUM5);
       waitShown("Sound: On");
       assertTrue("the sound is on", MainCanvas.soundOn);
-      assertEquals(8, GameState.actionCode);
+      assertEquals(8, GameState.soundLabel);
       clearDrawn();
       key(SOFT_LEFT);
       waitShown("Sound: Off");

@@ -12,7 +12,7 @@ import org.junit.Test;
 public class NameEntryTest extends GameHarness {
 
    static String typed() {
-      return GameState.menuView.typedName;
+      return GameState.highScores.typedName;
    }
 
    @Test
@@ -22,10 +22,10 @@ public class NameEntryTest extends GameHarness {
       startToMenu("game.jad", "--rms", "file");
       GameScreen level = play();
       level.energy = 0;
-      waitFor("the game-over screen", () -> GameState.tabMode == 19);
+      waitFor("the game-over screen", () -> GameState.playState == 19);
       key(SOFT_LEFT);
       waitShown("Your score:");
-      final long score = GameState.menuView.score;
+      final long score = GameState.highScores.score;
       waitShown(String.valueOf(score));
 
       key(Canvas.KEY_NUM2);
@@ -59,7 +59,7 @@ public class NameEntryTest extends GameHarness {
       assertEquals("the message's box is as high as its " + lines + " lines, in the middle of the screen", 160,
             top - (font.charWidth('R') >> 1) + (font.measureLine("A") * lines >> 1));
       key(Canvas.KEY_NUM5);
-      waitFor("the entry again, emptied", () -> GameState.tabMode == 7 && typed().equals(""));
+      waitFor("the entry again, emptied", () -> GameState.playState == 7 && typed().equals(""));
 
       keys(Canvas.KEY_NUM2, Canvas.KEY_NUM3, Canvas.KEY_NUM4, Canvas.KEY_NUM5, Canvas.KEY_NUM6, Canvas.KEY_NUM7);
       waitFor("five letters", () -> typed().length() == 5);

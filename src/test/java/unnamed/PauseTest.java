@@ -14,20 +14,20 @@ public class PauseTest extends GameHarness {
       startToMenu("game.jad");
       GameScreen level = play();
       key(SOFT_LEFT);
-      waitFor("the pause menu", () -> GameState.tabMode == 2);
+      waitFor("the pause menu", () -> GameState.playState == 2);
       waitShown("Resume");
       int climb = level.climb;
       pause(500);
       assertEquals("the level waits", climb, level.climb);
       key(Canvas.KEY_NUM5);
-      waitFor("the level", () -> GameState.tabMode == 4);
+      waitFor("the level", () -> GameState.playState == 4);
 
       key(SOFT_LEFT);
-      waitFor("the pause menu", () -> GameState.tabMode == 2);
+      waitFor("the pause menu", () -> GameState.playState == 2);
       clearDrawn();
       keys(DOWN, Canvas.KEY_NUM5);
       waitShown("Sound: On");
-      assertEquals(8, GameState.actionCode);
+      assertEquals(8, GameState.soundLabel);
 
       keys(DOWN, Canvas.KEY_NUM5);
       waitShown("Climb the rope");

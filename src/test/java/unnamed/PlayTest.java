@@ -61,6 +61,6 @@ public class PlayTest extends GameHarness {
 
       key(Canvas.KEY_NUM9);
       pause(300);
-      assertEquals("9 is no cheat unless the JAD enables it", 4, GameState.tabMode);
+      assertEquals("9 is no cheat unless the JAD enables it", 4, GameState.playState);
    }
 }

@@ -11,11 +11,11 @@ public class ScoreTableReader extends GameHarness {
    public static void main(String[] args) throws Exception {
       System.setProperty("user.home", args[0]);
       start("game.jad", "--rms", "file");
-      waitFor("the high-score page", () -> GameState.menuView != null);
+      waitFor("the high-score page", () -> GameState.highScores != null);
       Field slots = HighScorePage.class.getDeclaredField("slots");
       slots.setAccessible(true);
       StringBuffer table = new StringBuffer("SCORES");
-      for (ValueHolder entry : ((ValueHolder[][])slots.get(GameState.menuView))[0]) {
+      for (ValueHolder entry : ((ValueHolder[][])slots.get(GameState.highScores))[0]) {
          if (entry != null) {
             table.append(' ').append(entry.value).append('=').append(entry.timestamp);
          }

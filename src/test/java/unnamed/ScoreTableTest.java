@@ -19,7 +19,7 @@ public class ScoreTableTest extends GameHarness {
       key(SOFT_RIGHT);
       waitFor("the menu", () -> MainMenuScreen.currentState == 0);
 
-      HighScorePage page = GameState.menuView;
+      HighScorePage page = GameState.highScores;
       page.start(0);
       StringBuffer expected = new StringBuffer();
       for (int i = 0; i <= 10; i++) {

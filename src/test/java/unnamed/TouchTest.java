@@ -47,7 +47,7 @@ public class TouchTest extends GameHarness {
       pause(300);
       waitShown("Play");
       tap(120, 150);
-      waitFor("the level", () -> screen() == 2 && GameState.tabMode == 4 && !GameState.soundOn);
+      waitFor("the level", () -> screen() == 2 && GameState.playState == 4 && !GameState.levelLoading);
       GameScreen level = gameScreen();
       pause(500);
 
@@ -57,23 +57,23 @@ public class TouchTest extends GameHarness {
       tap(InfoPanel.baseX + 5, InfoPanel.baseY + 5); // the player fires
       waitFor("a shot", () -> level.attempts == 5);
       tap(224, 48); // pause button
-      waitFor("the pause menu", () -> GameState.tabMode == 2);
+      waitFor("the pause menu", () -> GameState.playState == 2);
       tap(120, MainCanvas.itemBoxes[0] + 5); // the Resume row
-      waitFor("the level", () -> GameState.tabMode == 4);
+      waitFor("the level", () -> GameState.playState == 4);
 
       level.energy = 0;
-      waitFor("the game-over screen", () -> GameState.tabMode == 19);
+      waitFor("the game-over screen", () -> GameState.playState == 19);
       pause(300);
       tap(10, 300);
-      waitFor("the name entry", () -> GameState.tabMode == 7);
+      waitFor("the name entry", () -> GameState.playState == 7);
       pause(300);
       tap(MainCanvas.slotX[MainCanvas.SLOT_7] + 20, MainCanvas.slotY[MainCanvas.SLOT_7] + 20); // 2
-      waitFor("A", () -> GameState.menuView.typedName.equals("A"));
+      waitFor("A", () -> GameState.highScores.typedName.equals("A"));
       pause(900);
       tap(MainCanvas.slotX[MainCanvas.SLOT_8] + 20, MainCanvas.slotY[MainCanvas.SLOT_8] + 20); // 3
-      waitFor("AD", () -> GameState.menuView.typedName.equals("AD"));
+      waitFor("AD", () -> GameState.highScores.typedName.equals("AD"));
       tap(MainCanvas.slotX[MainCanvas.SLOT_16] + 20, MainCanvas.slotY[MainCanvas.SLOT_16] + 20); // #
-      waitFor("# deletes", () -> GameState.menuView.typedName.equals("A"));
+      waitFor("# deletes", () -> GameState.highScores.typedName.equals("A"));
       tap(10, 300);
       waitFor("the high-score table", () -> screen() == 1 && MainMenuScreen.currentState == 6);
       waitShown("A");
