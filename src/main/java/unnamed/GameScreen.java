@@ -27,7 +27,7 @@ public class GameScreen extends BaseScreen {
     int scrollY = -GameState.screenHeight;
     int scrollTarget = 0;
     public short speedLevel = 2;
-    InfoPanel player = new InfoPanel();                 // 主角碰撞体
+    PlayerBox player = new PlayerBox();                 // 主角碰撞体
     Bounds ballSprite = new Bounds();                   // 球对象
     ShadowRect gemSprite = new ShadowRect();            // 宝石对象
     SpriteBounds flowerSprite = new SpriteBounds();     // 花对象
@@ -509,11 +509,11 @@ public class GameScreen extends BaseScreen {
         inIntro = true;
         ballSprite.height = (short) ballImage.getHeight();
         ballSprite.width = (short) ballImage.getWidth();
-        InfoPanel.extentX = (short) (playerImage.getWidth() / GameConstants.resumeDelay);
-        InfoPanel.extentY = (short) playerImage.getHeight();
+        PlayerBox.extentX = (short) (playerImage.getWidth() / GameConstants.resumeDelay);
+        PlayerBox.extentY = (short) playerImage.getHeight();
         gemSprite.width = (short) (pickupImage.getWidth() / GameConstants.maxCombo);
         gemSprite.height = (short) pickupImage.getHeight();
-        InfoPanel.baseX = (short) centerX;
+        PlayerBox.baseX = (short) centerX;
         cooldown = 300;
         flowerSprite.width = (short) (flowerImage.getWidth() / UiMetrics.flowerFrames);
         flowerSprite.height = (short) flowerImage.getHeight();
@@ -1218,7 +1218,7 @@ public class GameScreen extends BaseScreen {
     public void updateEnemy() {
         switch (enemyKind) {
             case 0:
-                if (platformRect.top < InfoPanel.baseY + (InfoPanel.extentY >> 1)) {
+                if (platformRect.top < PlayerBox.baseY + (PlayerBox.extentY >> 1)) {
                     if (shotDir == 0) {
                         platformY += UiMetrics.focusInset;
                         platformRect.top += UiMetrics.focusInset;
@@ -1240,7 +1240,7 @@ public class GameScreen extends BaseScreen {
                 }
                 break;
             case 1:
-                if (platformRect.top < InfoPanel.baseY + (InfoPanel.extentY >> 1)) {
+                if (platformRect.top < PlayerBox.baseY + (PlayerBox.extentY >> 1)) {
                     if (shotDir == 0) {
                         platformY += UiMetrics.dialogInset;
                         platformRect.top += UiMetrics.dialogInset;
@@ -1303,10 +1303,10 @@ public class GameScreen extends BaseScreen {
         bulletRect.width = bulletImage.getWidth();
         bulletRect.height = bulletImage.getHeight();
         if (scrollDirection == -1)
-            bulletRect.left = InfoPanel.baseX;
+            bulletRect.left = PlayerBox.baseX;
         else if (scrollDirection == 1)
-            bulletRect.left = InfoPanel.baseX + playerImage.getWidth() / GameConstants.resumeDelay;
-        bulletRect.top = InfoPanel.baseY - bulletRect.height;
+            bulletRect.left = PlayerBox.baseX + playerImage.getWidth() / GameConstants.resumeDelay;
+        bulletRect.top = PlayerBox.baseY - bulletRect.height;
     }
 
     public void moveBullet() {
@@ -1407,7 +1407,7 @@ public class GameScreen extends BaseScreen {
                         scrolling = true;
                         updatePlayer();
                         if (!dead) {
-                            player.setBox(InfoPanel.baseX, InfoPanel.baseY, InfoPanel.extentX, InfoPanel.extentY);
+                            player.setBox(PlayerBox.baseX, PlayerBox.baseY, PlayerBox.extentX, PlayerBox.extentY);
                             flowerSprite.setBox(flowerSprite.x, flowerSprite.y, flowerSprite.width, flowerSprite.height);//花
                             mushroomSprite.setBox(mushroomSprite.x, mushroomSprite.y, mushroomSprite.width, mushroomSprite.height);
                             ballSprite.setBox(ballSprite.x, ballSprite.y, ballSprite.width, ballSprite.height);//球
@@ -1418,20 +1418,20 @@ public class GameScreen extends BaseScreen {
                         if (this.energy > GameConstants.maxScore) this.energy = GameConstants.maxScore;
                         this.addBonus();
                         if (leftPressed) {
-                            if (this.walkFrame >= 1) InfoPanel.baseX -= playerImage.getWidth() / GameConstants.resumeDelay >> 1;
-                            if (this.walkFrame > 1 && InfoPanel.baseX >= centerX) {
+                            if (this.walkFrame >= 1) PlayerBox.baseX -= playerImage.getWidth() / GameConstants.resumeDelay >> 1;
+                            if (this.walkFrame > 1 && PlayerBox.baseX >= centerX) {
                                 --this.walkFrame;
                                 this.walkDir = 0;
-                            } else if (InfoPanel.baseX <= centerX) {
+                            } else if (PlayerBox.baseX <= centerX) {
                                 if (this.walkFrame < GameConstants.resumeDelay - 1) ++this.walkFrame;
                                 this.walkDir = 2;
                             }
                         } else if (rightPressed) {
-                            if (this.walkFrame >= 1) InfoPanel.baseX += playerImage.getWidth() / GameConstants.resumeDelay >> 1;
-                            if (InfoPanel.baseX >= centerX) {
+                            if (this.walkFrame >= 1) PlayerBox.baseX += playerImage.getWidth() / GameConstants.resumeDelay >> 1;
+                            if (PlayerBox.baseX >= centerX) {
                                 if (this.walkFrame < GameConstants.resumeDelay - 1) ++this.walkFrame;
                                 this.walkDir = 0;
-                            } else if (this.walkFrame > 1 && InfoPanel.baseX <= centerX) {
+                            } else if (this.walkFrame > 1 && PlayerBox.baseX <= centerX) {
                                 --this.walkFrame;
                                 this.walkDir = 2;
                             }
@@ -1504,47 +1504,47 @@ public class GameScreen extends BaseScreen {
         g.setColor(16777215);//白色
         g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         g.drawImage(titleImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
-        if (InfoPanel.baseX >= this.minX) InfoPanel.baseX = minX;
-        if (InfoPanel.baseX <= this.maxX) InfoPanel.baseX = maxX;
+        if (PlayerBox.baseX >= this.minX) PlayerBox.baseX = minX;
+        if (PlayerBox.baseX <= this.maxX) PlayerBox.baseX = maxX;
         if (iconIndex == 0) {
             g.drawImage(iconImageA, GameState.screenWidth - iconImageA.getWidth() >> 1, hudBar.getHeight() + UiMetrics.slotWidth - UiMetrics.slotHeight, 20);
             if (!this.gameOverLatch) {
                 if (walkFrame <= 1)
-                    this.drawClipped(g, idleImage, InfoPanel.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - idleImage.getWidth() / GameConstants.lifeBonus >> 1), InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, 0, 0, idleImage.getWidth() / GameConstants.lifeBonus, idleImage.getHeight());
+                    this.drawClipped(g, idleImage, PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - idleImage.getWidth() / GameConstants.lifeBonus >> 1), PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, 0, 0, idleImage.getWidth() / GameConstants.lifeBonus, idleImage.getHeight());
                 else if (this.walkDir == 0) {
-                    walkX = InfoPanel.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + this.walkFrame * 4;
-                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
+                    walkX = PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + this.walkFrame * 4;
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
                 } else {
-                    walkX2 = InfoPanel.baseX - (playerImage.getWidth() / GameConstants.resumeDelay + jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + (playerImage.getWidth() / GameConstants.resumeDelay >> 1) + 3;
-                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
+                    walkX2 = PlayerBox.baseX - (playerImage.getWidth() / GameConstants.resumeDelay + jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + (playerImage.getWidth() / GameConstants.resumeDelay >> 1) + 3;
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
                 }
             }
         } else if (iconIndex == 1) {
             g.drawImage(iconImageB, GameState.screenWidth - iconImageB.getWidth() >> 1, hudBar.getHeight() + UiMetrics.slotWidth - UiMetrics.slotHeight, 20);
             if (!this.gameOverLatch) {
                 if (walkFrame <= 1)
-                    drawClipped(g, idleImage, InfoPanel.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - idleImage.getWidth() / GameConstants.lifeBonus >> 1),
-                            InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, idleImage.getWidth() / GameConstants.lifeBonus, 0, idleImage.getWidth() / GameConstants.lifeBonus, idleImage.getHeight());
+                    drawClipped(g, idleImage, PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - idleImage.getWidth() / GameConstants.lifeBonus >> 1),
+                            PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, idleImage.getWidth() / GameConstants.lifeBonus, 0, idleImage.getWidth() / GameConstants.lifeBonus, idleImage.getHeight());
                 else if (walkDir == 0) {
-                    walkX = InfoPanel.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + walkFrame * 4;
-                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
+                    walkX = PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + walkFrame * 4;
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
                 } else {
-                    walkX2 = InfoPanel.baseX - (playerImage.getWidth() / GameConstants.resumeDelay + jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + (playerImage.getWidth() / GameConstants.resumeDelay >> 1) + 3;
-                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
+                    walkX2 = PlayerBox.baseX - (playerImage.getWidth() / GameConstants.resumeDelay + jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + (playerImage.getWidth() / GameConstants.resumeDelay >> 1) + 3;
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
                 }
             }
         } else if (iconIndex == 2) {
             g.drawImage(iconImageC, GameState.screenWidth - iconImageC.getWidth() >> 1, hudBar.getHeight() + UiMetrics.slotWidth - UiMetrics.slotHeight, 20);
             if (!this.gameOverLatch) {
                 if (walkFrame <= 1)
-                    drawClipped(g, idleImage, InfoPanel.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - idleImage.getWidth() / GameConstants.lifeBonus >> 1),
-                            InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (idleImage.getWidth() / GameConstants.lifeBonus) * 2, 0, idleImage.getWidth() / GameConstants.lifeBonus, idleImage.getHeight());
+                    drawClipped(g, idleImage, PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - idleImage.getWidth() / GameConstants.lifeBonus >> 1),
+                            PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (idleImage.getWidth() / GameConstants.lifeBonus) * 2, 0, idleImage.getWidth() / GameConstants.lifeBonus, idleImage.getHeight());
                 else if (walkDir == 0) {
-                    walkX = InfoPanel.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + walkFrame * 4;
-                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
+                    walkX = PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + walkFrame * 4;
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
                 } else {
-                    walkX2 = InfoPanel.baseX - (playerImage.getWidth() / GameConstants.resumeDelay + jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + (playerImage.getWidth() / GameConstants.resumeDelay >> 1) + 3;
-                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, InfoPanel.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
+                    walkX2 = PlayerBox.baseX - (playerImage.getWidth() / GameConstants.resumeDelay + jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + (playerImage.getWidth() / GameConstants.resumeDelay >> 1) + 3;
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
                 }
             }
         }
@@ -1555,7 +1555,7 @@ public class GameScreen extends BaseScreen {
 
     public void drawBoss(Graphics g) {
         drawClipped(g, bossImage,
-                InfoPanel.baseX - playerImage.getWidth() / GameConstants.resumeDelay, InfoPanel.baseY, (bossImage.getWidth() / GameConstants.bossSpeed) * bossFrame, 0,
+                PlayerBox.baseX - playerImage.getWidth() / GameConstants.resumeDelay, PlayerBox.baseY, (bossImage.getWidth() / GameConstants.bossSpeed) * bossFrame, 0,
                 bossImage.getWidth() / GameConstants.bossSpeed, bossImage.getHeight());
         bossTick++;
         if (bossTick > GameConstants.bossRange) {
@@ -1570,8 +1570,8 @@ public class GameScreen extends BaseScreen {
 
     public void drawExplosion(Graphics g) {
         if (hurtFlash) {
-            drawClipped(g, explosionImage, InfoPanel.baseX,
-                    InfoPanel.baseY, (explosionImage.getWidth() / GameConstants.enemyRows) * explosionFrame, 0,
+            drawClipped(g, explosionImage, PlayerBox.baseX,
+                    PlayerBox.baseY, (explosionImage.getWidth() / GameConstants.enemyRows) * explosionFrame, 0,
                     explosionImage.getWidth() / GameConstants.enemyRows, explosionImage.getHeight());
         }
         explosionTick++;
@@ -1671,8 +1671,8 @@ public class GameScreen extends BaseScreen {
     }
 
     public void drawGlow(Graphics g) {
-        int x = InfoPanel.baseX - (glowImage.getWidth() / GameConstants.bulletCount - InfoPanel.extentX >> 1);
-        int y = InfoPanel.baseY - (glowImage.getHeight() - InfoPanel.extentY >> 1);
+        int x = PlayerBox.baseX - (glowImage.getWidth() / GameConstants.bulletCount - PlayerBox.extentX >> 1);
+        int y = PlayerBox.baseY - (glowImage.getHeight() - PlayerBox.extentY >> 1);
         if (glowOn) {
             drawClipped(g, glowImage, x, y,
                     (glowImage.getWidth() / GameConstants.bulletCount) * glowFrame, 0,
@@ -1832,21 +1832,21 @@ public class GameScreen extends BaseScreen {
             if (inIntro && !stageStarted) inIntro = false;
             if (!dead) {
                 drawScene(g);
-                if (InfoPanel.baseX >= minX) InfoPanel.baseX = minX;
-                if (InfoPanel.baseX <= maxX) InfoPanel.baseX = maxX;
-                if (bulletRect.top < InfoPanel.baseY - bulletRect.height - 10) playerDir = 0;
+                if (PlayerBox.baseX >= minX) PlayerBox.baseX = minX;
+                if (PlayerBox.baseX <= maxX) PlayerBox.baseX = maxX;
+                if (bulletRect.top < PlayerBox.baseY - bulletRect.height - 10) playerDir = 0;
                 if (!gameOverLatch) {
-                    playerHitRect.left = InfoPanel.baseX;
-                    playerHitRect.top = InfoPanel.baseY + playerImage.getHeight() >> 1;
+                    playerHitRect.left = PlayerBox.baseX;
+                    playerHitRect.top = PlayerBox.baseY + playerImage.getHeight() >> 1;
                     playerHitRect.width = playerImage.getWidth() / GameConstants.resumeDelay;
                     playerHitRect.height = playerImage.getHeight() >> 1;
-                    if (shotDir == 0 && leftOk && (enemyKind == 4 || enemyKind == 5) && birdRect.top > InfoPanel.baseY + (InfoPanel.extentY >> 2) && birdRect.top < InfoPanel.baseY + InfoPanel.extentY) {
+                    if (shotDir == 0 && leftOk && (enemyKind == 4 || enemyKind == 5) && birdRect.top > PlayerBox.baseY + (PlayerBox.extentY >> 2) && birdRect.top < PlayerBox.baseY + PlayerBox.extentY) {
                         shotX = enemyKind == 4 ? 0 : GameState.screenWidth - shotImageAlt.getWidth() / GameConstants.shotFrames;
                         shotY = GameState.screenHeight - shotImageAlt.getHeight();
                         leftOk = false;
                         shotActive = true;
                         // 敌人落地时主角在其一侧则受伤
-                        if (!hurtFlash && (shotX < GameState.screenWidth >> 1 && InfoPanel.baseX < shotX + bulletWidthFrames || shotX > GameState.screenWidth >> 1 && InfoPanel.baseX > shotX)) {
+                        if (!hurtFlash && (shotX < GameState.screenWidth >> 1 && PlayerBox.baseX < shotX + bulletWidthFrames || shotX > GameState.screenWidth >> 1 && PlayerBox.baseX > shotX)) {
                             hurtFlash = true;
                             if (energy > GameConstants.hitDamage) {
                                 energy -= GameConstants.hitDamage;
@@ -1857,14 +1857,14 @@ public class GameScreen extends BaseScreen {
                         shotDir = -1;
                         enemyDead = true;
                         canHit = false;
-                    } else if (shotDir == 0 && (enemyKind == 0 || enemyKind == 1) && enemyRect.top > InfoPanel.baseY + (InfoPanel.extentY >> 2) && enemyRect.top < InfoPanel.baseY + InfoPanel.extentY) {
+                    } else if (shotDir == 0 && (enemyKind == 0 || enemyKind == 1) && enemyRect.top > PlayerBox.baseY + (PlayerBox.extentY >> 2) && enemyRect.top < PlayerBox.baseY + PlayerBox.extentY) {
                         shotX = enemyKind == 0 ? 0 : GameState.screenWidth - shotImageAlt.getWidth() / GameConstants.shotFrames;
                         shotY = GameState.screenHeight - shotImageAlt.getHeight();
                         shotDir = -1;
                         leftOk = false;
                         platformVisible = false;
                         shotActive = true;
-                        if (!hurtFlash && (shotX < GameState.screenWidth >> 1 && InfoPanel.baseX < shotX + bulletWidthFrames || shotX > GameState.screenWidth >> 1 && InfoPanel.baseX > shotX)) {
+                        if (!hurtFlash && (shotX < GameState.screenWidth >> 1 && PlayerBox.baseX < shotX + bulletWidthFrames || shotX > GameState.screenWidth >> 1 && PlayerBox.baseX > shotX)) {
                             hurtFlash = true;
                             if (energy > GameConstants.hitDamage) {
                                 energy -= GameConstants.hitDamage;
@@ -1891,10 +1891,10 @@ public class GameScreen extends BaseScreen {
                             resetBulletPos();
                         }
                         Bounds2 hitBox = new Bounds2();
-                        hitBox.left = InfoPanel.baseX;
-                        hitBox.top = InfoPanel.baseY;
-                        hitBox.width = InfoPanel.extentX;
-                        hitBox.height = InfoPanel.extentY;
+                        hitBox.left = PlayerBox.baseX;
+                        hitBox.top = PlayerBox.baseY;
+                        hitBox.width = PlayerBox.extentX;
+                        hitBox.height = PlayerBox.extentY;
                         if (platformActive && !hurtFlash && intersects(coinRect, hitBox)) {
                             platformActive = false;
                             hurtFlash = true;
@@ -1944,9 +1944,9 @@ public class GameScreen extends BaseScreen {
                     g.setColor(179, 148, 87);
                     if (energy > 0) {
                         if (walkDir == 0) {
-                            AppCanvas.drawLine(g, GameState.screenWidth >> 1, 10 + hudBar.getHeight(), InfoPanel.baseX + (InfoPanel.extentX >> 1) - walkFrame * 3, InfoPanel.baseY + 1);
+                            AppCanvas.drawLine(g, GameState.screenWidth >> 1, 10 + hudBar.getHeight(), PlayerBox.baseX + (PlayerBox.extentX >> 1) - walkFrame * 3, PlayerBox.baseY + 1);
                         } else {
-                            AppCanvas.drawLine(g, GameState.screenWidth >> 1, 10 + hudBar.getHeight(), InfoPanel.baseX + (InfoPanel.extentX >> 1) + walkFrame * 3, InfoPanel.baseY + 1);
+                            AppCanvas.drawLine(g, GameState.screenWidth >> 1, 10 + hudBar.getHeight(), PlayerBox.baseX + (PlayerBox.extentX >> 1) + walkFrame * 3, PlayerBox.baseY + 1);
                         }
                     }
                     if (glowOn) {
@@ -1961,11 +1961,11 @@ public class GameScreen extends BaseScreen {
 
                     if (!hurtFlash && !glowOn) {
                         if (playerDir == 0) {
-                            drawSprite(g, InfoPanel.baseX, InfoPanel.baseY, 0);
+                            drawSprite(g, PlayerBox.baseX, PlayerBox.baseY, 0);
                         } else if (playerDir == -1) {
-                            drawSprite(g, InfoPanel.baseX, InfoPanel.baseY, 1);
+                            drawSprite(g, PlayerBox.baseX, PlayerBox.baseY, 1);
                         } else if (playerDir == 1) {
-                            drawSprite(g, InfoPanel.baseX, InfoPanel.baseY, 1);
+                            drawSprite(g, PlayerBox.baseX, PlayerBox.baseY, 1);
                         }
                     }
                 }
@@ -2264,11 +2264,11 @@ public class GameScreen extends BaseScreen {
         }
         if (energy > 0) {
             climb += moveStep;
-            if (InfoPanel.baseY > groundY) {
-                InfoPanel.baseY--;
+            if (PlayerBox.baseY > groundY) {
+                PlayerBox.baseY--;
             }
-            if (InfoPanel.baseY < groundY) {
-                InfoPanel.baseY++;
+            if (PlayerBox.baseY < groundY) {
+                PlayerBox.baseY++;
             }
         }
         checkLevelEnd();
@@ -2315,7 +2315,7 @@ public class GameScreen extends BaseScreen {
             }
             idleFlag = false;
             deathFall = true;
-            InfoPanel.baseY = (short) groundY;
+            PlayerBox.baseY = (short) groundY;
             scrollY = 0;
             scrollTarget = 0;
             spawnDelay = 0;
@@ -2411,7 +2411,7 @@ public class GameScreen extends BaseScreen {
             }
             groundLevel = UiMetrics.hiddenOffsetY;
             if (spawnType == 0 && flowerSprite.y <= groundLevel) {
-                flowerSprite.x = (short) (InfoPanel.baseX + (playerImage.getWidth() / GameConstants.resumeDelay >> 1));
+                flowerSprite.x = (short) (PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay >> 1));
                 canSpawnFlower = true;
                 flowerActive = true;
             }
@@ -2422,7 +2422,7 @@ public class GameScreen extends BaseScreen {
                 flowerActive = false;
             }
             if (spawnType == 2 && mushroomSprite.y <= groundLevel) {
-                mushroomSprite.x = (short) (InfoPanel.baseX > GameState.screenWidth >> 1 ? GameState.screenWidth * 2 / 3 : GameState.screenWidth * 1 / 3);
+                mushroomSprite.x = (short) (PlayerBox.baseX > GameState.screenWidth >> 1 ? GameState.screenWidth * 2 / 3 : GameState.screenWidth * 1 / 3);
                 canSpawnMushroom = true;
                 mushroomActive = true;
             }
@@ -2433,7 +2433,7 @@ public class GameScreen extends BaseScreen {
                 mushroomActive = false;
             }
             if (spawnType == 1 && ballSprite.y <= groundLevel) {
-                ballSprite.x = (short) (InfoPanel.baseX < GameState.screenWidth >> 1 ? GameState.screenWidth * 2 / 3 : GameState.screenWidth * 1 / 3);
+                ballSprite.x = (short) (PlayerBox.baseX < GameState.screenWidth >> 1 ? GameState.screenWidth * 2 / 3 : GameState.screenWidth * 1 / 3);
                 canSpawnBall = true;
                 ballActive = true;
             }
@@ -2444,7 +2444,7 @@ public class GameScreen extends BaseScreen {
                 ballActive = false;
             }
             if (spawnType == 4 && gemSprite.y <= groundLevel) {
-                gemSprite.x = (short) (InfoPanel.baseX < GameState.screenWidth >> 1 ? GameState.screenWidth * 2 / 3 : GameState.screenWidth * 1 / 3);
+                gemSprite.x = (short) (PlayerBox.baseX < GameState.screenWidth >> 1 ? GameState.screenWidth * 2 / 3 : GameState.screenWidth * 1 / 3);
                 canSpawnGem = true;
                 gemActive = true;
             }
@@ -2455,7 +2455,7 @@ public class GameScreen extends BaseScreen {
                 gemActive = false;
             }
             if (spawnType == 3 && spikeSprite.y <= groundLevel) {
-                spikeSprite.x = (short) (InfoPanel.baseX > GameState.screenWidth >> 1 ? GameState.screenWidth * 2 / 3 : GameState.screenWidth * 1 / 3);
+                spikeSprite.x = (short) (PlayerBox.baseX > GameState.screenWidth >> 1 ? GameState.screenWidth * 2 / 3 : GameState.screenWidth * 1 / 3);
                 canSpawnSpike = true;
                 spikeActive = true;
             }
@@ -2515,8 +2515,8 @@ public class GameScreen extends BaseScreen {
     }
 
     public static void loadSlotCoords() {
-        sprW = InfoPanel.extentX;
-        sprH = InfoPanel.extentY;
+        sprW = PlayerBox.extentX;
+        sprH = PlayerBox.extentY;
         GameScreen.dyHeight = GameScreen.framesA[0].getHeight(0);
         GameScreen.dyWidth = GameScreen.framesA[4].getWidth(4);
         GameScreen.spriteHeightB = GameScreen.framesA[1].getHeight(1);
@@ -2527,8 +2527,8 @@ public class GameScreen extends BaseScreen {
         GameScreen.slotY[2] = GameState.screenHeight - (GameScreen.dyHeight << 2) - (GameScreen.dyHeight >> 1);
         GameScreen.slotX[3] = GameState.screenWidth - GameScreen.dyWidth - (GameScreen.spriteHeightB - GameScreen.dyHeight >> 1);
         GameScreen.slotY[3] = GameState.screenHeight - (GameScreen.dyHeight << 2) - (GameScreen.dyHeight >> 1);
-        GameScreen.slotX[4] = InfoPanel.baseX;
-        GameScreen.slotY[4] = InfoPanel.baseY;
+        GameScreen.slotX[4] = PlayerBox.baseX;
+        GameScreen.slotY[4] = PlayerBox.baseY;
         GameScreen.slotX[5] = GameState.screenWidth - GameScreen.dyWidth;
         GameScreen.slotY[5] = GameScreen.dyHeight;
     }

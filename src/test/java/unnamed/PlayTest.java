@@ -30,16 +30,16 @@ public class PlayTest extends GameHarness {
       assertEquals("the player is updated once a frame", (level.rawBonus / 100 - frames) * level.moveStep, climbed,
             2 * level.moveStep);
 
-      int x = InfoPanel.baseX;
+      int x = PlayerBox.baseX;
       AppCanvas.current.keyPressed(LEFT);
       pause(600);
       AppCanvas.current.keyReleased(LEFT);
-      assertTrue("left moves the player left", InfoPanel.baseX < x);
-      x = InfoPanel.baseX;
+      assertTrue("left moves the player left", PlayerBox.baseX < x);
+      x = PlayerBox.baseX;
       AppCanvas.current.keyPressed(RIGHT);
       pause(600);
       AppCanvas.current.keyReleased(RIGHT);
-      assertTrue("right moves the player right", InfoPanel.baseX > x);
+      assertTrue("right moves the player right", PlayerBox.baseX > x);
 
       key(FIRE);
       waitFor("a shot fired", () -> level.attempts == 5);
@@ -47,7 +47,7 @@ public class PlayTest extends GameHarness {
       waitFor("something falling on the player", () -> level.energy < 1000);
       waitFor("the hit to vibrate through the display", () -> printed.indexOf("vibration_supported==true") >= 0);
 
-      level.spikeSprite.x = (short)(InfoPanel.baseX + 2);
+      level.spikeSprite.x = (short)(PlayerBox.baseX + 2);
       level.spikeSprite.y = 0;
       level.canSpawnSpike = level.spikeActive = true;
       Image screen = Image.createImage(240, 320);

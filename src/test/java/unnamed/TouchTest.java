@@ -51,10 +51,10 @@ public class TouchTest extends GameHarness {
       GameScreen level = gameScreen();
       pause(500);
 
-      int x = InfoPanel.baseX;
+      int x = PlayerBox.baseX;
       hold(16, 192, 600); // left button
-      assertTrue("the left button moves the player", InfoPanel.baseX < x);
-      tap(InfoPanel.baseX + 5, InfoPanel.baseY + 5); // the player fires
+      assertTrue("the left button moves the player", PlayerBox.baseX < x);
+      tap(PlayerBox.baseX + 5, PlayerBox.baseY + 5); // the player fires
       waitFor("a shot", () -> level.attempts == 5);
       tap(224, 48); // pause button
       waitFor("the pause menu", () -> GameState.playState == 2);

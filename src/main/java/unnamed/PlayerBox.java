@@ -1,6 +1,6 @@
 package unnamed;
 
-class InfoPanel extends Rect {
+class PlayerBox extends Rect {
     static short baseX = 55;
     static short baseY = GameState.screenHeight;
     static short extentX;
