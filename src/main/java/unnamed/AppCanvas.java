@@ -175,7 +175,7 @@ public class AppCanvas extends Canvas implements Runnable {
    }
 
    /** Milliseconds between the last two input updates. */
-   public int getKeyCode() {
+   public int getInputInterval() {
       return inputMs;
    }
 

@@ -77,7 +77,7 @@ public class GameScene extends BaseScreen {
                     case 27: {
                         final int localeId = GameMIDlet.getLocaleId(GameState.selectedIndex);
                         MainCanvas.texts = ImageLoader.loadTexts(localeId);
-                        ((AppCanvas)this.context).setLanguage(localeId);
+                        this.context.setLanguage(localeId);
                         mode = 4;
                         this.onVisibility(false);
                         this.onFocus(false);
@@ -203,7 +203,7 @@ public class GameScene extends BaseScreen {
         }
         switch (mode) {
             case 0: {
-                g.drawImage(this.backgroundImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
+                g.drawImage(this.backgroundImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
                 this.renderer.paintFrame(g, mode);
                 this.gameState.drawSoftKeys(-1, -1, g, false);
                 this.pendingIndex = GameState.selectedIndex;
@@ -224,7 +224,7 @@ public class GameScene extends BaseScreen {
                     if (GameMIDlet.locale != null) {
                         final int localeId = GameMIDlet.getLocaleId(0);
                         MainCanvas.texts = ImageLoader.loadTexts(localeId);
-                        ((AppCanvas)this.context).setLanguage(localeId);
+                        this.context.setLanguage(localeId);
                     }
                     this.onVisibility(false);
                     this.onFocus(false);
@@ -232,7 +232,7 @@ public class GameScene extends BaseScreen {
                 }
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-                g.drawImage(this.backgroundImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
+                g.drawImage(this.backgroundImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
                 break;
             }
             case 2: {
@@ -252,7 +252,7 @@ public class GameScene extends BaseScreen {
                 }
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-                g.drawImage(this.backgroundImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
+                g.drawImage(this.backgroundImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
                 break;
             }
             case 3: {
@@ -269,8 +269,8 @@ public class GameScene extends BaseScreen {
                 }
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-                g.drawImage(this.backgroundImage, 0, 0, 20);
-                g.drawImage(this.overlayImage, 0, 0, 20);
+                g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 if (GameScene.blinkTimer < GameScene.blinkPeriod) {
                     GameScene.blinkTimer++;
                 }
@@ -279,11 +279,11 @@ public class GameScene extends BaseScreen {
                 }
                 g.setColor(0);
                 g.fillRect(0, GameState.screenHeight - this.footerImage.getHeight(), GameState.screenWidth, this.footerImage.getHeight());
-                g.drawImage(this.footerImage, GameState.screenWidth >> 1, GameState.screenHeight, 33);
+                g.drawImage(this.footerImage, GameState.screenWidth >> 1, GameState.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
                 if (GameScene.blinkTimer >= GameScene.blinkPeriod >> 1) {
                     g.setColor(0);
                     g.fillRect((GameState.screenWidth - MainCanvas.spriteSheet.stringWidth(MainCanvas.texts.getText(46)) >> 1) - 5, GameState.screenHeight - this.footerImage.getHeight() - MainCanvas.spriteSheet.getHeight(), MainCanvas.spriteSheet.stringWidth(MainCanvas.texts.getText(46)) + 10, MainCanvas.spriteSheet.getHeight() + 1);
-                    MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.getText(46), GameState.screenWidth - MainCanvas.spriteSheet.stringWidth(MainCanvas.texts.getText(46)) >> 1, GameState.screenHeight - this.footerImage.getHeight(), 36);
+                    MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.getText(46), GameState.screenWidth - MainCanvas.spriteSheet.stringWidth(MainCanvas.texts.getText(46)) >> 1, GameState.screenHeight - this.footerImage.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             }
@@ -291,7 +291,7 @@ public class GameScene extends BaseScreen {
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
                 MainCanvas.spriteSheet.setStyle(MainCanvas.blockA);
-                MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.getText(7), GameState.screenWidth >> 1, GameState.screenHeight - GameState.fontHeight >> 1, 17);
+                MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.getText(7), GameState.screenWidth >> 1, GameState.screenHeight - GameState.fontHeight >> 1, Graphics.TOP | Graphics.HCENTER);
                 this.gameState.drawSoftKeys(2, 3, g, false);
                 break;
             }

@@ -415,8 +415,8 @@ public class GameScreen extends BaseScreen {
         if (loadingBar == null) loadingBar = ImageLoader.getImage(76 << 8 | 3);
         if (loadingBall == null) loadingBall = ImageLoader.getImage(76 << 8 | 1);
         if (loadingKnob == null) loadingKnob = ImageLoader.getImage(76 << 8 | 2);
-        g.drawImage(loadingBg, 0, 0, 20);
-        g.drawImage(loadingBar, 10, (GameState.screenHeight - loadingBar.getHeight()) >> 1, 20);
+        g.drawImage(loadingBg, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(loadingBar, 10, (GameState.screenHeight - loadingBar.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
         hpPercent = GameState.loadStep * 100 / 20;
         if (hpPercent % 50 == 0) shake = 0;
         else shake += 5;
@@ -426,9 +426,9 @@ public class GameScreen extends BaseScreen {
         int Y = 15;
         short screenH = GameState.screenHeight;
         short screenW = GameState.screenWidth;
-        g.drawImage(loadingBall, loadingKnob.getWidth() + loadingBar.getWidth() + shake * (itemW / 100), ((GameState.screenHeight - loadingBar.getHeight()) >> 1) + (loadingBall.getHeight() >> 1), 20);
+        g.drawImage(loadingBall, loadingKnob.getWidth() + loadingBar.getWidth() + shake * (itemW / 100), ((GameState.screenHeight - loadingBar.getHeight()) >> 1) + (loadingBall.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
         if (shake >= 0 && shake <= 10) {
-            g.drawImage(loadingKnob, (loadingKnob.getWidth() >> 1) + loadingBar.getWidth() - 2, ((GameState.screenHeight - loadingBar.getHeight()) >> 1) - 3, 20);
+            g.drawImage(loadingKnob, (loadingKnob.getWidth() >> 1) + loadingBar.getWidth() - 2, ((GameState.screenHeight - loadingBar.getHeight()) >> 1) - 3, Graphics.TOP | Graphics.LEFT);
         }
         drawPulses(g);
         if (hpPercent < 100) GameState.loadStep++;
@@ -1035,7 +1035,7 @@ public class GameScreen extends BaseScreen {
         g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         String title = MainCanvas.texts.getText(12);
         MainCanvas.spriteSheet.setBlock(MainCanvas.blockB);
-        MainCanvas.spriteSheet.drawText(g, title, GameState.screenWidth >> 1, headerHeight, 17);
+        MainCanvas.spriteSheet.drawText(g, title, GameState.screenWidth >> 1, headerHeight, Graphics.TOP | Graphics.HCENTER);
         this.canvas.dialog.paintPanel(g, 15 + GameState.lineSpacing + headerHeight, true);
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     }
@@ -1049,7 +1049,7 @@ public class GameScreen extends BaseScreen {
                 if (scene == 1 || scene == 3) {
                     drawGameFrame(g);
                 }
-                g.drawImage(titleImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);//标题居中
+                g.drawImage(titleImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);//标题居中
                 menu.paintGroup(g, scene);
                 break;
             case 3:
@@ -1080,7 +1080,7 @@ public class GameScreen extends BaseScreen {
                 int boxHeight = MainCanvas.spriteSheet.measureLine("A") * lines;
                 int boxY = (GameState.screenHeight >> 1) - (boxHeight >> 1);
                 game.drawFrame(g, 0, boxY, GameState.screenWidth, boxHeight, 285824);
-                MainCanvas.textLayout.drawText(g, ScrollMenu.listX, boxY + (MainCanvas.spriteSheet.charWidth('R') >> 1), 17);
+                MainCanvas.textLayout.drawText(g, ScrollMenu.listX, boxY + (MainCanvas.spriteSheet.charWidth('R') >> 1), Graphics.TOP | Graphics.HCENTER);
                 game.drawSoftKeys(50, -1, g, false);
                 break;
             }
@@ -1098,7 +1098,7 @@ public class GameScreen extends BaseScreen {
             case 20:
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-                g.drawImage(winImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
+                g.drawImage(winImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
                 MainCanvas.spriteSheet.setBlock(MainCanvas.blockC);
                 MainCanvas.textLayout.setText(MainCanvas.spriteSheet,
                         MainCanvas.texts.getText(67),
@@ -1334,7 +1334,7 @@ public class GameScreen extends BaseScreen {
         switch (enemyKind) {
             case 0:
                 if (platformVisible) {
-                    g.drawImage(platformBaseImage, platformX, platformY, 20);
+                    g.drawImage(platformBaseImage, platformX, platformY, Graphics.TOP | Graphics.LEFT);
                     GameState.tiledDrawer.drawTransformed(g, platformImage, platformRect.left, platformRect.top, 0, 0, platformImage.getWidth(), platformImage.getHeight(), 2, 0);
                     if (dropCount > 1 && dropCount <= 15)
                         drawSpinner(g);
@@ -1352,7 +1352,7 @@ public class GameScreen extends BaseScreen {
             case 1:
                 if (platformVisible) {
                     GameState.tiledDrawer.drawTransformed(g, platformBaseImage, platformX, platformY, 0, 0, platformBaseImage.getWidth(), platformBaseImage.getHeight(), 2, 0);
-                    g.drawImage(platformImage, platformRect.left, platformRect.top, 20);
+                    g.drawImage(platformImage, platformRect.left, platformRect.top, Graphics.TOP | Graphics.LEFT);
                     if (dropCount > 1 && dropCount <= 15)
                         drawSpinner(g);
                     else
@@ -1367,7 +1367,7 @@ public class GameScreen extends BaseScreen {
                 lastEnemyKind = enemyKind;
                 break;
             case 2:
-                g.drawImage(platformBaseImage, platformX, platformY, 20);
+                g.drawImage(platformBaseImage, platformX, platformY, Graphics.TOP | Graphics.LEFT);
                 break;
             case 3:
                 GameState.tiledDrawer.drawTransformed(g, platformBaseImage, platformX, platformY, 0, 0, platformBaseImage.getWidth(), platformBaseImage.getHeight(), 2, 0);
@@ -1391,7 +1391,7 @@ public class GameScreen extends BaseScreen {
     public void drawBullet(Graphics g) {
         if (scrollDirection != 0) {
             if (scrollDirection == -1)
-                g.drawImage(bulletImage, bulletRect.left, bulletRect.top, 20);
+                g.drawImage(bulletImage, bulletRect.left, bulletRect.top, Graphics.TOP | Graphics.LEFT);
             else
                 GameState.tiledDrawer.drawTransformed(g, bulletImage, bulletRect.left, bulletRect.top, 0, 0, bulletImage.getWidth(), bulletImage.getHeight(), 2, 0);
         }
@@ -1456,10 +1456,10 @@ public class GameScreen extends BaseScreen {
     }
 
     void drawLevelHud(Graphics g) {
-        g.drawImage(hudBackground, 0, 0, 20);
+        g.drawImage(hudBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         drawProgressBar(g);
         MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
-        MainCanvas.spriteSheet.drawText(g, (new StringBuffer(String.valueOf(MainCanvas.texts.getText(48)))).append(level + 1).toString(), GameState.screenWidth >> 1, UiMetrics.lineWidth, 17);
+        MainCanvas.spriteSheet.drawText(g, (new StringBuffer(String.valueOf(MainCanvas.texts.getText(48)))).append(level + 1).toString(), GameState.screenWidth >> 1, UiMetrics.lineWidth, Graphics.TOP | Graphics.HCENTER);
         drawLives(g);
     }
 
@@ -1492,10 +1492,10 @@ public class GameScreen extends BaseScreen {
 
     public void drawLives(Graphics g) {
         for (int i = 0; i < attempts; ++i) {
-            g.drawImage(lifeImage, UiMetrics.listWidth + lifeImage.getWidth() * i, UiMetrics.listInset, 20);
+            g.drawImage(lifeImage, UiMetrics.listWidth + lifeImage.getWidth() * i, UiMetrics.listInset, Graphics.TOP | Graphics.LEFT);
         }
-        MainCanvas.spriteSheet.drawText(g, (new StringBuffer(String.valueOf(attempts))).toString(), UiMetrics.listHeight, UiMetrics.lineWidth, 20);
-        MainCanvas.spriteSheet.drawText(g, "/", UiMetrics.listHeight + MainCanvas.spriteSheet.measureWidth((new StringBuffer(String.valueOf(attempts))).toString()), UiMetrics.lineWidth, 20);
+        MainCanvas.spriteSheet.drawText(g, (new StringBuffer(String.valueOf(attempts))).toString(), UiMetrics.listHeight, UiMetrics.lineWidth, Graphics.TOP | Graphics.LEFT);
+        MainCanvas.spriteSheet.drawText(g, "/", UiMetrics.listHeight + MainCanvas.spriteSheet.measureWidth((new StringBuffer(String.valueOf(attempts))).toString()), UiMetrics.lineWidth, Graphics.TOP | Graphics.LEFT);
         MainCanvas.spriteSheet.drawText(g, (new StringBuffer(String.valueOf(UiMetrics.scrollStepSmall))).toString(),
                 UiMetrics.listHeight + MainCanvas.spriteSheet.measureWidth((new StringBuffer(String.valueOf(attempts))).toString()) + MainCanvas.spriteSheet.measureWidth("/"), UiMetrics.lineWidth, 20);
     }
@@ -1503,11 +1503,11 @@ public class GameScreen extends BaseScreen {
     public void drawScene(Graphics g) {
         g.setColor(16777215);//白色
         g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-        g.drawImage(titleImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
+        g.drawImage(titleImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
         if (PlayerBox.baseX >= this.minX) PlayerBox.baseX = minX;
         if (PlayerBox.baseX <= this.maxX) PlayerBox.baseX = maxX;
         if (iconIndex == 0) {
-            g.drawImage(iconImageA, GameState.screenWidth - iconImageA.getWidth() >> 1, hudBar.getHeight() + UiMetrics.slotWidth - UiMetrics.slotHeight, 20);
+            g.drawImage(iconImageA, GameState.screenWidth - iconImageA.getWidth() >> 1, hudBar.getHeight() + UiMetrics.slotWidth - UiMetrics.slotHeight, Graphics.TOP | Graphics.LEFT);
             if (!this.gameOverLatch) {
                 if (walkFrame <= 1)
                     this.drawClipped(g, idleImage, PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - idleImage.getWidth() / GameConstants.lifeBonus >> 1), PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, 0, 0, idleImage.getWidth() / GameConstants.lifeBonus, idleImage.getHeight());
@@ -1520,7 +1520,7 @@ public class GameScreen extends BaseScreen {
                 }
             }
         } else if (iconIndex == 1) {
-            g.drawImage(iconImageB, GameState.screenWidth - iconImageB.getWidth() >> 1, hudBar.getHeight() + UiMetrics.slotWidth - UiMetrics.slotHeight, 20);
+            g.drawImage(iconImageB, GameState.screenWidth - iconImageB.getWidth() >> 1, hudBar.getHeight() + UiMetrics.slotWidth - UiMetrics.slotHeight, Graphics.TOP | Graphics.LEFT);
             if (!this.gameOverLatch) {
                 if (walkFrame <= 1)
                     drawClipped(g, idleImage, PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - idleImage.getWidth() / GameConstants.lifeBonus >> 1),
@@ -1534,7 +1534,7 @@ public class GameScreen extends BaseScreen {
                 }
             }
         } else if (iconIndex == 2) {
-            g.drawImage(iconImageC, GameState.screenWidth - iconImageC.getWidth() >> 1, hudBar.getHeight() + UiMetrics.slotWidth - UiMetrics.slotHeight, 20);
+            g.drawImage(iconImageC, GameState.screenWidth - iconImageC.getWidth() >> 1, hudBar.getHeight() + UiMetrics.slotWidth - UiMetrics.slotHeight, Graphics.TOP | Graphics.LEFT);
             if (!this.gameOverLatch) {
                 if (walkFrame <= 1)
                     drawClipped(g, idleImage, PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - idleImage.getWidth() / GameConstants.lifeBonus >> 1),
@@ -1698,7 +1698,7 @@ public class GameScreen extends BaseScreen {
 
         g.setColor(0);
         AppCanvas.drawBox(g, UiMetrics.iconGap, UiMetrics.quarterScreenHeight, UiMetrics.cursorInset, UiMetrics.itemHeight);
-        g.drawImage(gaugeImage, UiMetrics.iconGap + 1 + (UiMetrics.cursorInset - gaugeImage.getWidth() >> 1), UiMetrics.quarterScreenHeight + UiMetrics.itemHeight - gaugeImage.getHeight() - UiMetrics.itemHeight * progress / (UiMetrics.frameDelayMs - gaugeImage.getHeight()), 20);
+        g.drawImage(gaugeImage, UiMetrics.iconGap + 1 + (UiMetrics.cursorInset - gaugeImage.getWidth() >> 1), UiMetrics.quarterScreenHeight + UiMetrics.itemHeight - gaugeImage.getHeight() - UiMetrics.itemHeight * progress / (UiMetrics.frameDelayMs - gaugeImage.getHeight()), Graphics.TOP | Graphics.LEFT);
         g.setColor(7, 60, 77);
         g.fillRect(UiMetrics.iconGap, UiMetrics.quarterScreenHeight + UiMetrics.itemHeight - UiMetrics.itemHeight * progress / UiMetrics.frameDelayMs, UiMetrics.cursorInset, UiMetrics.itemHeight * progress / UiMetrics.frameDelayMs);
     }
@@ -1819,7 +1819,7 @@ public class GameScreen extends BaseScreen {
             if (flowerSprite.x != 0) drawFlower(g);//花
             if (mushroomSprite.x != 0) drawMushroom(g);//蘑菇
             if (spikeSprite.x != 0) drawClipped(g, mushroomImage, spikeSprite.x, spikeSprite.y, mushroomSprite.width * frameC, 0, mushroomSprite.width, mushroomSprite.height);
-            if (ballSprite.x != 0) g.drawImage(ballImage, ballSprite.x, ballSprite.y, 20);
+            if (ballSprite.x != 0) g.drawImage(ballImage, ballSprite.x, ballSprite.y, Graphics.TOP | Graphics.LEFT);
             if (gemSprite.x != 0) drawGem(g);
             drawEnemy(g);
         }
@@ -1998,7 +1998,7 @@ public class GameScreen extends BaseScreen {
         } else if (GameState.playState == 19) {
             g.setColor(0);
             g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-            g.drawImage(deathImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
+            g.drawImage(deathImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
             MainCanvas.spriteSheet.setBlock(MainCanvas.blockC);
             MainCanvas.textLayout.setText(MainCanvas.spriteSheet,
                     MainCanvas.texts.getText(68),
@@ -2015,7 +2015,7 @@ public class GameScreen extends BaseScreen {
                     ScrollMenu.listY + textOffset, 17);
             dead = true;
         } else if (GameState.playState == 18) {//关卡分数
-            g.drawImage(titleImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
+            g.drawImage(titleImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
             MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
             MainCanvas.textLayout.setText(MainCanvas.spriteSheet,
                     (new StringBuffer(String.valueOf(MainCanvas.texts.getText(66)))).append(GameState.startTime).toString(),
@@ -2510,7 +2510,7 @@ public class GameScreen extends BaseScreen {
         if (srcX + width > image.getWidth()) width = image.getWidth() - srcX;
         if (srcY + height > image.getHeight()) height = image.getHeight() - srcY;
         g.setClip(x, y, width, height);
-        g.drawImage(image, x - srcX, y - srcY, 20);
+        g.drawImage(image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);//恢复全屏裁剪区域
     }
 

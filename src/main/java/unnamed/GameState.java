@@ -48,7 +48,7 @@ public class GameState
     public void init() {
         GameState.frameTimer = new FpsTimer();
         MainCanvas.texts = ImageLoader.loadTexts(1026);
-        ((AppCanvas)this.context).setLanguage(1026);
+        this.context.setLanguage(1026);
         if (GameState.highScores == null) {
             GameState.highScores = new HighScorePage(this.context, this);
         }
@@ -92,11 +92,11 @@ public class GameState
         textY = GameState.screenHeight - MainCanvas.spriteSheet.stringHeight("A") - 2;
         if (left != -1 && MainCanvas.texts.getText(left) != null) {
             final String s = MainCanvas.texts.getText(left);
-            MainCanvas.spriteSheet.drawString(g, s, 5, textY, 20);
+            MainCanvas.spriteSheet.drawString(g, s, 5, textY, Graphics.TOP | Graphics.LEFT);
         }
         if (right != -1 && MainCanvas.texts.getText(right) != null) {
             final String s2 = MainCanvas.texts.getText(right);
-            MainCanvas.spriteSheet.drawString(g, s2, GameState.screenWidth - 2 - 3, textY, 24);
+            MainCanvas.spriteSheet.drawString(g, s2, GameState.screenWidth - 2 - 3, textY, Graphics.TOP | Graphics.RIGHT);
         }
         GameState.lastLeftIndex = left;
         GameState.lastRightIndex = right;

@@ -240,17 +240,17 @@ public class HighScorePage extends TextEntry
 		{
 			if(slot==6 && owner.controller.getCurrentScreen()==1)
 			{
-				screenTitle = ((AppCanvas)owner).getText(msgID);
+				screenTitle = owner.getText(msgID);
 			}
 			else
 			{
-				screenTitle = ((AppCanvas)owner).getText(msgID);
+				screenTitle = owner.getText(msgID);
 			}
 			
 		}
 		else if((slot==7 && owner.controller.getCurrentScreen()==1 ) ||(slot==9 && owner.controller.getCurrentScreen()==2))
 		{
-			screenTitle = ((AppCanvas)owner).getText(43);
+			screenTitle = owner.getText(43);
 		}
 		g.setColor(0x075E7A);
 		g.fillRect(0,0, GameState.screenWidth, GameState.screenHeight);
@@ -265,10 +265,10 @@ public class HighScorePage extends TextEntry
 		
 		
 		
-		String a1 =((AppCanvas)owner).getText(31);
+		String a1 = owner.getText(31);
 		 int mWidth = MainCanvas.spriteSheet.stringWidth(a1);
 		
-		String b1 = ((AppCanvas)owner).getText(38);
+		String b1 = owner.getText(38);
 		 int stWidth = MainCanvas.spriteSheet.stringWidth(b1);
 		 
 		 int mX=templateStartX + ((scoreWidth-mWidth)>>1);
@@ -530,7 +530,7 @@ public class HighScorePage extends TextEntry
 		int initY = mode+(GameState.screenHeight-mode-GameState.lineSpacing-(keyboardImage.getHeight()>>1));
 
 		
-		g.drawImage(keyboardImage,initX ,initY,6);
+		g.drawImage(keyboardImage,initX ,initY,Graphics.VCENTER|Graphics.LEFT);
 		if(MainCanvas.slotArmed)
 		{
 			g.drawImage(cursorImage,MainCanvas.slotX[MainCanvas.activeSlot]-((cursorImage.getWidth()-45)>>1),MainCanvas.slotY[MainCanvas.activeSlot]-((cursorImage.getHeight()-45)>>1),Graphics.TOP | Graphics.LEFT);
@@ -585,7 +585,7 @@ public class HighScorePage extends TextEntry
 	public void loadEntries()
 	{
 		AppCanvas.readPos = 0;
-		AppCanvas.readData = ((AppCanvas)owner).readRecord(1);
+		AppCanvas.readData = owner.readRecord(1);
 		if(AppCanvas.readData != null)
 		{
 			GameState.savedLevel=(byte)AppCanvas.readInt();	
@@ -677,7 +677,7 @@ public class HighScorePage extends TextEntry
 			}
 			
 		}
-		((AppCanvas)owner).writeRecord(1,			 AppCanvas.writeData);
+		owner.writeRecord(1,			 AppCanvas.writeData);
 	
 	}
 }

@@ -53,12 +53,12 @@ public class ImageCache {
    }
 
    /** The format of a sound resource, as SoundManager.mimeFor reads it: 1 a RIFF wave, else 0 (MIDI). */
-   public byte getByte(int id) {
+   public byte getSoundFormat(int id) {
       byte[] data = getBytes(id);
       return (byte)(data.length > 4 && data[0] == 'R' && data[1] == 'I' && data[2] == 'F' && data[3] == 'F' ? 1 : 0);
    }
 
-   public int getInt(int id) {
+   public int getSize(int id) {
       return getBytes(id).length;
    }
 

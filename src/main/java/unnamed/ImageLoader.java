@@ -252,12 +252,12 @@ public class ImageLoader {
       return stream;
    }
 
-   public static byte getByte(int resourceId) {
-      return cache.getByte(resourceId);
+   public static byte getSoundFormat(int resourceId) {
+      return cache.getSoundFormat(resourceId);
    }
 
-   public static int getInt(int resourceId) {
-      return cache.getInt(resourceId);
+   public static int getSize(int resourceId) {
+      return cache.getSize(resourceId);
    }
 
    public static void ensureLoaded() {
@@ -273,7 +273,7 @@ public class ImageLoader {
 
    public static ResourceReader loadTexts(int resourceId) {
       final DataInputStream stream = openStream(resourceId);
-      final int size = getInt(resourceId);
+      final int size = getSize(resourceId);
       return new ResourceReader(stream, size);
    }
 }

@@ -321,7 +321,7 @@ public class MainCanvas extends AppCanvas {
 		
 		
 		}
-		g.drawString(String.valueOf(GameMIDlet.debugInfo),0,-100,20);
+		g.drawString(String.valueOf(GameMIDlet.debugInfo),0,-100,Graphics.TOP|Graphics.LEFT);
 	} catch (Exception e)
 	{e.printStackTrace();}
 	}

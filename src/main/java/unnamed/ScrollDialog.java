@@ -45,7 +45,7 @@ public class ScrollDialog {
         final int top = y;
         MainCanvas.spriteSheet.setStyle(MainCanvas.blockA);
         g.setClip(left, top, this.viewport.width, MainCanvas.spriteSheet.getHeight() * this.lineCount);
-        this.textLayout.drawText(g, (GameState.screenWidth >> 1) - (this.viewport.width >> 1), top + this.scrollOffset, 1);
+        this.textLayout.drawText(g, (GameState.screenWidth >> 1) - (this.viewport.width >> 1), top + this.scrollOffset, Graphics.HCENTER);
         int arrowOffset = 5;
         if (showArrows) {
             if (this.canScrollUp) {
@@ -137,10 +137,10 @@ public class ScrollDialog {
         // the arrow image holds both arrows side by side; the clip selects one half
         g.setClip(x, y, GameState.cursorImage.getWidth() >> 1, GameState.cursorImage.getHeight());
         if (upArrow) {
-            g.drawImage(GameState.cursorImage, x, y, 20);
+            g.drawImage(GameState.cursorImage, x, y, Graphics.TOP | Graphics.LEFT);
         }
         else {
-            g.drawImage(GameState.cursorImage, x - (GameState.cursorImage.getWidth() >> 1), y, 20);
+            g.drawImage(GameState.cursorImage, x - (GameState.cursorImage.getWidth() >> 1), y, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

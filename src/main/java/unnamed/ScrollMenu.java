@@ -423,14 +423,14 @@ public class ScrollMenu {
         if (i == 2) {
             if (this.groups[i].targetId != -1) {
                 MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
-                MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.get(this.groups[i].targetId), GameState.screenWidth >> 1, 0 + 8, 0 + 1 + 16);
+                MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.get(this.groups[i].targetId), GameState.screenWidth >> 1, 8, Graphics.TOP | Graphics.HCENTER);
             }
             this.canvas.dialog.paintPanel(g, this.menuBox.top - 10, true);
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         } else if (i == 3) {
             MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
             this.gameState.drawFrame(g, 0, listY - listX, GameState.screenWidth, listHeight, 0);
-            MainCanvas.textLayout.draw(g, listX, listY + ((listHeight - (MainCanvas.spriteSheet.textHeight("A") * MainCanvas.textLayout.lineCount())) >> 2), 0 + 1 + 16);
+            MainCanvas.textLayout.draw(g, listX, listY + ((listHeight - (MainCanvas.spriteSheet.textHeight("A") * MainCanvas.textLayout.lineCount())) >> 2), Graphics.TOP | Graphics.HCENTER);
         } else {
             MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
             MainCanvas.touchSelection = this.groups[i].priority;
@@ -448,8 +448,8 @@ public class ScrollMenu {
                     String label2 = MainCanvas.texts.get(this.items[index].valueId);
                     MainCanvas.spriteSheet.stringWidth(label2.toUpperCase());
                     if (this.groups[i].priority == index) {
-                        g.drawImage(GameState.buttonImage, 2, this.rowPositions[j].y + 6, 16 | 4);
-                        g.drawImage(GameState.iconImage, (GameState.screenWidth - GameState.buttonImage.getWidth()) - 2, this.rowPositions[j].y + 6, 16 | 4);
+                        g.drawImage(GameState.buttonImage, 2, this.rowPositions[j].y + 6, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(GameState.iconImage, (GameState.screenWidth - GameState.buttonImage.getWidth()) - 2, this.rowPositions[j].y + 6, Graphics.TOP | Graphics.LEFT);
                     }
                     MainCanvas.spriteSheet.drawString(g, label2, GameState.screenWidth >> 1, this.rowPositions[j].y, align);
                 }
@@ -465,7 +465,7 @@ public class ScrollMenu {
 
     public void paintBackground(Graphics g) {
         if (this.backgroundImage != null) {
-            g.drawImage(this.backgroundImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 0 | 2 | 1);
+            g.drawImage(this.backgroundImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
         }
         MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
         int labelTop = this.labelBox.top;
@@ -501,8 +501,8 @@ public class ScrollMenu {
                     baseY -= MainCanvas.spriteSheet.getHeight() >> 1;
                     align = 16 | 1;
                 }
-                graphics.drawImage(GameState.iconImage, UiMetrics.marginLeft, this.labelBox.top + 5, 16 | 4);
-                graphics.drawImage(GameState.buttonImage, (GameState.screenWidth - GameState.buttonImage.getWidth()) - 5, this.labelBox.top + 5, 16 | 4);
+                graphics.drawImage(GameState.iconImage, UiMetrics.marginLeft, this.labelBox.top + 5, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(GameState.buttonImage, (GameState.screenWidth - GameState.buttonImage.getWidth()) - 5, this.labelBox.top + 5, Graphics.TOP | Graphics.LEFT);
                 if (this.labelStyle == 0 && this.labelMode == 0) {
                     if (GameScene.mode == 0) {
                         if (labelWidth > this.labelBox.width) {
@@ -532,7 +532,7 @@ public class ScrollMenu {
     public void paintFrame(Graphics g, int group) {
         this.menuBox.top = 60;
         if (this.overlayImage != null) {
-            g.drawImage(this.overlayImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 0 | 2 | 1);
+            g.drawImage(this.overlayImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
         }
         if (group == -1) {
             return;
@@ -540,7 +540,7 @@ public class ScrollMenu {
         if (this.groups[group].targetId != -1) {
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
-            MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.get(this.groups[group].targetId), GameState.screenWidth >> 1, 0 + 15, 0 + 1 + 16);
+            MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.get(this.groups[group].targetId), GameState.screenWidth >> 1, 15, Graphics.TOP | Graphics.HCENTER);
         }
         if (group == 2 || group == 3) {
             this.canvas.dialog.paintPanel(g, this.menuBox.top - 10, true);
@@ -559,12 +559,12 @@ public class ScrollMenu {
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
                 MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
-                MainCanvas.spriteSheet.drawString(g, text, GameState.screenWidth >> 1, 0 + (GameState.screenHeight >> 1) - (this.canvas.getTextHeight() >> 1), 0 + 1 + 16);
+                MainCanvas.spriteSheet.drawString(g, text, GameState.screenWidth >> 1, (GameState.screenHeight >> 1) - (this.canvas.getTextHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
             }
         } else if (group == 4 || group == 9 || group == 10) {
             MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
             this.gameState.drawFrame(g, 0, listY - listX, GameState.screenWidth, listHeight, 0);
-            MainCanvas.textLayout.draw(g, listX, listY + ((listHeight - (MainCanvas.spriteSheet.textHeight("A") * MainCanvas.textLayout.lineCount())) >> 2), 0 + 1 + 16);
+            MainCanvas.textLayout.draw(g, listX, listY + ((listHeight - (MainCanvas.spriteSheet.textHeight("A") * MainCanvas.textLayout.lineCount())) >> 2), Graphics.TOP | Graphics.HCENTER);
         } else {
             paintBackground(g);
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);

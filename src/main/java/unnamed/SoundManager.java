@@ -73,7 +73,7 @@ public class SoundManager implements SoundControl, Runnable {
                 }
 
                 pendingIndex = -1;
-                if(player != null && player.getState() != 0) {
+                if(player != null && player.getState() != Player.CLOSED) {
                     try {
                         player.setMediaTime(0L);
                     } catch (Throwable e) {
@@ -100,7 +100,7 @@ public class SoundManager implements SoundControl, Runnable {
 
                 // controls are only available once the player is realized
                 int state = player.getState();
-                if(state != 0 && state != 100) {
+                if(state != Player.CLOSED && state != Player.UNREALIZED) {
                     VolumeControl control = (VolumeControl)((Controllable)player).getControl("VolumeControl");
                     if(control != null) {
                         control.setLevel(volume);
@@ -124,7 +124,7 @@ public class SoundManager implements SoundControl, Runnable {
             }
 
             byte[] data = ImageLoader.getBytes(resourceIndex);
-            byte format = ImageLoader.getByte(resourceIndex);
+            byte format = ImageLoader.getSoundFormat(resourceIndex);
             mimeTypes[slot] = mimeFor(format);
             soundData[slot] = data;
             loopCounts[slot] = loopCount;
@@ -157,7 +157,7 @@ public class SoundManager implements SoundControl, Runnable {
             if(hasSound(slot)) {
                 if(pendingIndex < 0 || priorities[pendingIndex] <= priorities[slot]) {
                     Player p = player;
-                    if(playingIndex < 0 || p == null || p.getState() != 400 || priorities[slot] >= priorities[playingIndex]) {
+                    if(playingIndex < 0 || p == null || p.getState() != Player.STARTED || priorities[slot] >= priorities[playingIndex]) {
                         pendingIndex = slot;
                     }
                 }
@@ -168,7 +168,7 @@ public class SoundManager implements SoundControl, Runnable {
     public synchronized void stop(int id) {
         if(playingIndex >= 0) {
             try {
-                if(player.getState() == 400) {
+                if(player.getState() == Player.STARTED) {
                     player.stop();
                 }
             } catch (Throwable e) {
@@ -201,7 +201,7 @@ public class SoundManager implements SoundControl, Runnable {
             }
 
             return false;
-        } else if(!closed && loadedIndex == index && player != null && player.getState() == 400) {
+        } else if(!closed && loadedIndex == index && player != null && player.getState() == Player.STARTED) {
             return true;
         } else {
             return false;

@@ -168,7 +168,7 @@ public class Sprite extends SpriteBase {
         if (w <= 0 || h <= 0) {
             return;
         }
-        g.drawRegion(this.image, srcX, srcY, w, h, mode, drawX, drawY, 16 | 4);
+        g.drawRegion(this.image, srcX, srcY, w, h, mode, drawX, drawY, Graphics.TOP | Graphics.LEFT);
     }
 
     static void setSharedImage(Sprite[] spr, int id, byte[] data, DataInputStream in) {

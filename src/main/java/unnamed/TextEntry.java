@@ -101,7 +101,7 @@ public class TextEntry {
 		char typed;
 		boolean used=false;
 		if (editing) {
-			input.tick(canvas.getKeyCode());
+			input.tick(canvas.getInputInterval());
 			typed = input.getCommittedChar();
 			if (lastKey==8||lastKey==27||confirmPending) {
 				confirmPending=false;
