@@ -290,7 +290,7 @@ public class HighScorePage extends TextEntry
 				
 				 int offset = MainCanvas.spriteSheet.getHeight();
 			
-				MainCanvas.spriteSheet.drawString(g,MainCanvas.texts.get(35),ltp,ctp-offset,Graphics.HCENTER|Graphics.TOP);
+				MainCanvas.spriteSheet.drawString(g,MainCanvas.texts.getText(35),ltp,ctp-offset,Graphics.HCENTER|Graphics.TOP);
 						
 				
 			
@@ -468,13 +468,13 @@ public class HighScorePage extends TextEntry
 		 int dp = (GameState.screenHeight-templateHeight)>>1;
 		int cp = 15;
 		
-		String a = MainCanvas.texts.get(32);
+		String a = MainCanvas.texts.getText(32);
 		String b = ""+score;
-		String sc = MainCanvas.texts.get(33);
+		String sc = MainCanvas.texts.getText(33);
 		
 		String sd = typedName;
 		
-		String se = MainCanvas.texts.get(29);
+		String se = MainCanvas.texts.getText(29);
 		
 		int moda = cp+ScrollMenu.listX;
 		int modb = moda+GameState.fontHeight;

@@ -232,8 +232,8 @@ public class MainCanvas extends AppCanvas {
 			
 			if (spriteSheet!=null) {
 				spriteSheet.setFrames(blockA);
-				spriteSheet.drawString(g,texts.getString(64), width>>1, (height>>1) - GameState.fontHeight,Graphics.TOP|Graphics.HCENTER);
-				spriteSheet.drawString(g,texts.getString(65), width>>1, (height>>1) + GameState.fontHeight,Graphics.TOP|Graphics.HCENTER);
+				spriteSheet.drawString(g,texts.getText(64), width>>1, (height>>1) - GameState.fontHeight,Graphics.TOP|Graphics.HCENTER);
+				spriteSheet.drawString(g,texts.getText(65), width>>1, (height>>1) + GameState.fontHeight,Graphics.TOP|Graphics.HCENTER);
 			} else {
 				try {
 				g.setFont(Font.getFont(0,0,8));
@@ -302,7 +302,7 @@ public class MainCanvas extends AppCanvas {
 				g.setColor(0);
 				g.fillRect(0,0, GameState.screenWidth,GameState.screenHeight);
 				spriteSheet.setFrames(blockA);
-				spriteSheet.drawString(g,texts.getString(6), GameState.screenWidth>>1,(GameState.screenHeight - GameState.lineSpacing)>>1,Graphics.TOP| Graphics.HCENTER);
+				spriteSheet.drawString(g,texts.getText(6), GameState.screenWidth>>1,(GameState.screenHeight - GameState.lineSpacing)>>1,Graphics.TOP| Graphics.HCENTER);
 		} else {
 			if (started && !frozen) 
 			{

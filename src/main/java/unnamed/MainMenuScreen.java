@@ -73,20 +73,20 @@ public class MainMenuScreen extends BaseScreen {
       case 2:
          this.canvas.stopSound();
          int lines = (GameState.screenHeight - 30) / (GameState.fontHeight + (GameState.fontHeight >> 2));
-         String helpText = MainCanvas.texts.get(44);
+         String helpText = MainCanvas.texts.getText(44);
          this.canvas.dialog.setText(helpText, lines, false);
          this.menuRenderer.setGroup(newState, (int[])null, (int[])null, 12, -1, 0, -1, 0, -1, 1);
          break;
       case 3:
          this.canvas.stopSound();
-         String aboutText = MainCanvas.texts.get(26) + "\n" + MainCanvas.texts.get(27) + GameMIDlet.appVersion + "\n" + MainCanvas.texts.get(28);
+         String aboutText = MainCanvas.texts.getText(26) + "\n" + MainCanvas.texts.getText(27) + GameMIDlet.appVersion + "\n" + MainCanvas.texts.getText(28);
          int aboutLines = (GameState.screenHeight - GameState.fontHeight - 60) / GameState.fontHeight;
          this.canvas.dialog.setText(aboutText, aboutLines, false);
          this.menuRenderer.setGroup(newState, (int[])null, (int[])null, 13, -1, 0, -1, 0, -1, 1);
          break;
       case 4:
          this.canvas.stopSound();
-         MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, MainCanvas.texts.get(22), GameState.screenWidth - (ScrollMenu.listX << 2));
+         MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, MainCanvas.texts.getText(22), GameState.screenWidth - (ScrollMenu.listX << 2));
          MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
          ScrollMenu.listHeight = (MainCanvas.spriteSheet.textHeight("A") * MainCanvas.textLayout.lineCount() << 1) + (ScrollMenu.listX << 1);
          ScrollMenu.listY = GameState.screenHeight - ScrollMenu.listHeight >> 1;
@@ -110,7 +110,7 @@ public class MainMenuScreen extends BaseScreen {
          }
          break;
       case 10:
-         String prompt = MainCanvas.texts.get(36);
+         String prompt = MainCanvas.texts.getText(36);
          this.canvas.stopSound();
          MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, prompt, GameState.screenWidth - (ScrollMenu.listX << 2));
          MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);

@@ -40,12 +40,4 @@ public class ResourceReader {
    public String getText(int id) {
       return (String)texts.get(Integer.valueOf(id));
    }
-
-   public String get(int id) {
-      return getText(id);
-   }
-
-   public String getString(int id) {
-      return getText(id);
-   }
 }

@@ -423,7 +423,7 @@ public class ScrollMenu {
         if (i == 2) {
             if (this.groups[i].targetId != -1) {
                 MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
-                MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.get(this.groups[i].targetId), GameState.screenWidth >> 1, 8, Graphics.TOP | Graphics.HCENTER);
+                MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.getText(this.groups[i].targetId), GameState.screenWidth >> 1, 8, Graphics.TOP | Graphics.HCENTER);
             }
             this.canvas.dialog.paintPanel(g, this.menuBox.top - 10, true);
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
@@ -445,7 +445,7 @@ public class ScrollMenu {
                 int labelWidth = 0;
                 MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
                 if (labelWidth == 0 && (this.items[index].valueId != -2 || this.items[index].text == null) && this.items[index].valueId != -1 && this.items[index].valueId != -2) {
-                    String label2 = MainCanvas.texts.get(this.items[index].valueId);
+                    String label2 = MainCanvas.texts.getText(this.items[index].valueId);
                     MainCanvas.spriteSheet.stringWidth(label2.toUpperCase());
                     if (this.groups[i].priority == index) {
                         g.drawImage(GameState.buttonImage, 2, this.rowPositions[j].y + 6, Graphics.TOP | Graphics.LEFT);
@@ -487,9 +487,9 @@ public class ScrollMenu {
             int align = 16 | 4;
             MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
             if (this.items[k].valueId != -1 && this.items[k].valueId != -2 && this.groups[i].priority == k) {
-                MainCanvas.texts.get(this.items[k].valueId);
+                MainCanvas.texts.getText(this.items[k].valueId);
                 MainCanvas.selectedItem = (byte) k;
-                String label = MainCanvas.texts.get(this.items[k].valueId);
+                String label = MainCanvas.texts.getText(this.items[k].valueId);
                 int labelWidth = MainCanvas.spriteSheet.stringWidth(label.toUpperCase());
                 MainCanvas.slotW = GameState.screenWidth - (MainCanvas.slotBoxW << 1);
                 this.labelBox.setRect(UiMetrics.marginLeft + (GameState.screenWidth - labelWidth) >> 1, UiMetrics.originX + (GameState.screenHeight >> 1) - MainCanvas.spriteSheet.getHeight(), UiMetrics.menuWidth - (GameState.iconImage.getHeight() << 1), UiMetrics.buttonWidth);
@@ -540,7 +540,7 @@ public class ScrollMenu {
         if (this.groups[group].targetId != -1) {
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
-            MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.get(this.groups[group].targetId), GameState.screenWidth >> 1, 15, Graphics.TOP | Graphics.HCENTER);
+            MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.getText(this.groups[group].targetId), GameState.screenWidth >> 1, 15, Graphics.TOP | Graphics.HCENTER);
         }
         if (group == 2 || group == 3) {
             this.canvas.dialog.paintPanel(g, this.menuBox.top - 10, true);
