@@ -423,9 +423,6 @@ public class GameScreen extends BaseScreen {
         if (hpPercent >= 100) hpPercent = 100;
         g.setColor(0xffffff);
         int itemW = GameState.screenWidth / 100 * 100 + 4;
-        int Y = 15;
-        short screenH = GameState.screenHeight;
-        short screenW = GameState.screenWidth;
         g.drawImage(loadingBall, loadingKnob.getWidth() + loadingBar.getWidth() + shake * (itemW / 100), ((GameState.screenHeight - loadingBar.getHeight()) >> 1) + (loadingBall.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
         if (shake >= 0 && shake <= 10) {
             g.drawImage(loadingKnob, (loadingKnob.getWidth() >> 1) + loadingBar.getWidth() - 2, ((GameState.screenHeight - loadingBar.getHeight()) >> 1) - 3, Graphics.TOP | Graphics.LEFT);

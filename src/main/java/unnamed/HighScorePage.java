@@ -347,7 +347,6 @@ public class HighScorePage extends TextEntry
 				
 					MainCanvas.spriteSheet.drawString(g,slots[GameState.scoreTable][i].value,(mX+(mWidth>>1)),(itempy+heightOfMediumFont*i+rowGap),Graphics.HCENTER|Graphics.TOP);
 					
-					int si = 0;
 					int position = (templateStartX+totalWidth)-MainCanvas.spriteSheet.stringWidth(""+slots[GameState.scoreTable][i].timestamp);
 					
 					MainCanvas.spriteSheet.drawString(g, ""+slots[GameState.scoreTable][i].timestamp,position,itempy+heightOfMediumFont*i+rowGap,Graphics.LEFT|Graphics.TOP);
@@ -382,7 +381,6 @@ public class HighScorePage extends TextEntry
 					
 						MainCanvas.spriteSheet.drawString(g,game.hudLayout.entries[i].value,templateStartX,(itempy+heightOfMediumFont*i+rowGap),Graphics.LEFT|Graphics.TOP);
 						
-						int si = 0;
 						int position = (templateStartX+totalWidth)-MainCanvas.spriteSheet.stringWidth(""+game.hudLayout.entries[i].timestamp);
 						
 						MainCanvas.spriteSheet.drawString(g, ""+game.hudLayout.entries[i].timestamp,position,itempy+heightOfMediumFont*i+rowGap,Graphics.LEFT|Graphics.TOP);
@@ -461,11 +459,7 @@ public class HighScorePage extends TextEntry
 	 */
 	public void drawNameEntry(Graphics g)
 	{
-		 int columnGap = ScrollMenu.listX*6;
-		 int rowGap = GameState.lineSpacing;
 		
-		 int templateHeight = (rowGap<<1)+GameState.fontHeight+GameState.fontHeight+(GameState.fontHeight<<1)+columnGap;
-		 int dp = (GameState.screenHeight-templateHeight)>>1;
 		int cp = 15;
 		
 		String a = MainCanvas.texts.getText(32);

@@ -274,9 +274,6 @@ public class MainCanvas extends AppCanvas {
 			g.setColor(0xffffff);
 			int bg1_px = GameState.screenWidth/100;
 			int bg2_px = bg1_px*100+4;
-			int trans_px = 15;
-			short heightCopy=GameState.screenHeight;
-			short widthCopy=GameState.screenWidth;
 			
 			g.drawImage(splashBar  , splashTick.getWidth()+splashHead.getWidth() +(barOffset*(bg2_px/100))   ,   ((GameState.screenHeight - splashHead.getHeight()) >> 1)+ (splashBar.getHeight() >> 1) ,Graphics.LEFT|
 					Graphics.TOP);

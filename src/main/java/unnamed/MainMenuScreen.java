@@ -75,14 +75,14 @@ public class MainMenuScreen extends BaseScreen {
          int lines = (GameState.screenHeight - 30) / (GameState.fontHeight + (GameState.fontHeight >> 2));
          String helpText = MainCanvas.texts.getText(44);
          this.canvas.dialog.setText(helpText, lines, false);
-         this.menuRenderer.setGroup(newState, (int[])null, (int[])null, 12, -1, 0, -1, 0, -1, 1);
+         this.menuRenderer.setGroup(newState, null, null, 12, -1, 0, -1, 0, -1, 1);
          break;
       case 3:
          this.canvas.stopSound();
          String aboutText = MainCanvas.texts.getText(26) + "\n" + MainCanvas.texts.getText(27) + GameMIDlet.appVersion + "\n" + MainCanvas.texts.getText(28);
          int aboutLines = (GameState.screenHeight - GameState.fontHeight - 60) / GameState.fontHeight;
          this.canvas.dialog.setText(aboutText, aboutLines, false);
-         this.menuRenderer.setGroup(newState, (int[])null, (int[])null, 13, -1, 0, -1, 0, -1, 1);
+         this.menuRenderer.setGroup(newState, null, null, 13, -1, 0, -1, 0, -1, 1);
          break;
       case 4:
          this.canvas.stopSound();
@@ -90,11 +90,11 @@ public class MainMenuScreen extends BaseScreen {
          MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
          ScrollMenu.listHeight = (MainCanvas.spriteSheet.textHeight("A") * MainCanvas.textLayout.lineCount() << 1) + (ScrollMenu.listX << 1);
          ScrollMenu.listY = GameState.screenHeight - ScrollMenu.listHeight >> 1;
-         this.menuRenderer.setGroup(newState, (int[])null, (int[])null, -1, -1, 0, -1, 0, 2, 3);
+         this.menuRenderer.setGroup(newState, null, null, -1, -1, 0, -1, 0, 2, 3);
          break;
       case 6:
          this.canvas.stopSound();
-         this.menuRenderer.setGroup(newState, (int[])null, (int[])null, 14, -1, 0, -1, 0, -1, 1);
+         this.menuRenderer.setGroup(newState, null, null, 14, -1, 0, -1, 0, -1, 1);
          break;
       case 7:
       case 8:
@@ -128,7 +128,7 @@ public class MainMenuScreen extends BaseScreen {
             linkLabel = 17;
          }
 
-         this.menuRenderer.setGroup(newState, (int[])null, (int[])null, linkLabel, -1, 0, 0, 0, 2, 3);
+         this.menuRenderer.setGroup(newState, null, null, linkLabel, -1, 0, 0, 0, 2, 3);
       }
 
    }
@@ -364,7 +364,6 @@ public class MainMenuScreen extends BaseScreen {
       }
 
       if(!handled && this.menuRenderer.hasValue(currentState)) {
-         int index = 0;
          int target = this.menuRenderer.getValueId(currentState);
          this.setState(target, target != currentState);
       }

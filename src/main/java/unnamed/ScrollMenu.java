@@ -53,9 +53,8 @@ public class ScrollMenu {
         reset();
         listX = 4;
         this.labelBox = new Bounds2();
-        Bounds2 bounds2 = this.labelBox;
         MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
-        bounds2.setRect((int) (GameState.screenWidth >> 1), 0 + (GameState.screenHeight - MainCanvas.spriteSheet.getHeight() >> 1), 0, 0);
+        this.labelBox.setRect(GameState.screenWidth >> 1, (GameState.screenHeight - MainCanvas.spriteSheet.getHeight() >> 1), 0, 0);
     }
 
     public void destroy() {
