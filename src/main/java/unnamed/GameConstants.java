@@ -2,7 +2,7 @@ package unnamed;
 
 public class GameConstants{
     
-    public static short maxScore = 1000;
+    public static short maxEnergy = 1000;
     public static int startLives = 6;
     public static int comboWindow = 12;
     public static int bonusDelay = 15;
@@ -43,8 +43,8 @@ public class GameConstants{
     public static int soundVolume = 7;
     public static int musicVolume = 1;
     public static int pauseDelay = 5;
-    public static int resumeDelay = 5;
-    public static int lifeBonus = 3;
+    public static int playerFrames = 5;
+    public static int jumpFrames = 3;
 
     public static int shotFrames = 4;
     public static int hudFrames = 4;

@@ -470,12 +470,12 @@ public class GameScreen extends BaseScreen {
         leftPressed = false;
         rightPressed = false;
         groundLevel = UiMetrics.hiddenOffsetY;
-        energy = GameConstants.maxScore;
-        minX = (short) (GameState.screenWidth - playerImage.getWidth() / GameConstants.resumeDelay - 10);
+        energy = GameConstants.maxEnergy;
+        minX = (short) (GameState.screenWidth - playerImage.getWidth() / GameConstants.playerFrames - 10);
         maxX = 10;
         bulletWidthFrames = shotImageAlt.getWidth() / GameConstants.shotFrames;
         groundY = GameState.screenHeight - playerImage.getHeight();
-        centerX = (short) (GameState.screenWidth - playerImage.getWidth() / GameConstants.resumeDelay >> 1);
+        centerX = (short) (GameState.screenWidth - playerImage.getWidth() / GameConstants.playerFrames >> 1);
         bulletRect = new Bounds2();
         enemyRect = new Bounds2();
         birdRect = new Bounds2();
@@ -484,14 +484,14 @@ public class GameScreen extends BaseScreen {
         playerHitRect = new Bounds2();
         shotRect = new Bounds2();
         firstFrame = true;
-        enemyRect.width = enemyImage.getWidth() / UiMetrics.pageRows;
-        platformRect.width = enemyImage.getWidth() / UiMetrics.pageRows;
-        bulletRect.left = -(enemyImage.getWidth() / UiMetrics.pageRows);
+        enemyRect.width = enemyImage.getWidth() / UiMetrics.enemyFrames;
+        platformRect.width = enemyImage.getWidth() / UiMetrics.enemyFrames;
+        bulletRect.left = -(enemyImage.getWidth() / UiMetrics.enemyFrames);
         enemyRect.height = enemyImage.getHeight();
         platformRect.height = enemyImage.getHeight();
         shotX = 0;
         shotY = 0;
-        birdRect.width = birdImage.getWidth() / UiMetrics.columnCount;
+        birdRect.width = birdImage.getWidth() / UiMetrics.birdFrames;
         birdRect.height = birdImage.getHeight();
         shotDir = 0;
         hurtFlash = false;
@@ -506,7 +506,7 @@ public class GameScreen extends BaseScreen {
         inIntro = true;
         ballSprite.height = (short) ballImage.getHeight();
         ballSprite.width = (short) ballImage.getWidth();
-        PlayerBox.extentX = (short) (playerImage.getWidth() / GameConstants.resumeDelay);
+        PlayerBox.extentX = (short) (playerImage.getWidth() / GameConstants.playerFrames);
         PlayerBox.extentY = (short) playerImage.getHeight();
         gemSprite.width = (short) (pickupImage.getWidth() / GameConstants.maxCombo);
         gemSprite.height = (short) pickupImage.getHeight();
@@ -726,7 +726,7 @@ public class GameScreen extends BaseScreen {
                             break;
                         case 25://cheat
                             if (GameMIDlet.cheatEnabled) {
-                                climb = (level + 1) * UiMetrics.frameDelayMs;
+                                climb = (level + 1) * UiMetrics.levelHeight;
                                 checkLevelEnd();
                             }
                             break;
@@ -1164,7 +1164,7 @@ public class GameScreen extends BaseScreen {
             case 0:
                 platformRect.left = leftSpawnX;
                 if (enemyKind == 4)
-                    platformRect.left = GameState.screenWidth - birdImage.getWidth() / UiMetrics.columnCount;
+                    platformRect.left = GameState.screenWidth - birdImage.getWidth() / UiMetrics.birdFrames;
                 enemyRect.left = platformRect.left + (enemyRect.width >> 1);
                 coinXTarget = UiMetrics.textAreaWidth;
                 coinYTarget = UiMetrics.textAreaHeight + 0;
@@ -1194,11 +1194,11 @@ public class GameScreen extends BaseScreen {
                 platformY = -platformBaseImage.getHeight();
                 break;
             case 4:
-                birdRect.left = birdImage.getWidth() / UiMetrics.columnCount - 0;
+                birdRect.left = birdImage.getWidth() / UiMetrics.birdFrames - 0;
                 birdRect.top = -birdImage.getHeight();
                 break;
             case 5:
-                birdRect.left = GameState.screenWidth - (birdImage.getWidth() / UiMetrics.columnCount << 1) + 0;
+                birdRect.left = GameState.screenWidth - (birdImage.getWidth() / UiMetrics.birdFrames << 1) + 0;
                 birdRect.top = -birdImage.getHeight();
                 break;
             default:
@@ -1302,7 +1302,7 @@ public class GameScreen extends BaseScreen {
         if (scrollDirection == -1)
             bulletRect.left = PlayerBox.baseX;
         else if (scrollDirection == 1)
-            bulletRect.left = PlayerBox.baseX + playerImage.getWidth() / GameConstants.resumeDelay;
+            bulletRect.left = PlayerBox.baseX + playerImage.getWidth() / GameConstants.playerFrames;
         bulletRect.top = PlayerBox.baseY - bulletRect.height;
     }
 
@@ -1337,8 +1337,8 @@ public class GameScreen extends BaseScreen {
                         drawSpinner(g);
                     else
                         GameState.tiledDrawer.drawTransformed(g, enemyImage,
-                                enemyRect.left - (platformImage.getWidth() >> 1) + enemyImage.getWidth() / UiMetrics.pageRows, enemyRect.top,
-                                0, 0, enemyImage.getWidth() / UiMetrics.pageRows, enemyImage.getHeight(), 2, 0);
+                                enemyRect.left - (platformImage.getWidth() >> 1) + enemyImage.getWidth() / UiMetrics.enemyFrames, enemyRect.top,
+                                0, 0, enemyImage.getWidth() / UiMetrics.enemyFrames, enemyImage.getHeight(), 2, 0);
                     coinRect.left = coinXTarget;
                     coinRect.top = coinYTarget;
                     coinRect.width = coinRect.width;
@@ -1354,8 +1354,8 @@ public class GameScreen extends BaseScreen {
                         drawSpinner(g);
                     else
                         drawClipped(g, enemyImage, enemyRect.left, enemyRect.top,
-                                (enemyImage.getWidth() / UiMetrics.pageRows) * frameD, 0,
-                                enemyImage.getWidth() / UiMetrics.pageRows, enemyImage.getHeight());
+                                (enemyImage.getWidth() / UiMetrics.enemyFrames) * frameD, 0,
+                                enemyImage.getWidth() / UiMetrics.enemyFrames, enemyImage.getHeight());
                     coinRect.left = coinXTarget;
                     coinRect.top = coinYTarget;
                     coinRect.width = coinRect.width;
@@ -1412,21 +1412,21 @@ public class GameScreen extends BaseScreen {
                             spikeSprite.setBox(spikeSprite.x, spikeSprite.y, spikeSprite.width, spikeSprite.height);
                             checkPickups();
                         }
-                        if (this.energy > GameConstants.maxScore) this.energy = GameConstants.maxScore;
+                        if (this.energy > GameConstants.maxEnergy) this.energy = GameConstants.maxEnergy;
                         this.addBonus();
                         if (leftPressed) {
-                            if (this.walkFrame >= 1) PlayerBox.baseX -= playerImage.getWidth() / GameConstants.resumeDelay >> 1;
+                            if (this.walkFrame >= 1) PlayerBox.baseX -= playerImage.getWidth() / GameConstants.playerFrames >> 1;
                             if (this.walkFrame > 1 && PlayerBox.baseX >= centerX) {
                                 --this.walkFrame;
                                 this.walkDir = 0;
                             } else if (PlayerBox.baseX <= centerX) {
-                                if (this.walkFrame < GameConstants.resumeDelay - 1) ++this.walkFrame;
+                                if (this.walkFrame < GameConstants.playerFrames - 1) ++this.walkFrame;
                                 this.walkDir = 2;
                             }
                         } else if (rightPressed) {
-                            if (this.walkFrame >= 1) PlayerBox.baseX += playerImage.getWidth() / GameConstants.resumeDelay >> 1;
+                            if (this.walkFrame >= 1) PlayerBox.baseX += playerImage.getWidth() / GameConstants.playerFrames >> 1;
                             if (PlayerBox.baseX >= centerX) {
-                                if (this.walkFrame < GameConstants.resumeDelay - 1) ++this.walkFrame;
+                                if (this.walkFrame < GameConstants.playerFrames - 1) ++this.walkFrame;
                                 this.walkDir = 0;
                             } else if (this.walkFrame > 1 && PlayerBox.baseX <= centerX) {
                                 --this.walkFrame;
@@ -1484,7 +1484,7 @@ public class GameScreen extends BaseScreen {
             hudAnim = 0;
         }
         g.setColor(255, 255, 0);
-        g.fillRect(UiMetrics.labelOffset, UiMetrics.tickSize, (UiMetrics.bulletWidth * energy) / GameConstants.maxScore, UiMetrics.scrollStep);//黄色能量条
+        g.fillRect(UiMetrics.labelOffset, UiMetrics.tickSize, (UiMetrics.bulletWidth * energy) / GameConstants.maxEnergy, UiMetrics.scrollStep);//黄色能量条
     }
 
     public void drawLives(Graphics g) {
@@ -1507,41 +1507,41 @@ public class GameScreen extends BaseScreen {
             g.drawImage(iconImageA, GameState.screenWidth - iconImageA.getWidth() >> 1, hudBar.getHeight() + UiMetrics.slotWidth - UiMetrics.slotHeight, Graphics.TOP | Graphics.LEFT);
             if (!this.gameOverLatch) {
                 if (walkFrame <= 1)
-                    this.drawClipped(g, idleImage, PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - idleImage.getWidth() / GameConstants.lifeBonus >> 1), PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, 0, 0, idleImage.getWidth() / GameConstants.lifeBonus, idleImage.getHeight());
+                    this.drawClipped(g, idleImage, PlayerBox.baseX + (playerImage.getWidth() / GameConstants.playerFrames - idleImage.getWidth() / GameConstants.jumpFrames >> 1), PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, 0, 0, idleImage.getWidth() / GameConstants.jumpFrames, idleImage.getHeight());
                 else if (this.walkDir == 0) {
-                    walkX = PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + this.walkFrame * 4;
-                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
+                    walkX = PlayerBox.baseX + (playerImage.getWidth() / GameConstants.playerFrames - jumpImage.getWidth() / GameConstants.jumpFrames >> 1) + this.walkFrame * 4;
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.jumpFrames) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.jumpFrames, jumpImage.getHeight(), 0, 0);
                 } else {
-                    walkX2 = PlayerBox.baseX - (playerImage.getWidth() / GameConstants.resumeDelay + jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + (playerImage.getWidth() / GameConstants.resumeDelay >> 1) + 3;
-                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
+                    walkX2 = PlayerBox.baseX - (playerImage.getWidth() / GameConstants.playerFrames + jumpImage.getWidth() / GameConstants.jumpFrames >> 1) + (playerImage.getWidth() / GameConstants.playerFrames >> 1) + 3;
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.jumpFrames) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.jumpFrames, jumpImage.getHeight(), 2, 0);
                 }
             }
         } else if (iconIndex == 1) {
             g.drawImage(iconImageB, GameState.screenWidth - iconImageB.getWidth() >> 1, hudBar.getHeight() + UiMetrics.slotWidth - UiMetrics.slotHeight, Graphics.TOP | Graphics.LEFT);
             if (!this.gameOverLatch) {
                 if (walkFrame <= 1)
-                    drawClipped(g, idleImage, PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - idleImage.getWidth() / GameConstants.lifeBonus >> 1),
-                            PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, idleImage.getWidth() / GameConstants.lifeBonus, 0, idleImage.getWidth() / GameConstants.lifeBonus, idleImage.getHeight());
+                    drawClipped(g, idleImage, PlayerBox.baseX + (playerImage.getWidth() / GameConstants.playerFrames - idleImage.getWidth() / GameConstants.jumpFrames >> 1),
+                            PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, idleImage.getWidth() / GameConstants.jumpFrames, 0, idleImage.getWidth() / GameConstants.jumpFrames, idleImage.getHeight());
                 else if (walkDir == 0) {
-                    walkX = PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + walkFrame * 4;
-                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
+                    walkX = PlayerBox.baseX + (playerImage.getWidth() / GameConstants.playerFrames - jumpImage.getWidth() / GameConstants.jumpFrames >> 1) + walkFrame * 4;
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.jumpFrames) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.jumpFrames, jumpImage.getHeight(), 0, 0);
                 } else {
-                    walkX2 = PlayerBox.baseX - (playerImage.getWidth() / GameConstants.resumeDelay + jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + (playerImage.getWidth() / GameConstants.resumeDelay >> 1) + 3;
-                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
+                    walkX2 = PlayerBox.baseX - (playerImage.getWidth() / GameConstants.playerFrames + jumpImage.getWidth() / GameConstants.jumpFrames >> 1) + (playerImage.getWidth() / GameConstants.playerFrames >> 1) + 3;
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.jumpFrames) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.jumpFrames, jumpImage.getHeight(), 2, 0);
                 }
             }
         } else if (iconIndex == 2) {
             g.drawImage(iconImageC, GameState.screenWidth - iconImageC.getWidth() >> 1, hudBar.getHeight() + UiMetrics.slotWidth - UiMetrics.slotHeight, Graphics.TOP | Graphics.LEFT);
             if (!this.gameOverLatch) {
                 if (walkFrame <= 1)
-                    drawClipped(g, idleImage, PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - idleImage.getWidth() / GameConstants.lifeBonus >> 1),
-                            PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (idleImage.getWidth() / GameConstants.lifeBonus) * 2, 0, idleImage.getWidth() / GameConstants.lifeBonus, idleImage.getHeight());
+                    drawClipped(g, idleImage, PlayerBox.baseX + (playerImage.getWidth() / GameConstants.playerFrames - idleImage.getWidth() / GameConstants.jumpFrames >> 1),
+                            PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (idleImage.getWidth() / GameConstants.jumpFrames) * 2, 0, idleImage.getWidth() / GameConstants.jumpFrames, idleImage.getHeight());
                 else if (walkDir == 0) {
-                    walkX = PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay - jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + walkFrame * 4;
-                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 0, 0);
+                    walkX = PlayerBox.baseX + (playerImage.getWidth() / GameConstants.playerFrames - jumpImage.getWidth() / GameConstants.jumpFrames >> 1) + walkFrame * 4;
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.jumpFrames) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.jumpFrames, jumpImage.getHeight(), 0, 0);
                 } else {
-                    walkX2 = PlayerBox.baseX - (playerImage.getWidth() / GameConstants.resumeDelay + jumpImage.getWidth() / GameConstants.lifeBonus >> 1) + (playerImage.getWidth() / GameConstants.resumeDelay >> 1) + 3;
-                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.lifeBonus) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.lifeBonus, jumpImage.getHeight(), 2, 0);
+                    walkX2 = PlayerBox.baseX - (playerImage.getWidth() / GameConstants.playerFrames + jumpImage.getWidth() / GameConstants.jumpFrames >> 1) + (playerImage.getWidth() / GameConstants.playerFrames >> 1) + 3;
+                    GameState.tiledDrawer.drawTransformed(g, jumpImage, walkX2, PlayerBox.baseY + (playerImage.getHeight() >> 1) + 10, (jumpImage.getWidth() / GameConstants.jumpFrames) * this.iconIndex, 0, jumpImage.getWidth() / GameConstants.jumpFrames, jumpImage.getHeight(), 2, 0);
                 }
             }
         }
@@ -1552,7 +1552,7 @@ public class GameScreen extends BaseScreen {
 
     public void drawBoss(Graphics g) {
         drawClipped(g, bossImage,
-                PlayerBox.baseX - playerImage.getWidth() / GameConstants.resumeDelay, PlayerBox.baseY, (bossImage.getWidth() / GameConstants.bossSpeed) * bossFrame, 0,
+                PlayerBox.baseX - playerImage.getWidth() / GameConstants.playerFrames, PlayerBox.baseY, (bossImage.getWidth() / GameConstants.bossSpeed) * bossFrame, 0,
                 bossImage.getWidth() / GameConstants.bossSpeed, bossImage.getHeight());
         bossTick++;
         if (bossTick > GameConstants.bossRange) {
@@ -1602,17 +1602,17 @@ public class GameScreen extends BaseScreen {
             frameA++;
             tickA = 0;
         }
-        if (frameA >= UiMetrics.columnCount) {
+        if (frameA >= UiMetrics.birdFrames) {
             frameA = 0;
         }
         if (enemyKind == 4) {
             GameState.tiledDrawer.drawTransformed(g, birdImage, birdRect.left, birdRect.top,
-                    (birdImage.getWidth() / UiMetrics.columnCount) * frameA, 0,
-                    birdImage.getWidth() / UiMetrics.columnCount, birdImage.getHeight(), 2, 0);
+                    (birdImage.getWidth() / UiMetrics.birdFrames) * frameA, 0,
+                    birdImage.getWidth() / UiMetrics.birdFrames, birdImage.getHeight(), 2, 0);
         } else {
             drawClipped(g, birdImage, birdRect.left, birdRect.top,
-                    (birdImage.getWidth() / UiMetrics.columnCount) * frameA, 0,
-                    birdImage.getWidth() / UiMetrics.columnCount, birdImage.getHeight());
+                    (birdImage.getWidth() / UiMetrics.birdFrames) * frameA, 0,
+                    birdImage.getWidth() / UiMetrics.birdFrames, birdImage.getHeight());
         }
     }
 
@@ -1622,15 +1622,15 @@ public class GameScreen extends BaseScreen {
             frameD++;
             tickD = 0;
         }
-        if (frameD >= UiMetrics.pageRows) {
+        if (frameD >= UiMetrics.enemyFrames) {
             frameD = 0;
         }
         if (enemyKind == 0)
-            GameState.tiledDrawer.drawTransformed(g, enemyImage, enemyRect.left - (platformImage.getWidth() >> 1) + enemyImage.getWidth() / UiMetrics.pageRows, enemyRect.top,
-                    (enemyImage.getWidth() / UiMetrics.pageRows) * frameD, 0, enemyImage.getWidth() / UiMetrics.pageRows, enemyImage.getHeight(), 2, 0);
+            GameState.tiledDrawer.drawTransformed(g, enemyImage, enemyRect.left - (platformImage.getWidth() >> 1) + enemyImage.getWidth() / UiMetrics.enemyFrames, enemyRect.top,
+                    (enemyImage.getWidth() / UiMetrics.enemyFrames) * frameD, 0, enemyImage.getWidth() / UiMetrics.enemyFrames, enemyImage.getHeight(), 2, 0);
         else if (enemyKind == 1)
             drawClipped(g, enemyImage, enemyRect.left, enemyRect.top,
-                    (enemyImage.getWidth() / UiMetrics.pageRows) * frameD, 0, enemyImage.getWidth() / UiMetrics.pageRows, enemyImage.getHeight());
+                    (enemyImage.getWidth() / UiMetrics.enemyFrames) * frameD, 0, enemyImage.getWidth() / UiMetrics.enemyFrames, enemyImage.getHeight());
     }
 
     public void drawSprite(Graphics g, int x, int y, int type) {
@@ -1650,16 +1650,16 @@ public class GameScreen extends BaseScreen {
             }
             if (type == 0) {
                 GameState.tiledDrawer.drawTransformed(g, playerImage, x, y,
-                        (playerImage.getWidth() / GameConstants.resumeDelay) * walkFrame, 0,
-                        playerImage.getWidth() / GameConstants.resumeDelay, playerImage.getHeight(), walkDir, 0);
+                        (playerImage.getWidth() / GameConstants.playerFrames) * walkFrame, 0,
+                        playerImage.getWidth() / GameConstants.playerFrames, playerImage.getHeight(), walkDir, 0);
             } else if (playerDir == -1) {
                 GameState.tiledDrawer.drawTransformed(g, playerFlipImage, x, y,
-                        (playerFlipImage.getWidth() / GameConstants.resumeDelay) * walkFrame, 0,
-                        playerFlipImage.getWidth() / GameConstants.resumeDelay, playerFlipImage.getHeight(), 0, 0);
+                        (playerFlipImage.getWidth() / GameConstants.playerFrames) * walkFrame, 0,
+                        playerFlipImage.getWidth() / GameConstants.playerFrames, playerFlipImage.getHeight(), 0, 0);
             } else if (playerDir == 1) {
                 GameState.tiledDrawer.drawTransformed(g, playerFlipImage, x, y,
-                        (playerFlipImage.getWidth() / GameConstants.resumeDelay) * walkFrame, 0,
-                        playerFlipImage.getWidth() / GameConstants.resumeDelay, playerFlipImage.getHeight(), 2, 0);
+                        (playerFlipImage.getWidth() / GameConstants.playerFrames) * walkFrame, 0,
+                        playerFlipImage.getWidth() / GameConstants.playerFrames, playerFlipImage.getHeight(), 2, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1688,16 +1688,16 @@ public class GameScreen extends BaseScreen {
 
     public void drawGauge(Graphics g) {
         int total = climb;
-        int progress = climb - level * UiMetrics.frameDelayMs;
+        int progress = climb - level * UiMetrics.levelHeight;
         if (progress < 0) {
             progress = climb;
         }
 
         g.setColor(0);
         AppCanvas.drawBox(g, UiMetrics.iconGap, UiMetrics.quarterScreenHeight, UiMetrics.cursorInset, UiMetrics.itemHeight);
-        g.drawImage(gaugeImage, UiMetrics.iconGap + 1 + (UiMetrics.cursorInset - gaugeImage.getWidth() >> 1), UiMetrics.quarterScreenHeight + UiMetrics.itemHeight - gaugeImage.getHeight() - UiMetrics.itemHeight * progress / (UiMetrics.frameDelayMs - gaugeImage.getHeight()), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(gaugeImage, UiMetrics.iconGap + 1 + (UiMetrics.cursorInset - gaugeImage.getWidth() >> 1), UiMetrics.quarterScreenHeight + UiMetrics.itemHeight - gaugeImage.getHeight() - UiMetrics.itemHeight * progress / (UiMetrics.levelHeight - gaugeImage.getHeight()), Graphics.TOP | Graphics.LEFT);
         g.setColor(7, 60, 77);
-        g.fillRect(UiMetrics.iconGap, UiMetrics.quarterScreenHeight + UiMetrics.itemHeight - UiMetrics.itemHeight * progress / UiMetrics.frameDelayMs, UiMetrics.cursorInset, UiMetrics.itemHeight * progress / UiMetrics.frameDelayMs);
+        g.fillRect(UiMetrics.iconGap, UiMetrics.quarterScreenHeight + UiMetrics.itemHeight - UiMetrics.itemHeight * progress / UiMetrics.levelHeight, UiMetrics.cursorInset, UiMetrics.itemHeight * progress / UiMetrics.levelHeight);
     }
 
     public void updateInput() {
@@ -1707,7 +1707,7 @@ public class GameScreen extends BaseScreen {
             } else if (this.inputReady && !this.inIntro) {
                 if (!this.levelEnd) {
                     if (this.spawningEnabled) {
-                        if (this.energy > GameConstants.maxScore) this.energy = GameConstants.maxScore;
+                        if (this.energy > GameConstants.maxEnergy) this.energy = GameConstants.maxEnergy;
                         this.idleHook();
                     }
                 } else if (this.pendingHop && !this.dead) {
@@ -1835,7 +1835,7 @@ public class GameScreen extends BaseScreen {
                 if (!gameOverLatch) {
                     playerHitRect.left = PlayerBox.baseX;
                     playerHitRect.top = PlayerBox.baseY + playerImage.getHeight() >> 1;
-                    playerHitRect.width = playerImage.getWidth() / GameConstants.resumeDelay;
+                    playerHitRect.width = playerImage.getWidth() / GameConstants.playerFrames;
                     playerHitRect.height = playerImage.getHeight() >> 1;
                     if (shotDir == 0 && leftOk && (enemyKind == 4 || enemyKind == 5) && birdRect.top > PlayerBox.baseY + (PlayerBox.extentY >> 2) && birdRect.top < PlayerBox.baseY + PlayerBox.extentY) {
                         shotX = enemyKind == 4 ? 0 : GameState.screenWidth - shotImageAlt.getWidth() / GameConstants.shotFrames;
@@ -1977,7 +1977,7 @@ public class GameScreen extends BaseScreen {
                         drawScene(g);
                         drawBoss(g);
                     } else {
-                        score = UiMetrics.frameDelayMs + GameConstants.maxScore * 2;
+                        score = UiMetrics.levelHeight + GameConstants.maxEnergy * 2;
                         GameState.startTime += score;
                         finishStage();
                         GameState.startTime -= score;
@@ -2045,9 +2045,9 @@ public class GameScreen extends BaseScreen {
         canSpawnGem = true;
         canSpawnSpike = true;
         animFrame = 1;
-        energy = GameConstants.maxScore;
+        energy = GameConstants.maxEnergy;
         level = GameState.savedLevel;
-        climb = (short) (level * UiMetrics.frameDelayMs);
+        climb = (short) (level * UiMetrics.levelHeight);
         pendingHop = true;
         dead = false;
         combo = 0;
@@ -2149,10 +2149,10 @@ public class GameScreen extends BaseScreen {
                 canSpawnGem = false;
                 gemSprite.y = -11;
                 gemActive = false;
-                if (energy < GameConstants.maxScore - GameConstants.gemHeal) {
+                if (energy < GameConstants.maxEnergy - GameConstants.gemHeal) {
                     energy += GameConstants.gemHeal;
                 } else {
-                    energy = GameConstants.maxScore;
+                    energy = GameConstants.maxEnergy;
                 }
             }
             hit = true;
@@ -2169,8 +2169,8 @@ public class GameScreen extends BaseScreen {
                     energy = 0;
                 }
             }
-            if (energy > GameConstants.maxScore) {
-                energy = GameConstants.maxScore;
+            if (energy > GameConstants.maxEnergy) {
+                energy = GameConstants.maxEnergy;
             }
             touched = true;
             hit = true;
@@ -2187,8 +2187,8 @@ public class GameScreen extends BaseScreen {
         if (this.energy == 0) {
             this.gameOverLatch = true;
         }
-        if (energy > 0 && climb > UiMetrics.frameDelayMs * (level + 1)) {//通关判断
-            climb = (short) (UiMetrics.frameDelayMs * (level + 1));
+        if (energy > 0 && climb > UiMetrics.levelHeight * (level + 1)) {//通关判断
+            climb = (short) (UiMetrics.levelHeight * (level + 1));
             savedEnergy = energy;
             if (climb < 0) climb = 0;
             score += climb + energy;
@@ -2213,7 +2213,7 @@ public class GameScreen extends BaseScreen {
                 ++level;
                 GameState.savedLevel = (byte) level;
                 this.ready = false;
-                energy = GameConstants.maxScore;
+                energy = GameConstants.maxEnergy;
                 maxSpawn = GameConstants.startLives + GameState.savedLevel / 2;
                 elapsed = 0;
                 countA = 0;
@@ -2408,7 +2408,7 @@ public class GameScreen extends BaseScreen {
             }
             groundLevel = UiMetrics.hiddenOffsetY;
             if (spawnType == 0 && flowerSprite.y <= groundLevel) {
-                flowerSprite.x = (short) (PlayerBox.baseX + (playerImage.getWidth() / GameConstants.resumeDelay >> 1));
+                flowerSprite.x = (short) (PlayerBox.baseX + (playerImage.getWidth() / GameConstants.playerFrames >> 1));
                 canSpawnFlower = true;
                 flowerActive = true;
             }

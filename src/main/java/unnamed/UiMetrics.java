@@ -86,15 +86,15 @@ public class UiMetrics {
 
     public static int slotHeight = 19;
 
-    public static int columnCount = 3;
+    public static int birdFrames = 3;
 
     public static int rowCount = 2;
 
     public static int pageColumns = 3;
 
-    public static int pageRows = 6;
+    public static int enemyFrames = 6;
 
-    public static int frameDelayMs = 4500;
+    public static int levelHeight = 4500;
 
     public static int frameStep = 4;
 
