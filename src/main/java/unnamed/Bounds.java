@@ -4,12 +4,12 @@ class Bounds extends Rect {
 	short x, y;
 	short width, height;
 
-	public void setBox(short w, short l, short w2, short l2) {
+	public void setBox(short left, short top, short width, short height) {
 
-		startX = w;
-		startY = l;
-		rectH = (l2);
+		startX = left;
+		startY = top;
+		rectH = height;
 
-		rectW =(w2);
+		rectW = width;
 	}
 }

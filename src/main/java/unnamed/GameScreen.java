@@ -29,7 +29,7 @@ public class GameScreen extends BaseScreen {
     public short speedLevel = 2;
     PlayerBox player = new PlayerBox();                 // 主角碰撞体
     Bounds ballSprite = new Bounds();                   // 球对象
-    ShadowRect gemSprite = new ShadowRect();            // 宝石对象
+    GemBox gemSprite = new GemBox();            // 宝石对象
     SpriteBounds flowerSprite = new SpriteBounds();     // 花对象
     SpriteBounds mushroomSprite = new SpriteBounds();   // 蘑菇对象
     SpriteBounds spikeSprite = new SpriteBounds();        // 尖刺对象
@@ -159,13 +159,13 @@ public class GameScreen extends BaseScreen {
     int gemFrame;                         // 宝石动画帧
     int gemTick;                          // 宝石动画计时
     boolean hurtFlash;
-    Bounds2 bulletRect;          // 子弹矩形
-    Bounds2 enemyRect;
-    Bounds2 birdRect;            // 敌鸟矩形
-    Bounds2 platformRect;
-    Bounds2 coinRect;
-    Bounds2 playerHitRect;       // 主角受伤区域
-    Bounds2 shotRect;
+    Area bulletRect;          // 子弹矩形
+    Area enemyRect;
+    Area birdRect;            // 敌鸟矩形
+    Area platformRect;
+    Area coinRect;
+    Area playerHitRect;       // 主角受伤区域
+    Area shotRect;
     int enemyKind;               // 敌人种类
     int leftSpawnX;
     int rightSpawnX;
@@ -476,13 +476,13 @@ public class GameScreen extends BaseScreen {
         bulletWidthFrames = shotImageAlt.getWidth() / GameConstants.shotFrames;
         groundY = GameState.screenHeight - playerImage.getHeight();
         centerX = (short) (GameState.screenWidth - playerImage.getWidth() / GameConstants.playerFrames >> 1);
-        bulletRect = new Bounds2();
-        enemyRect = new Bounds2();
-        birdRect = new Bounds2();
-        platformRect = new Bounds2();
-        coinRect = new Bounds2();
-        playerHitRect = new Bounds2();
-        shotRect = new Bounds2();
+        bulletRect = new Area();
+        enemyRect = new Area();
+        birdRect = new Area();
+        platformRect = new Area();
+        coinRect = new Area();
+        playerHitRect = new Area();
+        shotRect = new Area();
         firstFrame = true;
         enemyRect.width = enemyImage.getWidth() / UiMetrics.enemyFrames;
         platformRect.width = enemyImage.getWidth() / UiMetrics.enemyFrames;
@@ -1775,7 +1775,7 @@ public class GameScreen extends BaseScreen {
     }
 
     //碰撞矩形
-    public boolean intersects(Bounds2 a, Bounds2 b) {
+    public boolean intersects(Area a, Area b) {
         return (a.top <= b.top + b.height) && (a.top + a.height >= b.top) && (a.left <= b.left + b.width)
                 && (a.left + a.width >= b.left);
     }
@@ -1887,7 +1887,7 @@ public class GameScreen extends BaseScreen {
                             canHit = false;
                             resetBulletPos();
                         }
-                        Bounds2 hitBox = new Bounds2();
+                        Area hitBox = new Area();
                         hitBox.left = PlayerBox.baseX;
                         hitBox.top = PlayerBox.baseY;
                         hitBox.width = PlayerBox.extentX;
@@ -1906,7 +1906,7 @@ public class GameScreen extends BaseScreen {
                     }
 
                     if (enemyKind == 4 || enemyKind == 5) {
-                        Bounds2 hitBox = new Bounds2();
+                        Area hitBox = new Area();
                         hitBox.left = birdRect.left;
                         hitBox.width = birdRect.width;
                         hitBox.top = birdRect.top + (birdImage.getHeight() >> 1);

@@ -31,7 +31,7 @@ public class GameState
     public static FastRandom random;
     public static FpsTimer frameTimer;
     public static HighScorePage highScores;
-    public HudLayout hudLayout;
+    public OnlineScores onlineScores;
     public static String[] labels;
     public static boolean paused;
     public static int lastLeftIndex;
@@ -52,7 +52,7 @@ public class GameState
         if (GameState.highScores == null) {
             GameState.highScores = new HighScorePage(this.context, this);
         }
-        this.hudLayout = new HudLayout(this);
+        this.onlineScores = new OnlineScores(this);
         if (GameState.cursorImage == null) {
             GameState.cursorImage = ImageLoader.getImage(8192);
         }

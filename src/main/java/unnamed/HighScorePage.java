@@ -281,7 +281,7 @@ public class HighScorePage extends TextEntry
 		
 		
 		
-		if(((slot==6 || slot==8) && slots[GameState.scoreTable][0] == null) || ((slot==7 || slot==9) && game.hudLayout.entryCount == 0))
+		if(((slot==6 || slot==8) && slots[GameState.scoreTable][0] == null) || ((slot==7 || slot==9) && game.onlineScores.entryCount == 0))
 		{
 			if((RemoteScores.status.equals("YES") && (slot==7 || slot==9)) || slot==6 || slot==8)
 			{
@@ -373,17 +373,17 @@ public class HighScorePage extends TextEntry
 		{
 			if(RemoteScores.status.equals("YES"))
 			{
-				for(int i=0;i<game.hudLayout.entries.length;i++)
+				for(int i=0;i<game.onlineScores.entries.length;i++)
 				{
-					if(game.hudLayout.entries[i] != null && i<game.hudLayout.entryCount)
+					if(game.onlineScores.entries[i] != null && i<game.onlineScores.entryCount)
 					{
 						MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
 					
-						MainCanvas.spriteSheet.drawString(g,game.hudLayout.entries[i].value,templateStartX,(itempy+heightOfMediumFont*i+rowGap),Graphics.LEFT|Graphics.TOP);
+						MainCanvas.spriteSheet.drawString(g,game.onlineScores.entries[i].value,templateStartX,(itempy+heightOfMediumFont*i+rowGap),Graphics.LEFT|Graphics.TOP);
 						
-						int position = (templateStartX+totalWidth)-MainCanvas.spriteSheet.stringWidth(""+game.hudLayout.entries[i].timestamp);
+						int position = (templateStartX+totalWidth)-MainCanvas.spriteSheet.stringWidth(""+game.onlineScores.entries[i].timestamp);
 						
-						MainCanvas.spriteSheet.drawString(g, ""+game.hudLayout.entries[i].timestamp,position,itempy+heightOfMediumFont*i+rowGap,Graphics.LEFT|Graphics.TOP);
+						MainCanvas.spriteSheet.drawString(g, ""+game.onlineScores.entries[i].timestamp,position,itempy+heightOfMediumFont*i+rowGap,Graphics.LEFT|Graphics.TOP);
 			
 					}
 				}

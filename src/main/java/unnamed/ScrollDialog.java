@@ -6,8 +6,8 @@ public class ScrollDialog {
 
     public int margin;
     private int lineCount = 8;
-    public Bounds2 viewport;
-    public Bounds2 frame;
+    public Area viewport;
+    public Area frame;
     private TextLayout textLayout;
     int lineHeight = 0;
     int scrollOffset = 0;
@@ -19,8 +19,8 @@ public class ScrollDialog {
 
     public ScrollDialog(MainCanvas context) {
         this.context = context;
-        this.viewport = new Bounds2();
-        this.frame = new Bounds2();
+        this.viewport = new Area();
+        this.frame = new Area();
         if (GameState.screenWidth >= 240) {
             this.margin = 20;
         }

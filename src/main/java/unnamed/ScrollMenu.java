@@ -24,8 +24,8 @@ public class ScrollMenu {
     public Image backgroundImage;
     public Image overlayImage;
     public Point[] rowPositions;
-    public Bounds2 menuBox;
-    public Bounds2 labelBox;
+    public Area menuBox;
+    public Area labelBox;
     public MenuState[] items;
     public ItemInfo[] groups;
     int blinkCounter = 0;
@@ -52,7 +52,7 @@ public class ScrollMenu {
         }
         reset();
         listX = 4;
-        this.labelBox = new Bounds2();
+        this.labelBox = new Area();
         MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
         this.labelBox.setRect(GameState.screenWidth >> 1, (GameState.screenHeight - MainCanvas.spriteSheet.getHeight() >> 1), 0, 0);
     }
@@ -589,7 +589,7 @@ public class ScrollMenu {
             return;
         }
         destroy();
-        this.menuBox = new Bounds2();
+        this.menuBox = new Area();
         this.visibleIndices = new int[this.visibleCount];
         this.rowPositions = new Point[this.visibleCount];
         MainCanvas.itemBoxes = new int[this.visibleCount];

@@ -1,13 +1,13 @@
 package unnamed;
 
-class ShadowRect extends Rect {
+class GemBox extends Rect {
 
     short x;
     short y;
     short height;
     short width;
 
-    public ShadowRect() {
+    public GemBox() {
     }
 
     @Override

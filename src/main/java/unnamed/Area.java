@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Bounds2
+public class Area
 {
     
     public int left;
@@ -8,7 +8,7 @@ public class Bounds2
     public int width;
     public int height;
     
-    public Bounds2() {
+    public Area() {
         this.left = 0;
         this.top = 0;
         this.width = 0;
