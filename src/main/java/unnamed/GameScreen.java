@@ -798,7 +798,7 @@ public class GameScreen extends BaseScreen {
                             }
                             break;
                         case 16:
-                            GameState.paused = false;
+                            GameState.nameBanned = false;
                             GameState.playState = 7;
                             break;
                         case 17:

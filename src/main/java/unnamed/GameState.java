@@ -32,8 +32,8 @@ public class GameState
     public static FpsTimer frameTimer;
     public static HighScorePage highScores;
     public OnlineScores onlineScores;
-    public static String[] labels;
-    public static boolean paused;
+    public static String[] bannedWords;
+    public static boolean nameBanned;
     public static int lastLeftIndex;
     public static int lastRightIndex;
     public static int lastCenterIndex;
@@ -108,6 +108,6 @@ public class GameState
         GameState.loadStep = 0;
         GameState.statusText = "";
         GameState.random = new FastRandom();
-        GameState.paused = false;
+        GameState.nameBanned = false;
     }
 }

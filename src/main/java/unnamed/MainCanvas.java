@@ -323,7 +323,7 @@ public class MainCanvas extends AppCanvas {
 	{e.printStackTrace();}
 	}
 	public static void destroy() {
-		main.GameMIDlet.getInstance().destroyApp(false);
+		GameMIDlet.getInstance().destroyApp(false);
 	}
 	public void loadSounds() {
 		if (soundControl == null) {

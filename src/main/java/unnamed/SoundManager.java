@@ -218,6 +218,6 @@ public class SoundManager implements SoundControl, Runnable {
         this.loopCounts = new int[channelCount];
         this.priorities = new int[channelCount];
         this.loadedIndex = -1;
-        canvas.soundManager = (SoundManager)this;
+        canvas.soundManager = this;
     }
 }

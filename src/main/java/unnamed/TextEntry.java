@@ -77,17 +77,17 @@ public class TextEntry {
 		}
 		lastKey=keyCode;
 		if (keyCode==8||keyCode==27||confirmPending) {
-			if (GameState.labels==null) {
-				GameState.labels = new String[UiMetrics.bannerWidth];
-				loadWords(1024,GameState.labels);
+			if (GameState.bannedWords==null) {
+				GameState.bannedWords = new String[UiMetrics.bannedWordCount];
+				loadWords(1024,GameState.bannedWords);
 	    	}
-	    	GameState.paused=false;
-	    	for (int i=0;i<GameState.labels.length;++i)
-	    		if (buffer.equals(GameState.labels[i].toUpperCase())) {
-	    			GameState.paused=true;
+	    	GameState.nameBanned=false;
+	    	for (int i=0;i<GameState.bannedWords.length;++i)
+	    		if (buffer.equals(GameState.bannedWords[i].toUpperCase())) {
+	    			GameState.nameBanned=true;
 	    			break;
 	    		}
-	    	if (GameState.paused) {
+	    	if (GameState.nameBanned) {
 	    		buffer="";
 	    		begin(buffer);
 	    		GameState.playState=16;

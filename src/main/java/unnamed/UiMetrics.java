@@ -12,7 +12,7 @@ public class UiMetrics {
 
     public static int logoHeight = 200;
 
-    public static int bannerWidth = 458;
+    public static int bannedWordCount = 458;
 
     public static int marginLeft = 17;
 
