@@ -290,7 +290,7 @@ public class GameScene extends BaseScreen {
             case 4: {
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-                MainCanvas.spriteSheet.setStyle(MainCanvas.blockA);
+                MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
                 MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.getText(7), GameState.screenWidth >> 1, GameState.screenHeight - GameState.fontHeight >> 1, Graphics.TOP | Graphics.HCENTER);
                 this.gameState.drawSoftKeys(2, 3, g, false);
                 break;

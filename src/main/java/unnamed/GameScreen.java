@@ -585,7 +585,7 @@ public class GameScreen extends BaseScreen {
     }
 
     public void setScene(int scene, boolean reset) {
-        MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
+        MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
         if (scene == -1) {
             prevScene = 0;
             scene = 0;
@@ -622,9 +622,9 @@ public class GameScreen extends BaseScreen {
             case 3: {
                 int textWidth = GameState.screenWidth - (ScrollMenu.listX << 2);
                 String text = MainCanvas.texts.getText(39);
-                MainCanvas.textLayout.setText(MainCanvas.spriteSheet, text, textWidth);
-                MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
-                ScrollMenu.listHeight = MainCanvas.spriteSheet.measureLine("A") * MainCanvas.textLayout.lineCount();
+                MainCanvas.textLayout.layout(MainCanvas.spriteSheet, text, textWidth);
+                MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
+                ScrollMenu.listHeight = MainCanvas.spriteSheet.getHeight() * MainCanvas.textLayout.getLineCount();
                 ScrollMenu.listHeight = ScrollMenu.listHeight << 1;
                 ScrollMenu.listHeight += ScrollMenu.listX << 1;
                 ScrollMenu.listY = GameState.screenHeight - ScrollMenu.listHeight >> 1;
@@ -1031,8 +1031,8 @@ public class GameScreen extends BaseScreen {
         g.setColor(0);
         g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         String title = MainCanvas.texts.getText(12);
-        MainCanvas.spriteSheet.setBlock(MainCanvas.blockB);
-        MainCanvas.spriteSheet.drawText(g, title, GameState.screenWidth >> 1, headerHeight, Graphics.TOP | Graphics.HCENTER);
+        MainCanvas.spriteSheet.setFrames(MainCanvas.blockB);
+        MainCanvas.spriteSheet.drawString(g, title, GameState.screenWidth >> 1, headerHeight, Graphics.TOP | Graphics.HCENTER);
         this.canvas.dialog.paintPanel(g, 15 + GameState.lineSpacing + headerHeight, true);
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     }
@@ -1070,11 +1070,11 @@ public class GameScreen extends BaseScreen {
             case 16: {
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-                MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
-                MainCanvas.textLayout.setText(MainCanvas.spriteSheet, MainCanvas.texts.getText(49),
+                MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
+                MainCanvas.textLayout.layout(MainCanvas.spriteSheet, MainCanvas.texts.getText(49),
                         GameState.screenWidth - ScrollMenu.listX - 10);
-                int lines = MainCanvas.textLayout.lineCount();
-                int boxHeight = MainCanvas.spriteSheet.measureLine("A") * lines;
+                int lines = MainCanvas.textLayout.getLineCount();
+                int boxHeight = MainCanvas.spriteSheet.getHeight() * lines;
                 int boxY = (GameState.screenHeight >> 1) - (boxHeight >> 1);
                 game.drawFrame(g, 0, boxY, GameState.screenWidth, boxHeight, 285824);
                 MainCanvas.textLayout.drawText(g, ScrollMenu.listX, boxY + (MainCanvas.spriteSheet.charWidth('R') >> 1), Graphics.TOP | Graphics.HCENTER);
@@ -1096,18 +1096,18 @@ public class GameScreen extends BaseScreen {
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
                 g.drawImage(winImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
-                MainCanvas.spriteSheet.setBlock(MainCanvas.blockC);
-                MainCanvas.textLayout.setText(MainCanvas.spriteSheet,
+                MainCanvas.spriteSheet.setFrames(MainCanvas.blockC);
+                MainCanvas.textLayout.layout(MainCanvas.spriteSheet,
                         MainCanvas.texts.getText(67),
                         GameState.screenWidth - (ScrollMenu.listX << 2));
-                ScrollMenu.listHeight = MainCanvas.spriteSheet.measureLine("A")
-                        * MainCanvas.textLayout.lineCount();
+                ScrollMenu.listHeight = MainCanvas.spriteSheet.getHeight()
+                        * MainCanvas.textLayout.getLineCount();
                 ScrollMenu.listHeight = ScrollMenu.listHeight << 1;
                 ScrollMenu.listHeight += ScrollMenu.listX << 1;
                 ScrollMenu.listY = (GameState.screenHeight - ScrollMenu.listHeight) >> 1;
                 ScrollMenu.listY += MainCanvas.spriteSheet.getHeight() << 1;
-                int textOffset = (ScrollMenu.listHeight - MainCanvas.textLayout.lineCount() *
-                        MainCanvas.spriteSheet.measureLine("A")) >> 2;
+                int textOffset = (ScrollMenu.listHeight - MainCanvas.textLayout.getLineCount() *
+                        MainCanvas.spriteSheet.getHeight()) >> 2;
                 MainCanvas.textLayout.drawText(g, ScrollMenu.listX,
                         ScrollMenu.listY + textOffset, 17);
                 game.drawSoftKeys(34, -1, g, false);
@@ -1120,17 +1120,17 @@ public class GameScreen extends BaseScreen {
 
     public void drawMessage(Graphics g, String text) {
         int textWidth = GameState.screenWidth - (ScrollMenu.listX << 1);
-        MainCanvas.textLayout.setText(MainCanvas.spriteSheet, text, textWidth);
-        MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
-        ScrollMenu.listHeight = MainCanvas.spriteSheet.measureLine("A")
-                * MainCanvas.textLayout.lineCount();
+        MainCanvas.textLayout.layout(MainCanvas.spriteSheet, text, textWidth);
+        MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
+        ScrollMenu.listHeight = MainCanvas.spriteSheet.getHeight()
+                * MainCanvas.textLayout.getLineCount();
         ScrollMenu.listHeight = ScrollMenu.listHeight << 1;
         ScrollMenu.listHeight += ScrollMenu.listX << 1;
         ScrollMenu.listY = (GameState.screenHeight - ScrollMenu.listHeight) >> 1;
         game.drawFrame(g, 0, ScrollMenu.listY - ScrollMenu.listX,
                 GameState.screenWidth, ScrollMenu.listHeight, 0);
-        int textOffset = (ScrollMenu.listHeight - MainCanvas.textLayout.lineCount() *
-                MainCanvas.spriteSheet.measureLine("A")) >> 2;
+        int textOffset = (ScrollMenu.listHeight - MainCanvas.textLayout.getLineCount() *
+                MainCanvas.spriteSheet.getHeight()) >> 2;
         MainCanvas.textLayout.drawText(g, ScrollMenu.listX,
                 ScrollMenu.listY + textOffset, 17);
         game.drawSoftKeys(2, 3, g, false);
@@ -1455,8 +1455,8 @@ public class GameScreen extends BaseScreen {
     void drawLevelHud(Graphics g) {
         g.drawImage(hudBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         drawProgressBar(g);
-        MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
-        MainCanvas.spriteSheet.drawText(g, (new StringBuffer(String.valueOf(MainCanvas.texts.getText(48)))).append(level + 1).toString(), GameState.screenWidth >> 1, UiMetrics.lineWidth, Graphics.TOP | Graphics.HCENTER);
+        MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
+        MainCanvas.spriteSheet.drawString(g, (new StringBuffer(String.valueOf(MainCanvas.texts.getText(48)))).append(level + 1).toString(), GameState.screenWidth >> 1, UiMetrics.lineWidth, Graphics.TOP | Graphics.HCENTER);
         drawLives(g);
     }
 
@@ -1491,10 +1491,10 @@ public class GameScreen extends BaseScreen {
         for (int i = 0; i < attempts; ++i) {
             g.drawImage(lifeImage, UiMetrics.listWidth + lifeImage.getWidth() * i, UiMetrics.listInset, Graphics.TOP | Graphics.LEFT);
         }
-        MainCanvas.spriteSheet.drawText(g, (new StringBuffer(String.valueOf(attempts))).toString(), UiMetrics.listHeight, UiMetrics.lineWidth, Graphics.TOP | Graphics.LEFT);
-        MainCanvas.spriteSheet.drawText(g, "/", UiMetrics.listHeight + MainCanvas.spriteSheet.measureWidth((new StringBuffer(String.valueOf(attempts))).toString()), UiMetrics.lineWidth, Graphics.TOP | Graphics.LEFT);
-        MainCanvas.spriteSheet.drawText(g, (new StringBuffer(String.valueOf(UiMetrics.scrollStepSmall))).toString(),
-                UiMetrics.listHeight + MainCanvas.spriteSheet.measureWidth((new StringBuffer(String.valueOf(attempts))).toString()) + MainCanvas.spriteSheet.measureWidth("/"), UiMetrics.lineWidth, 20);
+        MainCanvas.spriteSheet.drawString(g, (new StringBuffer(String.valueOf(attempts))).toString(), UiMetrics.listHeight, UiMetrics.lineWidth, Graphics.TOP | Graphics.LEFT);
+        MainCanvas.spriteSheet.drawString(g, "/", UiMetrics.listHeight + MainCanvas.spriteSheet.stringWidth((new StringBuffer(String.valueOf(attempts))).toString()), UiMetrics.lineWidth, Graphics.TOP | Graphics.LEFT);
+        MainCanvas.spriteSheet.drawString(g, (new StringBuffer(String.valueOf(UiMetrics.scrollStepSmall))).toString(),
+                UiMetrics.listHeight + MainCanvas.spriteSheet.stringWidth((new StringBuffer(String.valueOf(attempts))).toString()) + MainCanvas.spriteSheet.stringWidth("/"), UiMetrics.lineWidth, 20);
     }
 
     public void drawScene(Graphics g) {
@@ -1996,36 +1996,36 @@ public class GameScreen extends BaseScreen {
             g.setColor(0);
             g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
             g.drawImage(deathImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
-            MainCanvas.spriteSheet.setBlock(MainCanvas.blockC);
-            MainCanvas.textLayout.setText(MainCanvas.spriteSheet,
+            MainCanvas.spriteSheet.setFrames(MainCanvas.blockC);
+            MainCanvas.textLayout.layout(MainCanvas.spriteSheet,
                     MainCanvas.texts.getText(68),
                     GameState.screenWidth - (ScrollMenu.listX << 2));
-            ScrollMenu.listHeight = MainCanvas.spriteSheet.measureLine("A")
-                    * MainCanvas.textLayout.lineCount();
+            ScrollMenu.listHeight = MainCanvas.spriteSheet.getHeight()
+                    * MainCanvas.textLayout.getLineCount();
             ScrollMenu.listHeight = ScrollMenu.listHeight << 1;
             ScrollMenu.listHeight += ScrollMenu.listX << 1;
             ScrollMenu.listY = ((GameState.screenHeight - ScrollMenu.listHeight) >> 1) - (MainCanvas.spriteSheet.getHeight() << 1);
             ScrollMenu.listY -= MainCanvas.spriteSheet.getHeight() >> 1;
-            int textOffset = (ScrollMenu.listHeight - MainCanvas.textLayout.lineCount() *
-                    MainCanvas.spriteSheet.measureLine("A")) >> 2;
+            int textOffset = (ScrollMenu.listHeight - MainCanvas.textLayout.getLineCount() *
+                    MainCanvas.spriteSheet.getHeight()) >> 2;
             MainCanvas.textLayout.drawText(g, ScrollMenu.listX,
                     ScrollMenu.listY + textOffset, 17);
             dead = true;
         } else if (GameState.playState == 18) {//关卡分数
             g.drawImage(titleImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
-            MainCanvas.spriteSheet.setBlock(MainCanvas.blockA);
-            MainCanvas.textLayout.setText(MainCanvas.spriteSheet,
+            MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
+            MainCanvas.textLayout.layout(MainCanvas.spriteSheet,
                     (new StringBuffer(String.valueOf(MainCanvas.texts.getText(66)))).append(GameState.startTime).toString(),
                     GameState.screenWidth - (ScrollMenu.listX << 2));
-            ScrollMenu.listHeight = MainCanvas.spriteSheet.measureLine("A")
-                    * MainCanvas.textLayout.lineCount();
+            ScrollMenu.listHeight = MainCanvas.spriteSheet.getHeight()
+                    * MainCanvas.textLayout.getLineCount();
             ScrollMenu.listHeight = ScrollMenu.listHeight << 1;
             ScrollMenu.listHeight += ScrollMenu.listX << 1;
             ScrollMenu.listY = (GameState.screenHeight - ScrollMenu.listHeight) >> 1;
             game.drawFrame(g, 0, ScrollMenu.listY - ScrollMenu.listX,
                     GameState.screenWidth, ScrollMenu.listHeight, 0);
-            int textOffset = (ScrollMenu.listHeight - MainCanvas.textLayout.lineCount() *
-                    MainCanvas.spriteSheet.measureLine("A")) >> 2;
+            int textOffset = (ScrollMenu.listHeight - MainCanvas.textLayout.getLineCount() *
+                    MainCanvas.spriteSheet.getHeight()) >> 2;
             MainCanvas.textLayout.drawText(g, ScrollMenu.listX,
                     ScrollMenu.listY + textOffset, 17);
         }

@@ -88,8 +88,8 @@ public class GameState
             right = leftKey;
         }
         int textY = 0;
-        MainCanvas.spriteSheet.setStyle(MainCanvas.blockA);
-        textY = GameState.screenHeight - MainCanvas.spriteSheet.stringHeight("A") - 2;
+        MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
+        textY = GameState.screenHeight - MainCanvas.spriteSheet.getHeight() - 2;
         if (left != -1 && MainCanvas.texts.getText(left) != null) {
             final String s = MainCanvas.texts.getText(left);
             MainCanvas.spriteSheet.drawString(g, s, 5, textY, Graphics.TOP | Graphics.LEFT);

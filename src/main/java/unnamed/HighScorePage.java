@@ -217,9 +217,9 @@ public class HighScorePage extends TextEntry
 		
 		 int columnGap = 0;
 		 int rowGap = 0;
-		MainCanvas.spriteSheet.setFont(MainCanvas.entryFont);
+		MainCanvas.spriteSheet.setFrames(MainCanvas.entryFont);
 		 int heightOfLargeFont = MainCanvas.spriteSheet.getHeight(); 
-		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+		MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
 		
 		 int heightOfMediumFont = MainCanvas.spriteSheet.getHeight();
 		 int picWidth = MainCanvas.spriteSheet.stringWidth("               ");
@@ -255,13 +255,13 @@ public class HighScorePage extends TextEntry
 		g.setColor(0x075E7A);
 		g.fillRect(0,0, GameState.screenWidth, GameState.screenHeight);
 		
-		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+		MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
 		
 		MainCanvas.spriteSheet.drawString(g, screenTitle,GameState.screenWidth>>1,space,Graphics.HCENTER|Graphics.TOP);		
 		
 		
 		 
-		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+		MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
 		
 		
 		
@@ -286,7 +286,7 @@ public class HighScorePage extends TextEntry
 			if((RemoteScores.status.equals("YES") && (slot==7 || slot==9)) || slot==6 || slot==8)
 			{
 			
-				MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+				MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
 				
 				 int offset = MainCanvas.spriteSheet.getHeight();
 			
@@ -315,11 +315,11 @@ public class HighScorePage extends TextEntry
 			{
 				g.setColor(0x0);
 				g.fillRect(0,0, GameState.screenWidth, GameState.screenHeight);
-				MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+				MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
 				
 			
-				MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, RemoteScores.status, GameState.screenWidth);
-				MainCanvas.textLayout.draw(g, (GameState.screenWidth-MainCanvas.textLayout.getWrapWidth())>>1, (GameState.screenHeight-MainCanvas.textLayout.getLineHeight()*MainCanvas.textLayout.getLineCount())>>1, Graphics.HCENTER|Graphics.TOP);
+				MainCanvas.textLayout.layout(MainCanvas.spriteSheet, RemoteScores.status, GameState.screenWidth);
+				MainCanvas.textLayout.drawText(g, (GameState.screenWidth-MainCanvas.textLayout.getWrapWidth())>>1, (GameState.screenHeight-MainCanvas.textLayout.getLineHeight()*MainCanvas.textLayout.getLineCount())>>1, Graphics.HCENTER|Graphics.TOP);
 				
 				if(slot==6 || slot==7)
 				{
@@ -343,7 +343,7 @@ public class HighScorePage extends TextEntry
 			{
 				if(slots[GameState.scoreTable][i] != null)
 				{
-					MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+					MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
 				
 					MainCanvas.spriteSheet.drawString(g,slots[GameState.scoreTable][i].value,(mX+(mWidth>>1)),(itempy+heightOfMediumFont*i+rowGap),Graphics.HCENTER|Graphics.TOP);
 					
@@ -377,7 +377,7 @@ public class HighScorePage extends TextEntry
 				{
 					if(game.onlineScores.entries[i] != null && i<game.onlineScores.entryCount)
 					{
-						MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+						MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
 					
 						MainCanvas.spriteSheet.drawString(g,game.onlineScores.entries[i].value,templateStartX,(itempy+heightOfMediumFont*i+rowGap),Graphics.LEFT|Graphics.TOP);
 						
@@ -400,7 +400,7 @@ public class HighScorePage extends TextEntry
 			{
 				g.setColor(0x0);
 				g.fillRect(0,0, GameState.screenWidth, GameState.screenHeight);
-				MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+				MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
 				
 			
 				MainCanvas.spriteSheet.drawString(g,RemoteScores.status, GameState.screenWidth>>1,GameState.screenHeight>>1,Graphics.HCENTER|Graphics.TOP);
@@ -477,16 +477,16 @@ public class HighScorePage extends TextEntry
 		int mode = modd+(GameState.fontHeight)+(ScrollMenu.listX);
 		
 	
-		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+		MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
 		 int offset = (GameState.screenWidth-MainCanvas.spriteSheet.stringWidth(typedName))>>1;
 	
-		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+		MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
 		MainCanvas.spriteSheet.drawString(g,a,GameState.screenWidth>>1,moda, Graphics.HCENTER|Graphics.TOP);
-		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+		MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
 		MainCanvas.spriteSheet.drawString(g,b,GameState.screenWidth>>1,modb, Graphics.HCENTER|Graphics.TOP);
-		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+		MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
 		MainCanvas.spriteSheet.drawString(g,sc,GameState.screenWidth>>1,modc, Graphics.HCENTER|Graphics.TOP);
-		MainCanvas.spriteSheet.setFont(MainCanvas.menuFont);
+		MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
 		MainCanvas.spriteSheet.drawString(g,sd,offset,modd, Graphics.LEFT|Graphics.TOP);
 		MainCanvas.spriteSheet.drawString(g,se,GameState.screenWidth>>1,mode, Graphics.HCENTER|Graphics.TOP);
 		

@@ -86,9 +86,9 @@ public class MainMenuScreen extends BaseScreen {
          break;
       case 4:
          this.canvas.stopSound();
-         MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, MainCanvas.texts.getText(22), GameState.screenWidth - (ScrollMenu.listX << 2));
+         MainCanvas.textLayout.layout(MainCanvas.spriteSheet, MainCanvas.texts.getText(22), GameState.screenWidth - (ScrollMenu.listX << 2));
          MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
-         ScrollMenu.listHeight = (MainCanvas.spriteSheet.textHeight("A") * MainCanvas.textLayout.lineCount() << 1) + (ScrollMenu.listX << 1);
+         ScrollMenu.listHeight = (MainCanvas.spriteSheet.getHeight() * MainCanvas.textLayout.getLineCount() << 1) + (ScrollMenu.listX << 1);
          ScrollMenu.listY = GameState.screenHeight - ScrollMenu.listHeight >> 1;
          this.menuRenderer.setGroup(newState, null, null, -1, -1, 0, -1, 0, 2, 3);
          break;
@@ -112,9 +112,9 @@ public class MainMenuScreen extends BaseScreen {
       case 10:
          String prompt = MainCanvas.texts.getText(36);
          this.canvas.stopSound();
-         MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, prompt, GameState.screenWidth - (ScrollMenu.listX << 2));
+         MainCanvas.textLayout.layout(MainCanvas.spriteSheet, prompt, GameState.screenWidth - (ScrollMenu.listX << 2));
          MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
-         ScrollMenu.listHeight = (MainCanvas.spriteSheet.textHeight("A") * MainCanvas.textLayout.lineCount() << 1) + (ScrollMenu.listX << 1);
+         ScrollMenu.listHeight = (MainCanvas.spriteSheet.getHeight() * MainCanvas.textLayout.getLineCount() << 1) + (ScrollMenu.listX << 1);
          ScrollMenu.listY = GameState.screenHeight - ScrollMenu.listHeight >> 1;
          int linkLabel = 15;
          switch(GameMIDlet.moreGamesType) {

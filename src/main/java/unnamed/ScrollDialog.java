@@ -43,7 +43,7 @@ public class ScrollDialog {
         final int visibleHeight = GameState.fontHeight * this.lineCount;
         final int left = GameState.screenWidth - this.viewport.width >> 1;
         final int top = y;
-        MainCanvas.spriteSheet.setStyle(MainCanvas.blockA);
+        MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
         g.setClip(left, top, this.viewport.width, MainCanvas.spriteSheet.getHeight() * this.lineCount);
         this.textLayout.drawText(g, (GameState.screenWidth >> 1) - (this.viewport.width >> 1), top + this.scrollOffset, Graphics.HCENTER);
         int arrowOffset = 5;
@@ -76,7 +76,7 @@ public class ScrollDialog {
             this.resetScroll();
             this.textLayout.reset();
         }
-        MainCanvas.spriteSheet.setStyle(MainCanvas.blockA);
+        MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
         this.lineHeight = MainCanvas.spriteSheet.getHeight();
         final StringBuffer sb = new StringBuffer(s);
         StringUtil.replaceAll(sb, "<br>", "\n");

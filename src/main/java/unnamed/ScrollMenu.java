@@ -53,7 +53,7 @@ public class ScrollMenu {
         reset();
         listX = 4;
         this.labelBox = new Area();
-        MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
+        MainCanvas.spriteSheet.setFrames(MainCanvas.blockB);
         this.labelBox.setRect(GameState.screenWidth >> 1, (GameState.screenHeight - MainCanvas.spriteSheet.getHeight() >> 1), 0, 0);
     }
 
@@ -397,7 +397,7 @@ public class ScrollMenu {
             MainCanvas.blockB = ImageLoader.loadFrames(2048);
         }
         MainCanvas.slotX[MainCanvas.SLOT_17] = UiMetrics.paddingTiny;
-        MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
+        MainCanvas.spriteSheet.setFrames(MainCanvas.blockB);
         MainCanvas.slotY[MainCanvas.SLOT_17] = 0 + ((GameState.screenHeight - MainCanvas.spriteSheet.getHeight()) >> 1) - (GameState.lineSpacing >> 1);
         MainCanvas.slotX[MainCanvas.SLOT_18] = UiMetrics.paddingTiny;
         MainCanvas.slotY[MainCanvas.SLOT_18] = 0 + ((GameState.screenHeight - MainCanvas.spriteSheet.getHeight()) >> 1) + (GameState.lineSpacing << 1) - (GameState.lineSpacing >> 1);
@@ -421,17 +421,17 @@ public class ScrollMenu {
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         if (i == 2) {
             if (this.groups[i].targetId != -1) {
-                MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
+                MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
                 MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.getText(this.groups[i].targetId), GameState.screenWidth >> 1, 8, Graphics.TOP | Graphics.HCENTER);
             }
             this.canvas.dialog.paintPanel(g, this.menuBox.top - 10, true);
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         } else if (i == 3) {
-            MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
+            MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
             this.gameState.drawFrame(g, 0, listY - listX, GameState.screenWidth, listHeight, 0);
-            MainCanvas.textLayout.draw(g, listX, listY + ((listHeight - (MainCanvas.spriteSheet.textHeight("A") * MainCanvas.textLayout.lineCount())) >> 2), Graphics.TOP | Graphics.HCENTER);
+            MainCanvas.textLayout.drawText(g, listX, listY + ((listHeight - (MainCanvas.spriteSheet.getHeight() * MainCanvas.textLayout.getLineCount())) >> 2), Graphics.TOP | Graphics.HCENTER);
         } else {
-            MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
+            MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
             MainCanvas.touchSelection = this.groups[i].priority;
             int shownCount = this.shownCount;
             if (this.items[0].valueId == -2 && this.items[0].text == null) {
@@ -442,7 +442,7 @@ public class ScrollMenu {
                 int index = this.visibleIndices[j];
                 int align = 16 | 1;
                 int labelWidth = 0;
-                MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
+                MainCanvas.spriteSheet.setFrames(MainCanvas.blockB);
                 if (labelWidth == 0 && (this.items[index].valueId != -2 || this.items[index].text == null) && this.items[index].valueId != -1 && this.items[index].valueId != -2) {
                     String label2 = MainCanvas.texts.getText(this.items[index].valueId);
                     MainCanvas.spriteSheet.stringWidth(label2.toUpperCase());
@@ -466,7 +466,7 @@ public class ScrollMenu {
         if (this.backgroundImage != null) {
             g.drawImage(this.backgroundImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
         }
-        MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
+        MainCanvas.spriteSheet.setFrames(MainCanvas.blockB);
         int labelTop = this.labelBox.top;
     }
 
@@ -484,7 +484,7 @@ public class ScrollMenu {
         for (int j = 0; j < shownCount && this.visibleIndices[j] != -1 && this.items[this.visibleIndices[j]].valueId != -1; j++) {
             int k = this.visibleIndices[j];
             int align = 16 | 4;
-            MainCanvas.spriteSheet.copyTo(MainCanvas.blockB);
+            MainCanvas.spriteSheet.setFrames(MainCanvas.blockB);
             if (this.items[k].valueId != -1 && this.items[k].valueId != -2 && this.groups[i].priority == k) {
                 MainCanvas.texts.getText(this.items[k].valueId);
                 MainCanvas.selectedItem = (byte) k;
@@ -505,8 +505,8 @@ public class ScrollMenu {
                 if (this.labelStyle == 0 && this.labelMode == 0) {
                     if (GameScene.mode == 0) {
                         if (labelWidth > this.labelBox.width) {
-                            MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, label, this.labelBox.width);
-                            MainCanvas.textLayout.draw(graphics, textX, baseY, align);
+                            MainCanvas.textLayout.layout(MainCanvas.spriteSheet, label, this.labelBox.width);
+                            MainCanvas.textLayout.drawText(graphics, textX, baseY, align);
                         } else {
                             MainCanvas.spriteSheet.drawString(graphics, label, textX, baseY, align);
                         }
@@ -516,12 +516,12 @@ public class ScrollMenu {
                             this.blinkCounter = 0;
                         }
                         if (this.blinkCounter < 5 || this.blinkCounter > 10) {
-                            MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, label, this.labelBox.width);
-                            MainCanvas.textLayout.draw(graphics, textX, baseY, align);
+                            MainCanvas.textLayout.layout(MainCanvas.spriteSheet, label, this.labelBox.width);
+                            MainCanvas.textLayout.drawText(graphics, textX, baseY, align);
                         }
                     } else {
-                        MainCanvas.textLayout.wrap(MainCanvas.spriteSheet, label, this.labelBox.width);
-                        MainCanvas.textLayout.draw(graphics, textX, baseY, align);
+                        MainCanvas.textLayout.layout(MainCanvas.spriteSheet, label, this.labelBox.width);
+                        MainCanvas.textLayout.drawText(graphics, textX, baseY, align);
                     }
                 }
             }
@@ -538,7 +538,7 @@ public class ScrollMenu {
         }
         if (this.groups[group].targetId != -1) {
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-            MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
+            MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
             MainCanvas.spriteSheet.drawString(g, MainCanvas.texts.getText(this.groups[group].targetId), GameState.screenWidth >> 1, 15, Graphics.TOP | Graphics.HCENTER);
         }
         if (group == 2 || group == 3) {
@@ -557,13 +557,13 @@ public class ScrollMenu {
                 }
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-                MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
+                MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
                 MainCanvas.spriteSheet.drawString(g, text, GameState.screenWidth >> 1, (GameState.screenHeight >> 1) - (this.canvas.getTextHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
             }
         } else if (group == 4 || group == 9 || group == 10) {
-            MainCanvas.spriteSheet.copyTo(MainCanvas.blockA);
+            MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
             this.gameState.drawFrame(g, 0, listY - listX, GameState.screenWidth, listHeight, 0);
-            MainCanvas.textLayout.draw(g, listX, listY + ((listHeight - (MainCanvas.spriteSheet.textHeight("A") * MainCanvas.textLayout.lineCount())) >> 2), Graphics.TOP | Graphics.HCENTER);
+            MainCanvas.textLayout.drawText(g, listX, listY + ((listHeight - (MainCanvas.spriteSheet.getHeight() * MainCanvas.textLayout.getLineCount())) >> 2), Graphics.TOP | Graphics.HCENTER);
         } else {
             paintBackground(g);
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);

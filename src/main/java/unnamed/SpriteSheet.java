@@ -17,22 +17,6 @@ public class SpriteSheet {
       }
    }
 
-   public void setStyle(Sprite[] frames) {
-      setFrames(frames);
-   }
-
-   public void copyTo(Sprite[] frames) {
-      setFrames(frames);
-   }
-
-   public void setBlock(Sprite[] frames) {
-      setFrames(frames);
-   }
-
-   public void setFont(Sprite[] frames) {
-      setFrames(frames);
-   }
-
    public boolean isSpriteBased() {
       return true;
    }
@@ -62,41 +46,21 @@ public class SpriteSheet {
       return glyphs[0].height;
    }
 
-   public int stringHeight(String s) {
-      return getHeight();
-   }
-
-   public int textHeight(String s) {
-      return getHeight();
-   }
-
-   public int measureLine(String s) {
-      return getHeight();
-   }
-
-   public int getCharWidth(char c) {
+   public int charWidth(char c) {
       Sprite g = glyph(c);
       return g == null ? 0 : g.width;
-   }
-
-   public int charWidth(char c) {
-      return getCharWidth(c);
    }
 
    public int substringWidth(String s, int start, int length) {
       int width = 0;
       for (int i = start; i < start + length; i++) {
-         width += getCharWidth(s.charAt(i));
+         width += charWidth(s.charAt(i));
       }
       return width;
    }
 
    public int stringWidth(String s) {
       return substringWidth(s, 0, s.length());
-   }
-
-   public int measureWidth(String s) {
-      return stringWidth(s);
    }
 
    public void drawSubstring(Graphics g, String s, int start, int length, int x, int y, int anchor) {
@@ -123,9 +87,5 @@ public class SpriteSheet {
       if (s != null) {
          drawSubstring(g, s, 0, s.length(), x, y, anchor);
       }
-   }
-
-   public void drawText(Graphics g, String s, int x, int y, int anchor) {
-      drawString(g, s, x, y, anchor);
    }
 }

@@ -142,7 +142,7 @@ public class TextLayout {
                   break;
                }
 
-               charWidth = this.font.getCharWidth(ch);
+               charWidth = this.font.charWidth(ch);
 
                if (lineWidth + charWidth > maxWidth) {
                   break;
@@ -190,22 +190,6 @@ public class TextLayout {
 
       this.lineBounds = offln;
 
-      return getLineCount();
-   }
-
-   public int setText(final SpriteSheet font, final String text, final int width) {
-      return layout(font, text, width);
-   }
-
-   public int wrap(final SpriteSheet font, final String text, final int width) {
-      return layout(font, text, width);
-   }
-
-   public void draw(final Graphics g, final int x, final int y, final int anchor) {
-      drawText(g, x, y, anchor);
-   }
-
-   public int lineCount() {
       return getLineCount();
    }
 

@@ -55,9 +55,9 @@ public class NameEntryTest extends GameHarness {
          }
       }
       SpriteSheet font = new SpriteSheet();
-      font.setBlock(MainCanvas.blockA);
+      font.setFrames(MainCanvas.blockA);
       assertEquals("the message's box is as high as its " + lines + " lines, in the middle of the screen", 160,
-            top - (font.charWidth('R') >> 1) + (font.measureLine("A") * lines >> 1));
+            top - (font.charWidth('R') >> 1) + (font.getHeight() * lines >> 1));
       key(Canvas.KEY_NUM5);
       waitFor("the entry again, emptied", () -> GameState.playState == 7 && typed().equals(""));
 
