@@ -23,7 +23,7 @@ class AlphaBitmap extends Sprite {
     private void initPixels(Sprite frame) {
         ImageLoader.ensureLoaded();
         this.pixels = new int[this.width * this.height];
-        AppCanvas.getRGB(frame.image, this.pixels, 0, this.width, frame.srcX, frame.srcY, this.width, this.height);
+        frame.image.getRGB(this.pixels, 0, this.width, frame.srcX, frame.srcY, this.width, this.height);
     }
 
     private void buildMask() {
@@ -100,7 +100,7 @@ class AlphaBitmap extends Sprite {
         if (this.alpha != this.lastAlpha) {
             this.applyAlpha();
         }
-        AppCanvas.drawRGB(g, this.pixels, 0, this.width, x, y, this.width, this.height, true);
+        g.drawRGB(this.pixels, 0, this.width, x, y, this.width, this.height, true);
     }
 
     public void setFrame(int value) {

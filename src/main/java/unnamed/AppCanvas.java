@@ -190,10 +190,6 @@ public class AppCanvas extends Canvas implements Runnable {
       InputQueue.clear();
    }
 
-   public void refreshScreen() {
-      repaint();
-   }
-
    /** 1: the screen cannot be used as it is (key and pointer input held back), 2: usable again. */
    public void setScreenMode(int mode) {
       screenMode = mode;
@@ -231,26 +227,6 @@ public class AppCanvas extends Canvas implements Runnable {
 
    public String getText(int id) {
       return language.getText(id);
-   }
-
-   public int getTextHeight() {
-      return GameState.fontHeight;
-   }
-
-   public int getCanvasWidth() {
-      return getWidth();
-   }
-
-   public int getCanvasHeight() {
-      return getHeight();
-   }
-
-   public int getScreenWidth() {
-      return getWidth();
-   }
-
-   public int getScreenHeight() {
-      return getHeight();
    }
 
    public int getOffsetX() {
@@ -355,25 +331,5 @@ public class AppCanvas extends Canvas implements Runnable {
          writeData[writePos++] = (byte)(c >> 8);
          writeData[writePos++] = (byte)c;
       }
-   }
-
-   public static void getRGB(Image image, int[] rgb, int offset, int scanLength, int x, int y, int width, int height) {
-      image.getRGB(rgb, offset, scanLength, x, y, width, height);
-   }
-
-   public static void drawRGB(Graphics g, int[] rgb, int offset, int scanLength, int x, int y, int width, int height, boolean alpha) {
-      g.drawRGB(rgb, offset, scanLength, x, y, width, height, alpha);
-   }
-
-   public static void drawBox(Graphics g, int x, int y, int width, int height) {
-      g.drawRect(x, y, width, height);
-   }
-
-   public static void drawLine(Graphics g, int x1, int y1, int x2, int y2) {
-      g.drawLine(x1, y1, x2, y2);
-   }
-
-   public static void drawCaret(Graphics g, int x, int y, int width, int height) {
-      g.fillRect(x, y, width, height);
    }
 }

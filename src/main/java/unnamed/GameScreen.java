@@ -1694,7 +1694,7 @@ public class GameScreen extends BaseScreen {
         }
 
         g.setColor(0);
-        AppCanvas.drawBox(g, UiMetrics.iconGap, UiMetrics.quarterScreenHeight, UiMetrics.cursorInset, UiMetrics.itemHeight);
+        g.drawRect(UiMetrics.iconGap, UiMetrics.quarterScreenHeight, UiMetrics.cursorInset, UiMetrics.itemHeight);
         g.drawImage(gaugeImage, UiMetrics.iconGap + 1 + (UiMetrics.cursorInset - gaugeImage.getWidth() >> 1), UiMetrics.quarterScreenHeight + UiMetrics.itemHeight - gaugeImage.getHeight() - UiMetrics.itemHeight * progress / (UiMetrics.levelHeight - gaugeImage.getHeight()), Graphics.TOP | Graphics.LEFT);
         g.setColor(7, 60, 77);
         g.fillRect(UiMetrics.iconGap, UiMetrics.quarterScreenHeight + UiMetrics.itemHeight - UiMetrics.itemHeight * progress / UiMetrics.levelHeight, UiMetrics.cursorInset, UiMetrics.itemHeight * progress / UiMetrics.levelHeight);
@@ -1941,9 +1941,9 @@ public class GameScreen extends BaseScreen {
                     g.setColor(179, 148, 87);
                     if (energy > 0) {
                         if (walkDir == 0) {
-                            AppCanvas.drawLine(g, GameState.screenWidth >> 1, 10 + hudBar.getHeight(), PlayerBox.baseX + (PlayerBox.extentX >> 1) - walkFrame * 3, PlayerBox.baseY + 1);
+                            g.drawLine(GameState.screenWidth >> 1, 10 + hudBar.getHeight(), PlayerBox.baseX + (PlayerBox.extentX >> 1) - walkFrame * 3, PlayerBox.baseY + 1);
                         } else {
-                            AppCanvas.drawLine(g, GameState.screenWidth >> 1, 10 + hudBar.getHeight(), PlayerBox.baseX + (PlayerBox.extentX >> 1) + walkFrame * 3, PlayerBox.baseY + 1);
+                            g.drawLine(GameState.screenWidth >> 1, 10 + hudBar.getHeight(), PlayerBox.baseX + (PlayerBox.extentX >> 1) + walkFrame * 3, PlayerBox.baseY + 1);
                         }
                     }
                     if (glowOn) {

@@ -494,7 +494,7 @@ public class HighScorePage extends TextEntry
 		{
 			
 			g.setColor(0xffffff);
-			AppCanvas.drawCaret(g, offset+MainCanvas.spriteSheet.stringWidth(typedName), modd,2, GameState.fontHeight );
+			g.fillRect(offset+MainCanvas.spriteSheet.stringWidth(typedName), modd,2, GameState.fontHeight );
 		}
 		if(typedName.length()>0)
 		{

@@ -104,13 +104,13 @@ public final class InputQueue {
          originY = y;
          
          if (width < 0) {
-            areaWidth = AppCanvas.current.getCanvasWidth();
+            areaWidth = AppCanvas.current.getWidth();
          } else {
             areaWidth = width;
          }
          
          if (height < 0) {
-            areaHeight = AppCanvas.current.getCanvasHeight();
+            areaHeight = AppCanvas.current.getHeight();
          } else {
             areaHeight = height;
          }         
@@ -174,8 +174,8 @@ public final class InputQueue {
    public static void init() {
       offsetX = -1;
       offsetY = -1;
-      areaWidth = AppCanvas.current.getCanvasWidth();
-      areaHeight = AppCanvas.current.getCanvasHeight();
+      areaWidth = AppCanvas.current.getWidth();
+      areaHeight = AppCanvas.current.getHeight();
       
       pressStart = new long[1];
       pressX = new int[1];

@@ -67,7 +67,7 @@ public class MainCanvas extends AppCanvas {
 			}
 			if (loading) ready = true;
 		} else if (code == 2) {
-			refreshScreen();
+			repaint();
 			if ( !suspended && !loading && GameState.playState!=10) controller.resume();
 		} else if (code == 5) {
 			if (soundControl != null) soundControl.setSoundOn(true);
@@ -126,8 +126,8 @@ public class MainCanvas extends AppCanvas {
 		}
 	}
 	public void initialize() {
-		GameState.screenWidth = (short)getScreenWidth();
-		GameState.screenHeight = (short)getScreenHeight();
+		GameState.screenWidth = (short)getWidth();
+		GameState.screenHeight = (short)getHeight();
 		
 		if (GameState.loadStep == 4) {
 			wasPaused = false;

@@ -558,7 +558,7 @@ public class ScrollMenu {
                 g.setColor(0);
                 g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
                 MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
-                MainCanvas.spriteSheet.drawString(g, text, GameState.screenWidth >> 1, (GameState.screenHeight >> 1) - (this.canvas.getTextHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
+                MainCanvas.spriteSheet.drawString(g, text, GameState.screenWidth >> 1, (GameState.screenHeight >> 1) - (GameState.fontHeight >> 1), Graphics.TOP | Graphics.HCENTER);
             }
         } else if (group == 4 || group == 9 || group == 10) {
             MainCanvas.spriteSheet.setFrames(MainCanvas.blockA);
