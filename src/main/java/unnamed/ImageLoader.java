@@ -212,7 +212,7 @@ public class ImageLoader {
 
       dataOffset = 8;
 
-      int ransaSize = -1;
+      int paletteSize = -1;
 
       // go through each chunk until the palette or the end chunk
       for (; ; ) {
@@ -222,8 +222,8 @@ public class ImageLoader {
          dataOffset += 8;
 
          if (1347179589 == chunkName) { // "PLTE"
-            ransaSize = chunkSize;
-            return ransaSize;
+            paletteSize = chunkSize;
+            return paletteSize;
          }
          if (1229278788 == chunkName) { // "IEND"
             break;
@@ -235,7 +235,7 @@ public class ImageLoader {
          dataOffset += (chunkSize + 4);
       }
 
-      return ransaSize;
+      return paletteSize;
    }
 
    public static byte[] getBytes(int resourceId) {
