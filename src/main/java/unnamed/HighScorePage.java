@@ -210,8 +210,8 @@ public class HighScorePage extends TextEntry
 	{
 		
 		
-		 int ltp = GameState.screenWidth>>1;
-		 int ctp = GameState.screenHeight>>1;
+		 int centerX = GameState.screenWidth>>1;
+		 int centerY = GameState.screenHeight>>1;
 		
 		// Draw the current high score list.
 		
@@ -265,18 +265,18 @@ public class HighScorePage extends TextEntry
 		
 		
 		
-		String a1 = owner.getText(31);
-		 int mWidth = MainCanvas.spriteSheet.stringWidth(a1);
+		String nameHeader = owner.getText(31);
+		 int mWidth = MainCanvas.spriteSheet.stringWidth(nameHeader);
 		
-		String b1 = owner.getText(38);
-		 int stWidth = MainCanvas.spriteSheet.stringWidth(b1);
+		String scoreHeader = owner.getText(38);
+		 int stWidth = MainCanvas.spriteSheet.stringWidth(scoreHeader);
 		 
 		 int mX=templateStartX + ((scoreWidth-mWidth)>>1);
 		 int stX=templateStartX+scoreWidth+picWidth+ ((timeWidth-stWidth)>>1);
 		
 		
-		MainCanvas.spriteSheet.drawString(g, a1,mX,space+heightOfLargeFont+heightOfMediumFont+columnGap,Graphics.LEFT|Graphics.TOP);
-		MainCanvas.spriteSheet.drawString(g, b1, stX,space+heightOfLargeFont+heightOfMediumFont+columnGap,Graphics.LEFT|Graphics.TOP);
+		MainCanvas.spriteSheet.drawString(g, nameHeader,mX,space+heightOfLargeFont+heightOfMediumFont+columnGap,Graphics.LEFT|Graphics.TOP);
+		MainCanvas.spriteSheet.drawString(g, scoreHeader, stX,space+heightOfLargeFont+heightOfMediumFont+columnGap,Graphics.LEFT|Graphics.TOP);
 
 		
 		
@@ -290,7 +290,7 @@ public class HighScorePage extends TextEntry
 				
 				 int offset = MainCanvas.spriteSheet.getHeight();
 			
-				MainCanvas.spriteSheet.drawString(g,MainCanvas.texts.getText(35),ltp,ctp-offset,Graphics.HCENTER|Graphics.TOP);
+				MainCanvas.spriteSheet.drawString(g,MainCanvas.texts.getText(35),centerX,centerY-offset,Graphics.HCENTER|Graphics.TOP);
 						
 				
 			
@@ -460,41 +460,38 @@ public class HighScorePage extends TextEntry
 	public void drawNameEntry(Graphics g)
 	{
 		
-		int cp = 15;
+		int marginTop = 15;
 		
-		String a = MainCanvas.texts.getText(32);
-		String b = ""+score;
-		String sc = MainCanvas.texts.getText(33);
+		String scoreLabel = MainCanvas.texts.getText(32);
+		String namePrompt = MainCanvas.texts.getText(33);
 		
-		String sd = typedName;
+		String keysHint = MainCanvas.texts.getText(29);
 		
-		String se = MainCanvas.texts.getText(29);
-		
-		int moda = cp+ScrollMenu.listX;
-		int modb = moda+GameState.fontHeight;
-		int modc = modb+(GameState.fontHeight)+(ScrollMenu.listX<<1);
-		int modd = modc+(GameState.fontHeight)+(ScrollMenu.listX<<1);
-		int mode = modd+(GameState.fontHeight)+(ScrollMenu.listX);
+		int scoreLabelY = marginTop+ScrollMenu.listX;
+		int scoreY = scoreLabelY+GameState.fontHeight;
+		int promptY = scoreY+(GameState.fontHeight)+(ScrollMenu.listX<<1);
+		int nameY = promptY+(GameState.fontHeight)+(ScrollMenu.listX<<1);
+		int hintY = nameY+(GameState.fontHeight)+(ScrollMenu.listX);
 		
 	
 		MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
 		 int offset = (GameState.screenWidth-MainCanvas.spriteSheet.stringWidth(typedName))>>1;
 	
 		MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
-		MainCanvas.spriteSheet.drawString(g,a,GameState.screenWidth>>1,moda, Graphics.HCENTER|Graphics.TOP);
+		MainCanvas.spriteSheet.drawString(g,scoreLabel,GameState.screenWidth>>1,scoreLabelY, Graphics.HCENTER|Graphics.TOP);
 		MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
-		MainCanvas.spriteSheet.drawString(g,b,GameState.screenWidth>>1,modb, Graphics.HCENTER|Graphics.TOP);
+		MainCanvas.spriteSheet.drawString(g,""+score,GameState.screenWidth>>1,scoreY, Graphics.HCENTER|Graphics.TOP);
 		MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
-		MainCanvas.spriteSheet.drawString(g,sc,GameState.screenWidth>>1,modc, Graphics.HCENTER|Graphics.TOP);
+		MainCanvas.spriteSheet.drawString(g,namePrompt,GameState.screenWidth>>1,promptY, Graphics.HCENTER|Graphics.TOP);
 		MainCanvas.spriteSheet.setFrames(MainCanvas.menuFont);
-		MainCanvas.spriteSheet.drawString(g,sd,offset,modd, Graphics.LEFT|Graphics.TOP);
-		MainCanvas.spriteSheet.drawString(g,se,GameState.screenWidth>>1,mode, Graphics.HCENTER|Graphics.TOP);
+		MainCanvas.spriteSheet.drawString(g,typedName,offset,nameY, Graphics.LEFT|Graphics.TOP);
+		MainCanvas.spriteSheet.drawString(g,keysHint,GameState.screenWidth>>1,hintY, Graphics.HCENTER|Graphics.TOP);
 		
 		if(changed)
 		{
 			
 			g.setColor(0xffffff);
-			g.fillRect(offset+MainCanvas.spriteSheet.stringWidth(typedName), modd,2, GameState.fontHeight );
+			g.fillRect(offset+MainCanvas.spriteSheet.stringWidth(typedName), nameY,2, GameState.fontHeight );
 		}
 		if(typedName.length()>0)
 		{
@@ -513,7 +510,7 @@ public class HighScorePage extends TextEntry
 			keyboardImage = ImageLoader.getImage(27648);
 			cursorImage = ImageLoader.getImage(27649);
 			int initX =(GameState.screenWidth-keyboardImage.getWidth())>>1;
-			int initY = mode+((GameState.screenHeight-mode-GameState.lineSpacing-keyboardImage.getHeight()));
+			int initY = hintY+((GameState.screenHeight-hintY-GameState.lineSpacing-keyboardImage.getHeight()));
 			
 			layoutButtons(initX+(initX%2),initY);
 			
@@ -521,7 +518,7 @@ public class HighScorePage extends TextEntry
 		}
 		
 		int initX =(GameState.screenWidth-keyboardImage.getWidth())>>1;
-		int initY = mode+(GameState.screenHeight-mode-GameState.lineSpacing-(keyboardImage.getHeight()>>1));
+		int initY = hintY+(GameState.screenHeight-hintY-GameState.lineSpacing-(keyboardImage.getHeight()>>1));
 
 		
 		g.drawImage(keyboardImage,initX ,initY,Graphics.VCENTER|Graphics.LEFT);
