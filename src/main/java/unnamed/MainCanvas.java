@@ -236,7 +236,7 @@ public class MainCanvas extends AppCanvas {
 				spriteSheet.drawString(g,texts.getText(65), width>>1, (height>>1) + GameState.fontHeight,Graphics.TOP|Graphics.HCENTER);
 			} else {
 				try {
-				g.setFont(Font.getFont(0,0,8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 
 				g.setColor(255,255,255);
 		    	g.drawString("Please rotate the screen",width>>1,(height>>1) - (10),Graphics.TOP|Graphics.HCENTER);
